@@ -1,0 +1,8 @@
+package com.alrebex
+
+interface RAppLifecycleListener {
+
+      fun onForeground()
+      fun onBackground()
+
+}

@@ -1,0 +1,5 @@
+package com.alrebex.cache
+
+interface ValueCallback2<T> {
+    fun deliver(data: T)
+}

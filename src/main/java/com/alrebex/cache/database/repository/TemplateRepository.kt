@@ -1,0 +1,34 @@
+package com.alrebex.cache.database.repository
+
+import com.alrebex.cache.LruMap
+import com.alrebex.cache.ValueCallback2
+import com.alrebex.cache.database.CacheDatabase
+import com.alrebex.cache.database.entity.Template
+
+object TemplateRepository : ValueCallback2<Template> {
+    private val templateDao = CacheDatabase.instance.templateDao
+
+    private val templateCache = LruMap<String, Template>(7)
+
+    fun getTemplate(unitId: String): Template {
+        return if (templateCache.containsKey(unitId)) {
+            templateCache[unitId]!!
+        }else {
+            templateDao.getTemplateByUnitId(unitId)?.also {
+                templateCache[unitId] = it
+            }?: Template()
+        }
+    }
+
+    fun saveTemplate(template: Template) {
+        templateDao.updateOrAddSetting(template)
+    }
+
+    override fun deliver(data: Template) {
+        if (templateCache.containsKey(data.unitId)) {
+            templateCache[data.unitId] = data
+        }
+        saveTemplate(data)
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.alrebex.core
+
+import android.os.Bundle
+import android.text.TextUtils
+import com.alrebex.constants.AdState
+import com.alrebex.rcommonlib.tools.rqueue.TaskQueue
+import java.util.concurrent.ConcurrentHashMap
+
+abstract class BaseAdController(private val unitId: String) {
+
+    companion object {
+
+        private val loadStates: MutableMap<String, Int> = ConcurrentHashMap()
+
+        private val showStates: MutableMap<String, Int> = ConcurrentHashMap()
+
+        private val queues: MutableMap<String, TaskQueue> = ConcurrentHashMap()
+    }
+
+    init {
+        if (!TextUtils.isEmpty(unitId)) {
+            if (!loadStates.containsKey(unitId)) {
+                loadStates[unitId] = 0
+            }
+        }
+        if (!TextUtils.isEmpty(unitId)) {
+            if (!showStates.containsKey(unitId)) {
+                showStates[unitId] = 0
+            }
+        }
+    }
+
+    protected open fun markFailed() {
+        updateLoadStates(2)
+    }
+
+    protected fun releaseQueue() {
+        if (!TextUtils.isEmpty(unitId)) {
+            if (!queues.containsKey(unitId)) {
+                queues[unitId] = TaskQueue.create(unitId)
+            }
+        }
+        queues[unitId]?.run {
+            cancelAll()
+            quit()
+        }
+    }
+
+    protected fun awaitAsQueue(timeout: Long) {
+        if (!TextUtils.isEmpty(unitId)) {
+            if (!queues.containsKey(unitId)) {
+                queues[unitId] = TaskQueue.create(unitId)
+            }
+        }
+        val queue: TaskQueue = queues[unitId]!!
+        queue.cancelAll()
+
+        queue.startDefault()
+            .postDelayed(timeout) { _: TaskQueue?, _: Bundle? ->
+                markFailed()
+            }
+    }
+
+    @AdState.StateDef
+    protected fun getLoadStates(): Int {
+        return if (TextUtils.isEmpty(unitId)) {
+            2
+        } else {
+            loadStates[unitId]!!
+        }
+    }
+
+    @AdState.StateDef
+    protected fun getShowStates(): Int {
+        return if (TextUtils.isEmpty(unitId)) {
+            2
+        } else {
+            showStates[unitId]!!
+        }
+    }
+
+    protected fun updateLoadStates(@AdState.StateDef stateDef: Int) {
+        loadStates[unitId] = stateDef
+    }
+
+    protected fun updateShowStates(@AdState.StateDef stateDef: Int) {
+        showStates[unitId] = stateDef
+    }
+}

@@ -1,0 +1,6 @@
+package com.alrebex.out
+
+interface RXGameListener {
+    fun onGameShow(adInfo: RXAdInfo)
+    fun onGameStart(adInfo: RXAdInfo)
+}

@@ -1,0 +1,6 @@
+package com.alrebex.ow.core.bean
+
+data class TaskAvailableTimeBean(
+    var offerId: Int,
+    var taskAvailableTime: Long
+)

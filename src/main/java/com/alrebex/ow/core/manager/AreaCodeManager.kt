@@ -1,0 +1,7 @@
+package com.alrebex.ow.core.manager
+
+object AreaCodeManager {
+
+    var areaCode = ""
+
+}

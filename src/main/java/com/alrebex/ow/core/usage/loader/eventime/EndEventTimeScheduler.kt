@@ -1,0 +1,31 @@
+package com.alrebex.ow.core.usage.loader.eventime
+
+import com.alrebex.ow.core.bean.UsageBean
+import com.alrebex.ow.core.usage.loader.UsageLoader
+import com.alrebex.ow.mvp.model.entity.TaskEvent
+
+class EndEventTimeScheduler (
+    private val usageLoader: UsageLoader,
+    private val usageBean: UsageBean
+) : EventTimeScheduler(){
+
+    override fun isSchedulable(taskEvent: TaskEvent): Boolean{
+        return taskEvent.isTypeTwo || taskEvent.isTypeOne
+    }
+
+    override fun schedule(taskEvent: TaskEvent, schedulerBlock: (UsageBean, Int) -> Unit) {
+        if( taskEvent.isTypeTwo
+            && taskEvent.isSdkStatusDone){
+            // TYPE 2 检验完成, 无需再次提交
+            return
+        }
+        if (usageBean.usageTime >= taskEvent.sdkEventValue * 60 * 1000) {
+            // 用时达标即提交
+            usageLoader.reportEventUsage(usageBean, taskEvent, object:UsageLoader.ReportCallback{
+                override fun onReportSuccess(bean: UsageBean, offerStatus: Int) {
+                    schedulerBlock(bean, offerStatus)
+                }
+            })
+        }
+    }
+}

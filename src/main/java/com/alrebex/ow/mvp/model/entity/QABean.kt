@@ -1,0 +1,12 @@
+package com.alrebex.ow.mvp.model.entity
+
+data class QABean(
+    val question: String,
+    val answer: String,
+    var collapseStatus: Boolean = false
+) {
+    fun toggleCollapseStatus(): Boolean {
+        collapseStatus = !collapseStatus
+        return collapseStatus
+    }
+}

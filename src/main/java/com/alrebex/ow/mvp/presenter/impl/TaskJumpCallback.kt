@@ -1,0 +1,49 @@
+package com.alrebex.ow.mvp.presenter.impl
+
+import android.content.Context
+import com.alrebex.ow.mvp.model.entity.DiscoveryItem
+import com.alrebex.ow.track.EventTracker
+import com.alrebex.rcommonlib.tools.ThreadHelper
+import com.alrebex.tools.JumpUtils
+
+/**
+ * 子任务跳转回调
+ */
+internal class TaskJumpCallback(
+    private val presenter: OfferListPresenter,
+    private val context: Context,
+    private val clickUrl: String?,
+    private val jumpResult: (Type: Int) -> Unit,
+    private val item: DiscoveryItem,
+    private val position: Int
+) : (Int,String?) -> Unit {
+    override fun invoke(code: Int, url:String?) {
+        if (code == 1) {
+            val exchangeRate = presenter.owConfig.exchangeRate
+            val currency = presenter.owConfig.currency
+            EventTracker.logEventWithParams("task_jump_success", exchangeRate, currency, mutableMapOf(
+                "task_id" to item.taskId,
+                "offer_id" to item.campaignId,
+                "card_id" to (position + 1),
+                "tasktype" to item.taskType
+            ))
+            JumpUtils.jump(context, url)
+            ThreadHelper.post { notifyJumpResult(jumpResult, code) }
+        } else {
+            val exchangeRate = presenter.owConfig.exchangeRate
+            val currency = presenter.owConfig.currency
+            EventTracker.logEventWithParams("task_jump_fail", exchangeRate, currency, mutableMapOf(
+                "task_id" to item.taskId,
+                "offer_id" to item.campaignId,
+                "card_id" to (position + 1),
+                "tasktype" to item.taskType
+            ))
+            // 跳转失败，改用clickUrl
+            presenter.openClickUrl(context, clickUrl, jumpResult)
+        }
+    }
+
+    companion object {
+        private fun notifyJumpResult(jumpResult: (Int) -> Unit, code: Int) = jumpResult(code)
+    }
+}

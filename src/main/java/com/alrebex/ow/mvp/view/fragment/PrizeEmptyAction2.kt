@@ -1,0 +1,9 @@
+package com.alrebex.ow.mvp.view.fragment
+
+internal object PrizeEmptyAction2 : () -> Unit {
+
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.alrebex.ow.rest
+
+public interface Interceptor {
+
+    fun intercept(chain: InterceptorChain)
+}

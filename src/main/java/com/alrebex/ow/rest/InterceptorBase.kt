@@ -1,0 +1,13 @@
+package com.alrebex.ow.rest
+
+internal abstract class InterceptorBase: Interceptor {
+
+    protected var handler: (() -> Unit)? = null
+
+    fun updateHandler(handler: () -> Unit) {
+        this.handler = handler
+    }
+
+    abstract fun canHandle(): Boolean
+
+}

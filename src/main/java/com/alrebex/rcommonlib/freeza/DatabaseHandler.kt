@@ -1,0 +1,25 @@
+package com.alrebex.rcommonlib.freeza
+
+import android.database.sqlite.SQLiteDatabase
+import com.alrebex.rcommonlib.freeza.manager.Column
+
+interface DatabaseHandler {
+
+    fun createTables()
+
+    fun onCreate2(db: SQLiteDatabase?)
+
+    fun getVersion(): Int
+
+    fun onUpgrade2(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int)
+
+    fun getOperator(): DatabaseOperator
+
+    fun dropTables()
+
+    fun getDatabaseName(): String
+
+    fun getColumns(tableName: String): MutableList<Column>
+
+    fun <T> getTableName(entityClazz: Class<T>): String
+}

@@ -1,0 +1,6 @@
+package com.alrebex.rcommonlib.freeza
+
+internal interface Openable {
+
+    fun isReady(): Boolean
+}

@@ -1,0 +1,7 @@
+package com.alrebex.rcommonlib.tools.rqueue;
+
+import android.os.Bundle;
+
+public interface Task {
+    void doing(TaskQueue tractor, Bundle bundle);
+}

@@ -1,0 +1,32 @@
+package com.alrebex.rcommonlib.utils
+
+import android.os.Looper
+
+fun <T : Any> toNonNullList(other: Collection<T?>): List<T> {
+    return other.filterNotNullTo(ArrayList<T>(other.size))
+}
+
+/**
+ * 判断当前线程是不是主线程
+ */
+val isMainThread: Boolean
+    get() = Looper.myLooper() == Looper.getMainLooper()
+
+
+
+
+infix fun Boolean.runIfTrue(blockTrue: () -> Unit): Boolean {
+    if (this) {
+        blockTrue.invoke()
+    }
+    return this
+}
+
+val isNotMainThread: Boolean
+    get() = !isMainThread
+infix fun Boolean.runIfFalse(blockFalse: () -> Unit): Boolean {
+    if (!this) {
+        blockFalse.invoke()
+    }
+    return this
+}

@@ -1,0 +1,8 @@
+package com.alrelor.library.player.listeners
+
+interface YouTubePlayerFullScreenListener {
+
+    fun onYouTubePlayerEnterFullScreen()
+
+    fun onYouTubePlayerExitFullScreen()
+}

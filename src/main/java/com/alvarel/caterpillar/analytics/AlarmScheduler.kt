@@ -1,0 +1,5 @@
+package com.alvarel.caterpillar.analytics
+
+import android.content.Context
+
+class AlarmScheduler(applicationContext: Context)

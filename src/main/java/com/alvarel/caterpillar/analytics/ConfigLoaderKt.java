@@ -1,0 +1,9 @@
+package com.alvarel.caterpillar.analytics;
+
+import kotlin.coroutines.Continuation;
+
+public final class ConfigLoaderKt {
+    public static Object load(ConfigProvider configProvider, Continuation continuation) {
+        return configProvider.load(continuation);
+    }
+}

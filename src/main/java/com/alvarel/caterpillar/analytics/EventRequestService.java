@@ -1,0 +1,9 @@
+package com.alvarel.caterpillar.analytics;
+
+import kotlin.coroutines.Continuation;
+
+public interface EventRequestService {
+    Object fetchConfig(String appId, ConfigRequest request, Continuation<? super JobResult> continuation);
+
+    Object upload(String appId, String body, UploadRequest request, UploadContinuation continuation);
+}

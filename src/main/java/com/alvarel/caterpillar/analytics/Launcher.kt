@@ -1,0 +1,9 @@
+package com.alvarel.caterpillar.analytics
+
+class Launcher(
+    private val owner: AnalyticsManager,
+) {
+    suspend fun start() {
+        owner.initialize()
+    }
+}

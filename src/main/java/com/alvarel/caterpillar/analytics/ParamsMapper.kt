@@ -1,0 +1,31 @@
+package com.alvarel.caterpillar.analytics
+
+import android.os.Bundle
+
+class ParamsMapper: EventParamsBuilder {
+
+    object Factory {
+        fun create(): ParamsMapper {
+            return ParamsMapper()
+        }
+    }
+
+    override fun buildEventParams(
+        userProps: Bundle,
+        eventProps: Bundle, defaultParams: Bundle
+    ): LinkedHashMap<String, Any?> {
+        val map = linkedMapOf<String, Any?>()
+
+        if (!defaultParams.isEmpty) {
+            map["dp"] = DataUtils.bundleToMap(defaultParams)
+        }
+
+        if (!userProps.isEmpty) {
+            map["up"] = DataUtils.bundleToMap(userProps)
+        }
+
+        map["ep"] = DataUtils.bundleToMap(eventProps)
+        return map
+    }
+
+}

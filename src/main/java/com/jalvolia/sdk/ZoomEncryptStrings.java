@@ -1,0 +1,4 @@
+package com.jalvolia.sdk;
+
+interface ZoomEncryptStrings {
+}

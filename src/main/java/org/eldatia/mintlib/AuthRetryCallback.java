@@ -1,0 +1,51 @@
+package org.eldatia.mintlib;
+
+import android.content.Context;
+
+final class AuthRetryCallback implements ResultCallback {
+    private static final String path;
+    final Context context;
+    final ResultListener callback;
+
+    // Decodes the masked path constant.
+    static {
+        char[] chars = "".toCharArray();
+        int length = chars.length;
+        int index = 0;
+        if (length <= 1 || length > index) {
+            do {
+                int pos = index;
+                while (true) {
+                    char ch = chars[index];
+                    int mod = pos % 7;
+                    chars[index] = (char) (ch ^ (mod != 0
+                            ? mod != 1 ? mod != 2 ? mod != 3 ? mod != 4 ? mod != 5 ? 36 : 121 : 60 : 77 : 125 : 45 : 49));
+                    pos++;
+                    if (length != 0) {
+                        break;
+                    }
+                    index = length;
+                }
+                index = pos;
+            } while (length > index);
+        }
+        path = new String(chars).intern();
+    }
+
+    AuthRetryCallback(Context context, ResultListener resultListener) {
+        this.context = context;
+        this.callback = resultListener;
+    }
+
+    @Override // org.eldatia.mintlib.ResultCallback
+    public void onStatus(int status, String nac) {
+        boolean mri = GetAuth.retryCount != 0;
+        if (status == 1) {
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + path, GetAuth.cred(this.context), new AuthRetryResponse(this));
+            if (!mri) {
+                return;
+            }
+        }
+        this.callback.onError(status, nac);
+    }
+}

@@ -1,0 +1,35 @@
+package org.eldatia.mintlib;
+
+import android.content.Context;
+
+final class ContextRequest implements ResultCallback {
+    final Context context;
+    final ResultListener callback;
+
+    private static final String pathSuffix = decode("");
+
+
+    ContextRequest(final Context context, final ResultListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStatus(int status, String message) {
+        if(status == 1)
+            RequestHelper.sendRequest(context,GetURL.baseUrl+pathSuffix, GetAuth.cred(context), new HashResponseParser(this));
+        else
+            callback.onError(status, message);
+    }
+    // XORs every character with a rotating seven-value key
+    private static String decode(final String s) {
+        final int[] key = {48, 62, 87, 87, 82, 13, 33};
+        final char[] chars = s.toCharArray();
+        int i = 0;
+        do {
+            chars[i] = (char) (chars[i] ^ key[i % 7]);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

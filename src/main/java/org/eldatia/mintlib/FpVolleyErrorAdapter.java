@@ -1,0 +1,18 @@
+package org.eldatia.mintlib;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class FpVolleyErrorAdapter implements Response.ErrorListener {
+    final ApiCallback callback;
+
+    FpVolleyErrorAdapter(ApiCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override  // com.android.volley.Response$ErrorListener
+    public void onErrorResponse(VolleyError error) {
+        this.callback.onError(-9, "" + error.getMessage());
+    }
+}

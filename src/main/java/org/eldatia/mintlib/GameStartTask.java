@@ -1,0 +1,13 @@
+package org.eldatia.mintlib;
+
+class GameStartTask implements Runnable {
+    final GameHostHolder holder;
+
+    GameStartTask(GameHostHolder holder) {
+        this.holder = holder;
+    }
+    @Override
+    public void run() {
+        HtmlGame.startGame(holder.game);
+    }
+}

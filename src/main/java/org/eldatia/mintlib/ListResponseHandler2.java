@@ -1,0 +1,78 @@
+package org.eldatia.mintlib;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class ListResponseHandler2 implements ResponseListener {
+	final ListHolder callback;
+
+	private static final String[] keys;
+	// Decodes the obfuscated JSON keys.
+	static {
+		String[] pieces = new String[3];
+		String packed = "";
+		int count = 0;
+		int start = -1;
+		int step = 3;
+		while (true) {
+			char[] c = packed.substring(start + 1, start + 1 + step).toCharArray();
+			int k = 0;
+			do
+			{
+				switch (k % 7)
+				{
+					case 0: c[k] ^= '\\'; break;
+					case 1: c[k] ^= 'B'; break;
+					case 2: c[k] ^= '}'; break;
+					case 3: c[k] ^= 'q'; break;
+					case 4: c[k] ^= '\u0006'; break;
+					case 5: c[k] ^= 'T'; break;
+					default: c[k] ^= 'q'; break;
+				}
+				++k;
+			} while (k < c.length);
+			pieces[count++] = new String(c).intern();
+			start += 1 + step;
+			if (start >= 19) {
+				break;
+			}
+			step = packed.charAt(start);
+		}
+		keys = pieces;
+	}
+
+	ListResponseHandler2(ListHolder callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onError(int status, String msg) {
+		callback.listener.onError(status, msg);
+	}
+
+	@Override
+	public void onSuccess(JSONObject j) {
+		try {
+			JSONArray a = j.getJSONArray(keys[0]);
+			ArrayList<HashMap<String,String>> offerList = new ArrayList<>();
+
+			for(int i=0;i<a.length();i++) {
+				JSONObject obj = a.getJSONObject(i);
+				HashMap<String,String> offerHashMap = new HashMap<>();
+				offerHashMap.put("",obj.getString(keys[1]));
+				offerHashMap.put("",obj.getString(keys[2]));
+				offerList.add(offerHashMap);
+				if(GetAuth.retryCount != 0) {
+					break;
+				}
+			}
+			callback.listener.onSuccessListHashMap(offerList);
+		}
+		catch (Exception e) {
+			callback.listener.onError(0, ""+e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package org.eldatia.mintlib;
+
+public final class Placeholder {
+}

@@ -1,0 +1,5 @@
+package org.eldatia.mintlib;
+
+interface StatusCallback {
+    public void onStatus(int state, String message);
+}

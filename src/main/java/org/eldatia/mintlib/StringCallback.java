@@ -1,0 +1,8 @@
+package org.eldatia.mintlib;
+
+/**
+ * Callback receiving a single string result.
+ */
+interface StringCallback {
+    void onSuccess(String value);
+}

@@ -1,0 +1,60 @@
+package org.eldatia.mintlib;
+
+import org.json.JSONObject;
+
+class StringResponseHandler2 implements ResponseListener {
+
+    final AuthRetryCallback2 callback;
+
+    StringResponseHandler2(AuthRetryCallback2 authRetryCallback) {
+        this.callback = authRetryCallback;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        this.callback.callback.onError(code, message);
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        try {
+            String string = jsonObject.getString(resultKey);
+            this.callback.callback.onSuccess(string);
+
+        } catch (Exception ex) {
+            this.callback.callback.onError(0, "" + ex.getMessage());
+        }
+    }
+
+    private static final String resultKey;
+
+    static {
+        char[] c = "".toCharArray();
+        for (int i = 0; i < c.length; ++i) {
+            switch (i % 7) {
+                case 0:
+                    c[i] ^= 98;
+                    break;
+                case 1:
+                    c[i] ^= 6;
+                    break;
+                case 2:
+                    c[i] ^= 56;
+                    break;
+                case 3:
+                    c[i] ^= 65;
+                    break;
+                case 4:
+                    c[i] ^= 93;
+                    break;
+                case 5:
+                    c[i] ^= 113;
+                    break;
+                default:
+                    c[i] ^= 10;
+                    break;
+            }
+        }
+        resultKey = new String(c).intern();
+    }
+}

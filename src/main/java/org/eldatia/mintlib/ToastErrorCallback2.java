@@ -1,0 +1,72 @@
+package org.eldatia.mintlib;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+class ToastErrorCallback2 implements StatusCallback
+{
+    final jigsawPuzzle puzzle;
+    private static final String endpoint;
+    // Decodes the obfuscated string
+    static
+    {
+        final char[] chars = "".toCharArray();
+        final int length = chars.length;
+        int index = 0;
+        do
+        {
+            final char key;
+            switch (index % 7)
+            {
+                case 0:
+                    key = '\u001c';
+                    break;
+                case 1:
+                    key = 'c';
+                    break;
+                case 2:
+                    key = '@';
+                    break;
+                case 3:
+                    key = 'T';
+                    break;
+                case 4:
+                    key = '\r';
+                    break;
+                case 5:
+                    key = '!';
+                    break;
+                default:
+                    key = '7';
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        }
+        while (length > index);
+        endpoint = new String(chars).intern();
+    }
+    ToastErrorCallback2(final jigsawPuzzle puzzle)
+    {
+        this.puzzle = puzzle;
+    }
+    @Override
+    public void onStatus(final int status, final String message)
+    {
+        final int retry = GetAuth.retry;
+        if (status == 1)
+        {
+            if (jigsawPuzzle.isInitialized(puzzle))
+            {
+                jigsawPuzzle.getListener(puzzle).onBtnChange(0);
+            }
+            RequestHelper.sendRequest(puzzle.getContext(), GetURL.baseUrl + ToastErrorCallback2.endpoint + jigsawPuzzle.getGameId(puzzle), GetAuth.cred(puzzle.getContext()), new JigsawLoadCallback(this));
+            if (retry == 0)
+            {
+                return;
+            }
+        }
+        Toast.makeText(puzzle.getContext(), message, 1).show();
+        ((Activity) puzzle.getContext()).finish();
+    }
+}

@@ -1,0 +1,142 @@
+package org.eldatia.mintlib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class UploadResponseHandler implements StatusCallback {
+    private static final String[] strings;
+    final HashMap extraParams;
+    final String imageId;
+    final String userId;
+    final Context context;
+    final ApiCallback errorCallback;
+
+    static {
+        // decodes the packed string table
+        String[] decoded = new String[16];
+        String packed = "";
+        int packedLength = 91;
+        char partLength = '\u0004';
+        int offset = -1;
+        int count = 0;
+        outer: while (true) {
+            int start = offset + 1;
+            String part = packed.substring(start, start + partLength);
+            int stage = -1;
+            while (true) {
+                char[] chars = part.toCharArray();
+                int length = chars.length;
+                int index = 0;
+                int decodeNow;
+                if (length <= 1) {
+                    decodeNow = 1;
+                } else {
+                    decodeNow = 0;
+                }
+                while (true) {
+                    if (decodeNow != 0) {
+                        int pos = index;
+                        while (true) {
+                            char ch = chars[index];
+                            int keyIndex = pos % 7;
+                            chars[index] = (char) ((keyIndex != 0
+                                    ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? keyIndex != 4 ? keyIndex != 5 ? 7 : 28 : 35 : 39 : 125 : 98 : 18)
+                                    ^ ch);
+                            pos++;
+                            if (length != 0) {
+                                break;
+                            }
+                            index = length;
+                        }
+                        index = pos;
+                        decodeNow = 0;
+                        continue;
+                    }
+                    if (length <= index) {
+                        String value = new String(chars).intern();
+                        int end;
+                        if (stage != 0) {
+                            int nextCount = count + 1;
+                            decoded[count] = value;
+                            offset = start + partLength;
+                            if (offset < packedLength) {
+                                partLength = packed.charAt(offset);
+                                count = nextCount;
+                                continue outer;
+                            }
+                            packed = "";
+                            packedLength = 29;
+                            partLength = '\u0018';
+                            count = nextCount;
+                            end = -1;
+                        } else {
+                            int nextCount = count + 1;
+                            decoded[count] = value;
+                            end = start + partLength;
+                            if (end >= packedLength) {
+                                strings = decoded;
+                                break outer;
+                            }
+                            partLength = packed.charAt(end);
+                            count = nextCount;
+                        }
+                        start = end + 1;
+                        part = packed.substring(start, start + partLength);
+                        stage = 0;
+                        break;
+                    }
+                    decodeNow = 1;
+                }
+            }
+        }
+    }
+
+    UploadResponseHandler(HashMap extraParams, String imageId, String userId, Context context, ApiCallback errorCallback) {
+        this.extraParams = extraParams;
+        this.imageId = imageId;
+        this.userId = userId;
+        this.context = context;
+        this.errorCallback = errorCallback;
+    }
+
+    @Override
+    public void onStatus(int status, String message) {
+        if (status == 1) {
+            if (extraParams == null) {
+                HashMap extra = new HashMap();
+                extra.put(strings[10], this.imageId);
+                extra.put(strings[1], strings[11]);
+                extra.put(strings[7], userId);
+                RequestHelper.sendJsonRequest(context, GetURL.baseUrl + strings[13], extra, GetAuth.cred(context), false, new ScoreListParser(this));
+            } else {
+                Map<String, Payload> v = new HashMap<>();
+
+                                    try {
+                                        chatCall.setType(extraParams.get(strings[3]).toString());
+                                        if (chatCall.getType().equals(strings[12])) {
+                                            v.put(strings[0],new Payload(extraParams.get(strings[6]).toString(),chatCall.getFileDataFromBitmap((Bitmap) extraParams.get(strings[2]))));
+                                        } else if (chatCall.getType().equals(strings[8])) {
+                                            String uri = (String) extraParams.get(strings[9]);
+                                            v.put(strings[4],new Payload(extraParams.get(strings[15]).toString(), chatCall.getFileDataFromAudio(uri)));
+                                        } else {
+                                            errorCallback.onError(-1,strings[14]);
+                                            return;
+                                        }
+                                    } catch (Exception e) {
+                                        errorCallback.onError(0,""+e.getMessage());
+                                    }
+
+                UploadRequest r = new UploadRequest(this, Request.Method.POST, GetURL.baseUrl + strings[5], GetAuth.cred(context), new ListResponseParser(this), new ErrorResponseListener(this),v);
+                Volley.newRequestQueue(context).add(r);
+            }
+        } else {
+            errorCallback.onError(status, message);
+        }
+    }
+}

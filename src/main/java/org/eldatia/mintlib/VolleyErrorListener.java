@@ -1,0 +1,18 @@
+package org.eldatia.mintlib;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class VolleyErrorListener implements Response.ErrorListener {
+   final RequestConfig callback;
+
+   VolleyErrorListener(RequestConfig callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public void onErrorResponse(VolleyError error) {
+      error.printStackTrace();
+      this.callback.listener.onError(0, "" + error.getMessage());
+   }
+}

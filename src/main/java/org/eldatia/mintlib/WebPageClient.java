@@ -1,0 +1,23 @@
+package org.eldatia.mintlib;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class WebPageClient extends WebViewClient {
+    final PPV viewer;
+    WebPageClient(final PPV activity) { viewer = activity; }
+    @Override public void onPageFinished(WebView view, String address) {
+        super.onPageFinished(view, address);
+        PPV.getProgressBar(viewer).setVisibility(View.GONE);
+        if(!PPV.isPageLoaded(viewer)) {
+            PPV.setPageLoaded(viewer, true);
+            PPV.onFirstPageLoaded(viewer);
+        }
+    }
+    @Override public void onPageStarted(WebView view, String address, Bitmap icon) {
+        super.onPageStarted(view, address, icon);
+        PPV.getProgressBar(viewer).setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,7 @@
+package org.eldatia.mintlib;
+
+public interface scratchListener {
+    void onScratch(scratchIt scratchItView, float visiblePercent);
+
+    void onStart();
+}

@@ -1,0 +1,6 @@
+package org.eldatia.mintlib.sensor;
+
+public interface SampleFilter
+{
+    boolean accept(final float[][] samples);
+}

@@ -1,0 +1,7 @@
+package org.eldatia.mintlib.sensor;
+
+public interface SamplerCallback
+{
+    public void onResult(final boolean passed);
+    public void onError(final Exception ex);
+}

@@ -1,0 +1,8 @@
+package org.eldatia.mintlib.sensor;
+
+import android.content.Context;
+
+public interface SensorSource
+{
+    void start(final Context context, final SamplerCallback callback);
+}
