@@ -1,15 +1,16 @@
 #!/usr/bin/env bash
 # Build step (Maven generate-sources): source view, AAR unpacking, aapt resources and the R classes.
-# Usage: prepare.sh BUILD_DIR
+# Usage: prepare.sh BUILD_DIR [SOURCE_LIST]
 set -euo pipefail
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 B=$1
+LIST=${2:-$ROOT/build/sources.txt}
 FW=/usr/share/android-framework-res/framework-res.apk
 PKG=com.selsatec.cash
 
-# 1. Source view: the files of each folder listed in build/sources.txt, plus stubs/main.
+# 1. Source view: the files of each folder listed in build/sources.txt (or SOURCE_LIST), plus stubs/main.
 rm -rf "$B/src-view"; mkdir -p "$B/src-view"
-{ grep -v '^\s*#' "$ROOT/build/sources.txt" || true; } | sed '/^\s*$/d' | while read -r dir; do
+{ grep -v '^\s*#' "$LIST" || true; } | sed '/^\s*$/d' | while read -r dir; do
   mkdir -p "$B/src-view/$dir"
   for f in "$ROOT/src/main/java/$dir"/*.kt "$ROOT/src/main/java/$dir"/*.java; do
     [ -e "$f" ] && [ "$f" != "$ROOT/src/main/java/com/alrebex/open/R.java" ] && ln -s "$f" "$B/src-view/$dir/"

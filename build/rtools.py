@@ -34,7 +34,7 @@ def fixres(d):
 def classes(text):
     """{type: {name: value text}} of an R.java"""
     out = {}
-    for m in re.finditer(r'public static (?:final )?class (\w+) \{(.*?)\n  ?\}', text, re.S):
+    for m in re.finditer(r'public static (?:final )?class (\w+) \{(.*?)\n\s*\}\n', text, re.S):
         body = m.group(2)
         vals = {}
         for n, v in re.findall(r'public static final int (\w+)\s*=\s*([^;]+);', body):

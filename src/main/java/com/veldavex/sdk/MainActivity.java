@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
         String offer_id = "";
         Uri uri = Uri.parse(url);
         offer_id = uri.getQueryParameter("offer_id");
-        if (!TextUtils.isDigitsOnly(offer_id)) {
+        if (offer_id == null || !TextUtils.isDigitsOnly(offer_id)) {
             return "";
         }
         return offer_id;

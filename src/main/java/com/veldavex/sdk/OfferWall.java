@@ -146,7 +146,7 @@ public class OfferWall {
                                     intent.putExtra("secret_key", secretKey);
                                     intent.putExtra("user_id", userId);
                                     ContextCompat.startActivity(mActivity, intent, new Bundle());
-                                } else {
+                                } else if (!mUrl.isEmpty()) {
                                     offerWallCallback("INIT_FAIL",
                                             "The request did not succeed, unable to parse the response");
                                 }
