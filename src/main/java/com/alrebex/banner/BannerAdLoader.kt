@@ -51,11 +51,11 @@ internal class BannerAdLoader(
             onFailure(RXError.NOT_INITIALIZED, false)
             return
         }
-        if (mLoadState == 3) {
+        if (loadState == 3) {
             onFailure(RXError.AD_REQUESTING, false)
             return
         }
-        mLoadState = 3
+        loadState = 3
         timeoutTask = TaskQueue.create(mUnitId).startDefault().postDelayed(5000) { taskQueue, _ ->
             onRequestTimeout(taskQueue)
         }
@@ -77,7 +77,7 @@ internal class BannerAdLoader(
             )
             applyPrice(adInfo, banner)
             mLoadListener.success(adInfo, RXBannerView(requestId!!, banner, mContext))
-            mLoadState = 1
+            loadState = 1
             return
         }
         requestFromServer()
@@ -109,7 +109,7 @@ internal class BannerAdLoader(
         )
         applyPrice(adInfo, offer)
         mLoadListener.success(adInfo, RXBannerView(requestId!!, offer, mContext))
-        mLoadState = 1
+        loadState = 1
     }
 
     override fun onError(what: String, error: RXError) {
@@ -122,13 +122,13 @@ internal class BannerAdLoader(
     }
 
     private fun onRequestTimeout(taskQueue: TaskQueue) {
-        if (mLoadState == 1 && mLoadState == 2) return
+        if (loadState == 1 || loadState == 2) return
         onFailure(RXError.AD_LOAD_TIMEOUT, true)
     }
 
     private fun onFailure(error: RXError, isTimeOut: Boolean) {
         timeoutTask?.cancelAll()
-        mLoadState = 2
+        loadState = 2
         if (finished.get()) return
         if (isTimeOut) {
             finished.set(true)

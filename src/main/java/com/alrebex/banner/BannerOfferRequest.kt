@@ -22,13 +22,13 @@ internal class BannerOfferRequest(
         val topOffer = OfferBanner()
         topOffer.fromJson(JSONArray(json)[0] as JSONObject)
         topOffer.unitId = offer2.unitId
-        topOffer.requestId = requestToken
+        topOffer.requestId = getRequestToken()
         if (!topOffer.isParamsValid()) {
             onEngineLoadFailed(RXError.AD_ERROR_OFFER)
         } else {
-            offerCallback?.invoke(topOffer)
+            getOfferCallback()?.invoke(topOffer)
             applyPrice(adInfo, topOffer)
-            offer = topOffer
+            setOffer(topOffer)
             onLoadSuccess()
         }
     }

@@ -33,9 +33,9 @@ import com.alrebex.out.banner.RXBannerAd
 import com.alrebex.out.banner.RXBannerEventListener
 import com.alrebex.rcommonlib.ext.dp2Px
 import com.alrebex.rcommonlib.ext.loadImage
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.e0
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.alrebex.rcommonlib.tools.ThreadHelper
 import com.alrebex.rcommonlib.utils.RXLogUtil
 
@@ -53,7 +53,7 @@ class RXBannerView(private val mRequestId: String,
     }
 
     private val mSetting: Setting by lazy {
-        SettingRepository.getSettingByUnitId("unit_${mOfferBanner.unitId}") ?:
+        SettingRepository.getSettingByUnitId(mOfferBanner.unitId) ?:
                 SettingRepository.getDefaultBannerSetting()
     }
 
@@ -190,7 +190,7 @@ class RXBannerView(private val mRequestId: String,
                             .load(mOfferBanner.icon)
                             .apply(
                                 RequestOptions.bitmapTransform(
-                                    e0(3)
+                                    RoundedCorners(3)
                                 )
                             )
                             .into(ivIcon)

@@ -293,16 +293,16 @@ public final class RXSDKBridge {
 
     public static void showBanner(String unitId, int adPos, int width, int height, long refreshTime) {
         prepareBannerContainer(adPos, width, height);
-        if (bannerRefreshTask == null) {
-            bannerRefreshTask = () -> {
-                // remove ad view first
-                if (bannerContainer != null) {
-                    mainHandler.post(() -> bannerContainer.removeAllViews());
-                    // load and show ad
-                    showBanner(unitId, adPos, width, height, refreshTime);
-                }
-            };
-        }
+        // the refresh task reloads this call's unit: replace the one of an earlier call
+        mainHandler.removeCallbacks(bannerRefreshTask);
+        bannerRefreshTask = () -> {
+            // remove ad view first
+            if (bannerContainer != null) {
+                mainHandler.post(() -> bannerContainer.removeAllViews());
+                // load and show ad
+                showBanner(unitId, adPos, width, height, refreshTime);
+            }
+        };
         loadBanner2(unitId, refreshTime);
     }
 

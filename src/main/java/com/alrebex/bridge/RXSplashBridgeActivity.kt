@@ -50,7 +50,7 @@ class RXSplashBridgeActivity : Activity() {
         listener = RXSDKBridge.getSplashListener(unitId)
         if (unitId.isNullOrEmpty()) {
             RXLogUtil.d("Bridge Splash unit_id isEmpty")
-            listener?.onShowFailure(RXAdInfo("unknown").toString(), RXError.EMPTY_UNIT_ID.msg)
+            listener?.onShowFailure(RXAdInfo("unknown").adInfoString, RXError.EMPTY_UNIT_ID.msg)
             finish()
             return
         }
@@ -58,7 +58,7 @@ class RXSplashBridgeActivity : Activity() {
         val ad = RXSDKBridge.getSplashAd(unitId!!)
         if (ad == null) {
             RXLogUtil.d("Bridge RXSplashAd is null")
-            listener?.onShowFailure(RXAdInfo(unitId).toString(), "Bridge RXSplashAd is null")
+            listener?.onShowFailure(RXAdInfo(unitId).adInfoString, "Bridge RXSplashAd is null")
             finish()
             return
         }
@@ -70,7 +70,7 @@ class RXSplashBridgeActivity : Activity() {
             findViewById<FrameLayout>(R.id.rx_bridge_splash_container).addView(splashView)
         } else {
             RXLogUtil.d("Bridge Splash view isEmpty")
-            listener?.onShowFailure(RXAdInfo(unitId).toString(), "Bridge Splash view is null")
+            listener?.onShowFailure(RXAdInfo(unitId).adInfoString, "Bridge Splash view is null")
             finish()
         }
     }

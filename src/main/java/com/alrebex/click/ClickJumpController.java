@@ -2,10 +2,10 @@ package com.alrebex.click;
 
 import android.content.Context;
 
-import com.alrebex.click.bean.ClickBean;
+import com.alrebex.click2.bean.ClickInfo;
 import com.alrebex.click.imp.ClickJumpResolver;
 import com.alrebex.click.listener.AdClickEventListener;
-import com.alrebex.click.listener.ClickListener;
+import com.alrebex.click2.listener.OnClickJumpListener;
 import com.alrebex.core.interactivead.InteractiveAdLauncher;
 import com.alrebex.core.interactivead.listener.InteractiveAdListener;
 import com.alrebex.tools.JumpUtils;
@@ -25,7 +25,7 @@ public class ClickJumpController {
      *
      * @param openTarget 根据需要决策,是否需要打开目标页面
      */
-    public void jump(ClickBean clickBean, ClickListener listener, boolean openTarget) {
+    public void jump(ClickInfo clickBean, OnClickJumpListener listener, boolean openTarget) {
         dispatchClick(clickBean, listener, openTarget, null);
     }
 
@@ -35,38 +35,38 @@ public class ClickJumpController {
      * @param clickBean 点击控件对象数据
      * @param listener  跳转监听器
      */
-    public void jumpAndOpen(ClickBean clickBean, ClickListener listener) {
+    public void jumpAndOpen(ClickInfo clickBean, OnClickJumpListener listener) {
         jump(clickBean, listener, true);
     }
 
-    public void jumpOnly(ClickBean clickBean, ClickListener listener) {
+    public void jumpOnly(ClickInfo clickBean, OnClickJumpListener listener) {
         jump(clickBean, listener, false);
     }
 
 
     // 真正解析跳转
-    private void jumpToTarget(final ClickBean clickBean, final ClickListener listener, final boolean openTarget) {
-        ClickJumpResolver resolver = new ClickJumpResolver(clickBean, new ClickListener() {
+    private void jumpToTarget(final ClickInfo clickBean, final OnClickJumpListener listener, final boolean openTarget) {
+        ClickJumpResolver resolver = new ClickJumpResolver(clickBean, new OnClickJumpListener() {
             @Override
-            public void onStart(ClickBean clickBean) {
+            public void onStart(ClickInfo clickBean) {
                 if (listener != null) {
                     listener.onStart(clickBean);
                 }
             }
 
             @Override
-            public void onJump2TargetSuccess(ClickBean clickBean, ClickBean.JumpResult jumpResult) {
+            public void onJump2TargetSuccess(ClickInfo clickBean, ClickInfo.ClickResult jumpResult) {
 
             }
 
             @Override
-            public void onJump2TargetFailure(ClickBean clickBean, ClickBean.JumpResult result) {
+            public void onJump2TargetFailure(ClickInfo clickBean, ClickInfo.ClickResult result) {
 
             }
 
             @Override
             public void onClickJumpFailure(
-                    ClickBean bean, ClickBean.JumpResult result) {
+                    ClickInfo bean, ClickInfo.ClickResult result) {
                 if (listener != null) {
                     listener.onClickJumpFailure(bean, result);
                 }
@@ -74,12 +74,12 @@ public class ClickJumpController {
 
             @Override
             public void onClickJumpSuccess(
-                    ClickBean bean, ClickBean.JumpResult result) {
+                    ClickInfo bean, ClickInfo.ClickResult result) {
                 if (listener != null) {
                     listener.onClickJumpSuccess(bean, result);
 
                     if (openTarget) {
-                        if (bean.getAppInfo().getClickJumpType() != 2) {
+                        if (bean.getAdInfo().getClickJumpType() != 2) {
                             JumpUtils.openUrl(bean.getApplicationContext(), result.targetUrl, new JumpUtils.JumpListener() {
                                 @Override
                                 public void onStart() {
@@ -97,7 +97,7 @@ public class ClickJumpController {
                                 }
                             });
                         }else {
-                            boolean isDirect = JumpUtils.openMarket(ClickJumpController.this.context, "market://details?id="+bean.getAppInfo().getPackageName());
+                            boolean isDirect = JumpUtils.openMarket(ClickJumpController.this.context, "market://details?id="+bean.getAdInfo().getPackageName());
                             if (!isDirect) {
                                 JumpUtils.openUrl(bean.getApplicationContext(), result.targetUrl, new JumpUtils.JumpListener() {
                                     @Override
@@ -131,8 +131,8 @@ public class ClickJumpController {
         resolver.start();
     }
 
-    public void dispatchClick(final ClickBean clickBean, final ClickListener listener, final boolean openTarget, final AdClickEventListener eventListener) {
-        ClickBean.JumpResult jumpResult = new ClickBean.JumpResult("", -9999, "", false);
+    public void dispatchClick(final ClickInfo clickBean, final OnClickJumpListener listener, final boolean openTarget, final AdClickEventListener eventListener) {
+        ClickInfo.ClickResult jumpResult = new ClickInfo.ClickResult("", -9999, "", false);
 
         if (clickBean == null) {
             if (listener != null) {
@@ -142,11 +142,11 @@ public class ClickJumpController {
             return;
         }
 
-        switch (clickBean.getAppInfo().getClickJumpType()) {
+        switch (clickBean.getAdInfo().getClickJumpType()) {
             case 1:
             case 3:
             case 4:
-                JumpUtils.openUrl(clickBean.getApplicationContext(), clickBean.getAppInfo().getClickJumpUrl(), new JumpUtils.JumpListener() {
+                JumpUtils.openUrl(clickBean.getApplicationContext(), clickBean.getAdInfo().getClickJumpUrl(), new JumpUtils.JumpListener() {
                     @Override
                     public void onStart() {
                         if (listener != null) {
@@ -157,7 +157,7 @@ public class ClickJumpController {
                     @Override
                     public void onFailed(String error) {
                         if (listener != null) {
-                            ClickBean.JumpResult jumpResult = new ClickBean.JumpResult(clickBean.getAppInfo().getClickJumpUrl(), -999, error, false);
+                            ClickInfo.ClickResult jumpResult = new ClickInfo.ClickResult(clickBean.getAdInfo().getClickJumpUrl(), -999, error, false);
                             jumpResult.errorMessage = error;
                             listener.onClickJumpFailure(clickBean, jumpResult);
                         }
@@ -166,7 +166,7 @@ public class ClickJumpController {
                     @Override
                     public void onSucceed() {
                         if (listener != null) {
-                            ClickBean.JumpResult jumpResult = new ClickBean.JumpResult(clickBean.getAppInfo().getClickJumpUrl(), 200, "", false);
+                            ClickInfo.ClickResult jumpResult = new ClickInfo.ClickResult(clickBean.getAdInfo().getClickJumpUrl(), 200, "", false);
                             listener.onClickJumpSuccess(clickBean, jumpResult);
                         }
                     }
@@ -179,7 +179,7 @@ public class ClickJumpController {
                 //开启互动展示页
                 InteractiveAdLauncher.launch(clickBean.getApplicationContext(),
                         placementId,
-                        clickBean.getAppInfo().getClickJumpUrl(),
+                        clickBean.getAdInfo().getClickJumpUrl(),
                         new InteractiveAdListener() {
                             /* clickable ad H5 page  webview start load url...*/
                             @Override
@@ -193,7 +193,7 @@ public class ClickJumpController {
                             @Override
                             public void onWebViewLoadedSuccess(String url) {
                                 if (listener != null) {
-                                    ClickBean.JumpResult jumpResult = new ClickBean.JumpResult(url, 200, "", false);
+                                    ClickInfo.ClickResult jumpResult = new ClickInfo.ClickResult(url, 200, "", false);
                                     listener.onClickJumpSuccess(clickBean, jumpResult);
                                 }
                             }
@@ -202,7 +202,7 @@ public class ClickJumpController {
                             @Override
                             public void onWebViewLoadedFailure(String url, int errorCode, String errorMsssage) {
                                 if (listener != null) {
-                                    ClickBean.JumpResult jumpResult = new ClickBean.JumpResult(url, errorCode, errorMsssage, false);
+                                    ClickInfo.ClickResult jumpResult = new ClickInfo.ClickResult(url, errorCode, errorMsssage, false);
                                     jumpResult.errorMessage = errorMsssage;
                                     listener.onClickJumpFailure(clickBean, jumpResult);
                                 }

@@ -17,7 +17,7 @@ class ClickManager(private val unitId:String) {
             return
         }
 
-        scheduler.performClick(clickInfo, clickListener, jsInterfaceListener)
+        scheduler.doJump(clickInfo, clickListener, jsInterfaceListener)
     }
 
     fun performJump(clickInfo :ClickInfo, clickListener: OnClickJumpListener?, jsInterfaceListener:OnJSInterfaceListener? = null) {
@@ -27,6 +27,6 @@ class ClickManager(private val unitId:String) {
             return
         }
 
-        scheduler.performJump(clickInfo, clickListener, jsInterfaceListener)
+        scheduler.doClickOnly(clickInfo, clickListener, jsInterfaceListener)
     }
 }

@@ -10,6 +10,16 @@ import com.alrebex.nativead.SdkNativeLoader
 import com.alrebex.nativeicon.SdkNativeIconLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
+import com.alrebex.out.RXSdkAd.RXBannerAdListener
+import com.alrebex.out.RXSdkAd.RXFlowIconAdListener
+import com.alrebex.out.RXSdkAd.RXInterstitialAdListener
+import com.alrebex.out.RXSdkAd.RXNativeAdListener
+import com.alrebex.out.RXSdkAd.RXNativeIconAdListener
+import com.alrebex.out.RXSdkAd.RXOWFlowIconAdListener
+import com.alrebex.out.RXSdkAd.RXOWNativeAdListener
+import com.alrebex.out.RXSdkAd.RXOWNativeIconAdListener
+import com.alrebex.out.RXSdkAd.RXRewardVideoAdListener
+import com.alrebex.out.RXSdkAd.RXSplashAdListener
 import com.alrebex.offerwall.flowicon.SdkOWFlowIconLoader
 import com.alrebex.ow.nativead.SdkOWNativeLoader
 import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader

@@ -103,16 +103,16 @@ class AdSettingsLoader {
         val setting = Setting()
         // 广告类型编号对应的默认unitId
         when (adType) {
-            2 -> setting.setUnitId("def_banner")
-            3 -> setting.setUnitId("def_splash")
-            42 -> setting.setUnitId("def_native")
-            287 -> setting.setUnitId("def_iv")
-            94 -> setting.setUnitId("def_rv")
-            4 -> setting.setUnitId("def_native_icon")
-            5 -> setting.setUnitId("def_flowicon")
-            14 -> setting.setUnitId("def_ow_native_icon")
-            15 -> setting.setUnitId("def_ow_flowicon")
-            16 -> setting.setUnitId("def_ow_native")
+            2 -> setting.unitId = "def_banner"
+            3 -> setting.unitId = "def_splash"
+            42 -> setting.unitId = "def_native"
+            287 -> setting.unitId = "def_iv"
+            94 -> setting.unitId = "def_rv"
+            4 -> setting.unitId = "def_native_icon"
+            5 -> setting.unitId = "def_flowicon"
+            14 -> setting.unitId = "def_ow_native_icon"
+            15 -> setting.unitId = "def_ow_flowicon"
+            16 -> setting.unitId = "def_ow_native"
         }
 
         applyCommonSettings(setting,jsonObject)

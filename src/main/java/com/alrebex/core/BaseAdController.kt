@@ -31,7 +31,7 @@ abstract class BaseAdController(private val unitId: String) {
     }
 
     protected open fun markFailed() {
-        updateLoadStates(2)
+        setLoadState(2)
     }
 
     protected fun releaseQueue() {
@@ -46,7 +46,7 @@ abstract class BaseAdController(private val unitId: String) {
         }
     }
 
-    protected fun awaitAsQueue(timeout: Long) {
+    protected fun awaitQueue(timeout: Long) {
         if (!TextUtils.isEmpty(unitId)) {
             if (!queues.containsKey(unitId)) {
                 queues[unitId] = TaskQueue.create(unitId)
@@ -62,7 +62,7 @@ abstract class BaseAdController(private val unitId: String) {
     }
 
     @AdState.StateDef
-    protected fun getLoadStates(): Int {
+    protected fun getLoadState(): Int {
         return if (TextUtils.isEmpty(unitId)) {
             2
         } else {
@@ -79,9 +79,14 @@ abstract class BaseAdController(private val unitId: String) {
         }
     }
 
-    protected fun updateLoadStates(@AdState.StateDef stateDef: Int) {
+    protected fun setLoadState(@AdState.StateDef stateDef: Int) {
         loadStates[unitId] = stateDef
     }
+
+    // property form of getLoadState()/setLoadState() used by the loaders
+    protected var loadState: Int
+        @JvmName("loadStateValue") get() = getLoadState()
+        @JvmName("loadStateValue") set(value) = setLoadState(value)
 
     protected fun updateShowStates(@AdState.StateDef stateDef: Int) {
         showStates[unitId] = stateDef

@@ -21,11 +21,11 @@ abstract class BiddingAdController(private val unitId: String, private val bidFl
     @Throws(JSONException::class)
     abstract fun onSuccess(what: String, json: String)
 
-    protected fun getRequestId(): String {
+    protected fun buildRequestId(): String {
         return Encryption.getMD5ForString("${RXSDK.getRXUid()}_${System.currentTimeMillis()}")
     }
 
-    open fun start() {
+    open fun prepare() {
         refreshTemplate()
     }
 
@@ -50,7 +50,7 @@ abstract class BiddingAdController(private val unitId: String, private val bidFl
             }
             val dataObj = obj.optJSONObject("data")
             dataObj?.optJSONArray("ad_info")?.run {
-                RequestTimesRepository.increaseRequestTimes(unitId)
+                RequestTimesRepository.refreshRequestTimes(unitId)
                 if (length() > 0) {
                     onSuccess(what, toString())
                 } else {
@@ -63,7 +63,7 @@ abstract class BiddingAdController(private val unitId: String, private val bidFl
     }
 
     protected fun requestFromServer(what: String = "") {
-        val requestTimes = RequestTimesRepository.increaseLexNum(unitId)
+        val requestTimes = RequestTimesRepository.incrementRequestTimes(unitId)
         HttpClient.request(
             "https://stsdk.adserver.example/sdk/v1",
             AdRequestParams.buildAdRequestParams(getAdType(), unitId, bidFloor, requestTimes),
@@ -81,7 +81,7 @@ abstract class BiddingAdController(private val unitId: String, private val bidFl
                     response ?: return
                     if (response.responseCode() == 204) {
                         onError(what, RXError.NOT_BID)
-                        RequestTimesRepository.increaseRequestTimes(unitId)
+                        RequestTimesRepository.refreshRequestTimes(unitId)
                     } else {
                         onResponse(what, response.get())
                     }

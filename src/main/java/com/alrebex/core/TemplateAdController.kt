@@ -17,18 +17,18 @@ abstract class TemplateAdController(private val unitId: String) : BaseAdControll
     abstract fun getAdType(): Int
 
     // falls back to the default setting of the ad type when the unit has none
-    private val settingLazy: Setting? by lazy {
+    private val settingLazy: Setting by lazy {
         SettingRepository.getSettingByUnitId(unitId) ?: when (getAdType()) {
-            2 -> SettingRepository.getDefaultSettingForAdType2()
-            3 -> SettingRepository.getDefaultSettingForAdType3()
-            4 -> SettingRepository.getDefaultSettingForAdType4()
-            5 -> SettingRepository.getDefaultSettingForAdType5()
-            14 -> SettingRepository.getDefaultSettingForAdType14()
-            15 -> SettingRepository.getDefaultSettingForAdType15()
-            16 -> SettingRepository.getDefaultSettingForAdType16()
-            42 -> SettingRepository.getDefaultSettingForAdType42()
-            94 -> SettingRepository.getDefaultSettingForAdType94()
-            287 -> SettingRepository.getDefaultSettingForAdType287()
+            2 -> SettingRepository.getDefaultBannerSetting()
+            3 -> SettingRepository.getDefaultSplashSetting()
+            4 -> SettingRepository.getDefaultNativeIconSetting()
+            5 -> SettingRepository.getDefaultFlowIconSetting()
+            14 -> SettingRepository.getDefaultOwNativeIconSetting()
+            15 -> SettingRepository.getDefaultOwFlowIconSetting()
+            16 -> SettingRepository.getDefaultOwNativeSetting()
+            42 -> SettingRepository.getDefaultNativeSetting()
+            94 -> SettingRepository.getDefaultRvSetting()
+            287 -> SettingRepository.getDefaultIvSetting()
             else -> throw IllegalArgumentException("Undefined ad type when get unit setting.The unitId is $unitId and adType is ${getAdType()}")
         }
     }
@@ -37,13 +37,23 @@ abstract class TemplateAdController(private val unitId: String) : BaseAdControll
         return TemplateRepository.getTemplate(unitId)
     }
 
-    protected fun getRequestTimes(): Int {
+    protected fun getUnitCount(): Int {
         return RequestTimesRepository.getRequestTimes(unitId)
     }
 
-    protected fun getSetting(): Setting? {
+    protected fun getSetting(): Setting {
         return settingLazy
     }
+
+    // property forms of getTemplate()/getSetting()/getUnitCount() used by the loaders
+    protected val template: Template
+        @JvmName("templateValue") get() = getTemplate()
+
+    protected val setting: Setting
+        @JvmName("settingValue") get() = getSetting()
+
+    protected val unitCount: Int
+        @JvmName("unitCountValue") get() = getUnitCount()
 
     protected fun refreshTemplate() {
         try {
@@ -72,7 +82,7 @@ abstract class TemplateAdController(private val unitId: String) : BaseAdControll
                                 val template: Template? =
                                     TemplateLoader().getTemplate(unitId, obj.optJSONObject("data"))
                                 template?.run {
-                                    TemplateRepository.updateTemplate(this)
+                                    TemplateRepository.deliver(this)
                                 }
                             }
                         }

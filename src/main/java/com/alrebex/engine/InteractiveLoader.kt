@@ -36,7 +36,7 @@ class InteractiveLoader(
     fun hasOffer() = interactiveOffer != null
 
     fun load() {
-        requestId = Encryption.getMD5ForString("${RXSDK.RXUid}_${System.currentTimeMillis()}")
+        requestId = Encryption.getMD5ForString("${RXSDK.getRXUid()}_${System.currentTimeMillis()}")
 
         EventTracker.trackEvent("rx_c2i_load", unitId, null, null, requestId, 0, null)
 
@@ -73,7 +73,7 @@ class InteractiveLoader(
         params["inc_traffic"] = 1
 
         HttpClient.request(
-            "https://stsdk.example/sdk/v1",
+            "https://stsdk.adserver.example/sdk/v1",
             params,
             object : RCustomResponseListener<String>() {
                 override fun onRequestSucceed(code: Int, response: Response<String>?) {

@@ -20,7 +20,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
     private var offer: T = curOffer
     private val unitId: String = curOffer.unitId
     private var requestToken = ""
-    private val messageQueue: TaskQueue = TaskQueue.queue(unitId)
+    private val messageQueue: TaskQueue = TaskQueue.create(unitId)
     private var retryCount = 0
     private var ready = false
     private var offerCallback: ((T) -> Unit)? = null
@@ -46,7 +46,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
     private fun getEngineQueue(): TaskQueue {
         val key = getEngineKey()
         if (!queueMap.containsKey(key)) {
-            val queue = TaskQueue.queue(key)
+            val queue = TaskQueue.create(key)
             queueMap[key] = queue
         }
         return queueMap[key] !!
@@ -55,7 +55,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
     // 定时器1：load超时
     private fun scheduleLoadTimeout() {
         messageQueue.startDefault().postDelayed(5000L) { _, _ ->
-            if (getLoadState() != 1 || getLoadState() != 2) {
+            if (getLoadState() != 1 && getLoadState() != 2) {
                 onEngineLoadFailed(RXError.AD_LOAD_TIMEOUT)
             }
         }
@@ -161,7 +161,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
         )
     }
 
-    protected fun setOffer(offer: T) {
+    fun setOffer(offer: T) {
         this.offer = offer
     }
 

@@ -54,7 +54,7 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
     private var requestId: String? = null
     private val engine: FlowIconEngine by lazy {
         FlowIconEngine(offer!!, adInfo).apply {
-            setOnOfferUpdateListener {
+            setOfferCallback {
                 this@FlowIconAdImpl.setOffer(it)
                 this@FlowIconAdImpl.setRequestId(it.requestId)
                 this@FlowIconAdImpl.refreshTemplate(false)
@@ -66,13 +66,13 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
     fun getOffer(): OfferFlowIcon? = offer
     fun setOffer(offer: OfferFlowIcon?) {
         this.offer = offer
-        listenerWrapper.setOffer(offer)
+        listenerWrapper.offer = offer
     }
 
     fun getRequestId(): String? = requestId
     fun setRequestId(requestId: String?) {
         this.requestId = requestId
-        listenerWrapper.setRequestId(requestId)
+        listenerWrapper.requestId = requestId
     }
 
     override fun hide() {
@@ -86,11 +86,11 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
             EventTracker.trackEvent(
                 "rx_flow_hide",
                 unitId = unitId,
-                templateId = templateEntity.templateId.toString(),
+                temId = templateEntity.templateId.toString(),
                 offerId = offer?.offerId,
                 requestId = requestId,
-                requestTimes = RequestTimesRepository.getRequestTimes(unitId),
-                requestUrl = null
+                reqTimes = RequestTimesRepository.getRequestTimes(unitId),
+                reason = null
             )
         }
     }
@@ -106,7 +106,7 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
                 template = RXFlowIconTemplateO(activity, mTemplateId, setting, flowConfig, manager).apply {
                     initView()
                     refresh(offer!!, true)
-                    setOnClickListener {
+                    onClickListener = {
                         ThreadHelper.runInBackground {
                             offer!!.clickCounts++
                             if (offer!!.clickCounts <= 1) {
@@ -115,28 +115,28 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
                                 EventTracker.trackEvent(
                                     "rx_flow_click",
                                     unitId = unitId,
-                                    templateId = templateEntity.templateId.toString(),
+                                    temId = templateEntity.templateId.toString(),
                                     offerId = offer?.offerId,
                                     requestId = requestId,
-                                    requestTimes = RequestTimesRepository.getRequestTimes(unitId),
-                                    requestUrl = null
+                                    reqTimes = RequestTimesRepository.getRequestTimes(unitId),
+                                    reason = null
                                 )
                             } else {
                                 flowConfig.getFlowIdelCallback()?.idelHandler()
                                 EventTracker.trackEvent(
                                     "rx_flow_idel",
                                     unitId = unitId,
-                                    templateId = templateEntity.templateId.toString(),
+                                    temId = templateEntity.templateId.toString(),
                                     offerId = offer?.offerId,
                                     requestId = requestId,
-                                    requestTimes = RequestTimesRepository.getRequestTimes(unitId),
-                                    requestUrl = null
+                                    reqTimes = RequestTimesRepository.getRequestTimes(unitId),
+                                    reason = null
                                 )
                             }
                         }
                     }
-                    setOnCloseListener { hide() }
-                    setOnRefreshListener(listenerWrapper)
+                    onCloseListener = { hide() }
+                    onRefreshListener = listenerWrapper
                 }
 
                 FlowIconManager.attach(activity, unitId, template!!, flowConfig, manager)
@@ -157,11 +157,11 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
             EventTracker.trackEvent(
                 "rx_flow_show",
                 unitId = unitId,
-                templateId = templateEntity.templateId.toString(),
+                temId = templateEntity.templateId.toString(),
                 offerId = offer?.offerId,
                 requestId = requestId,
-                requestTimes = RequestTimesRepository.getRequestTimes(unitId),
-                requestUrl = null
+                reqTimes = RequestTimesRepository.getRequestTimes(unitId),
+                reason = null
             )
         }
     }
@@ -169,8 +169,8 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
     override fun setFlowConfig(config: FlowConfig) {
         flowConfig.apply {
             setImmersionStatusBar(config.getImmersionStatusBar())
-            (getFlowEventListener() as FlowIconEventHandler).setEventListener(config.getFlowEventListener())
-            (getGameListener() as FlowIconEventHandler).setGameListener(config.getGameListener())
+            (getFlowEventListener() as FlowIconEventHandler).eventListener = config.getFlowEventListener()
+            (getGameListener() as FlowIconEventHandler).gameListener = config.getGameListener()
             setWidth(config.getWidth())
             setHeight(config.getHeight())
             setCustomAbsoluteLocation(false)
@@ -209,11 +209,11 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
             EventTracker.trackEvent(
                 "rx_flow_dismiss",
                 unitId = unitId,
-                templateId = templateEntity.templateId.toString(),
+                temId = templateEntity.templateId.toString(),
                 offerId = offer?.offerId,
                 requestId = requestId,
-                requestTimes = RequestTimesRepository.getRequestTimes(unitId),
-                requestUrl = null
+                reqTimes = RequestTimesRepository.getRequestTimes(unitId),
+                reason = null
             )
         }
     }

@@ -10,7 +10,7 @@ import com.alrebex.click2.ClickManager
 import com.alrebex.click2.bean.ClickInfo
 import com.alrebex.click2.listener.JSInterfaceListenerAdapter
 import com.alrebex.click2.listener.OnClickJumpListener
-import com.alrebex.flowicon.engine.FlowIconAdEngine
+import com.alrebex.flowicon.engine.FlowIconEngine as FlowIconAdEngine
 import com.alrebex.flowicon.engine.FlowIconEngine2
 import com.alrebex.flowicon.manager.internal.FlowIconEventCallback
 import com.alrebex.flowicon.manager.internal.FlowIconVisibilityCallback
@@ -199,7 +199,7 @@ class FlowIconEventHandler(var requestId: String? = null, var offer: OfferFlowIc
         }
     }
 
-    override fun onViewTouch(view: View, event: MotionEvent) {
+    override fun forwardEvent(view: View, event: MotionEvent) {
         if (touchActive)
             return
 
@@ -207,12 +207,12 @@ class FlowIconEventHandler(var requestId: String? = null, var offer: OfferFlowIc
         engine?.stopTimer()
     }
 
-    override fun onViewAttached(view: View) {
+    override fun forwardView(view: View) {
         touchActive = false
         engine?.startTimer()
     }
 
-    override fun onContentReady(first: Boolean) {
+    override fun onRefresh(first: Boolean) {
         eventListener?.onShow(RXAdInfo(offer!!.unitId, offer!!.price))
         if (first) {
             OfferResourceRepository.updateResource(offer)

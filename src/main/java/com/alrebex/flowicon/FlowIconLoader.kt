@@ -1,6 +1,6 @@
 package com.alrebex.flowicon
 
-import com.alrebex.AppEnv
+import com.alrebex.SdkContextHolder
 import com.alrebex.RXError
 import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OfferFlowIcon
@@ -21,7 +21,7 @@ class FlowIconLoader(
 ) : BiddingAdController(unitId, bidFloor) {
 
     companion object {
-        private val instances = ConcurrentHashMap<String, FlowIconAd>()
+        private val instances = ConcurrentHashMap<String, FlowIconAdImpl>()
     }
 
     override fun prepare() {
@@ -147,17 +147,17 @@ class FlowIconLoader(
     }
 
     private fun preloadImage(offer: OfferFlowIcon, loader: FlowIconLoader) {
-        ImageLoadExt.loadImage(offer.preloadImageUrl, AppEnv.getInstance().context) {
+        ImageLoadExt.loadImage(offer.preloadImageUrl, SdkContextHolder.getInstance().context) {
             val key = loader.unitId
             val ad = if (!instances.containsKey(key)) {
-                instances[key] = FlowIconAd(key)
+                instances[key] = FlowIconAdImpl(key)
                 instances[key]!!
             } else {
                 instances[key]!!
             }
             ad.setOffer(offer)
             ad.setRequestId(loader.sessionId)
-            loader.dispatchToBase(loader.adInfo, offer)
+            loader.applyPrice(loader.adInfo, offer)
             listener.success(loader.adInfo, ad)
         }
     }

@@ -73,7 +73,7 @@ class InterstitialAdImpl(
             extra["reason"] = message
         }
         val c = template.templateId.toString()
-        EventTracker.trackEventWithExtras(eventName, adUnitId, c, offerId, requestId, unitCount, extra)
+        EventTracker.trackEvent(eventName, adUnitId, c, offerId, requestId, unitCount, extra)
     }
 
     private fun checkReadyCache(cb: (ready:Boolean, requestId:String, offerId:String, message:String) -> Unit ) : Boolean {

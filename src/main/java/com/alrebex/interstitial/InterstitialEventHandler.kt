@@ -20,7 +20,7 @@ class InterstitialEventHandler(
     override fun onShow(offer: OfferVideo?) {
         super.onShow(offer)
         listener?.onAdShow(adInfo)
-        InterstitialRepository.discard(offer)
+        InterstitialRepository.removeCache(offer)
         OfferResourceRepository.updateResource(offer)
     }
 
@@ -32,7 +32,7 @@ class InterstitialEventHandler(
     override fun onClose(offer: OfferVideo?) {
         if (shouldInterceptClose()) {
             // the close is only forwarded once the interceptor has finished
-            closeInterceptor().intercept({ reward ->
+            closeInterceptor().show({ reward ->
                 if (!reward) {
                     super.onClose(offer)
                     listener?.onAdClose(adInfo)
@@ -51,7 +51,7 @@ class InterstitialEventHandler(
         super.onShowFail(offer, error)
         listener?.onAdShowFail(adInfo, error)
         if (offer != null) {
-            InterstitialRepository.discard(offer)
+            InterstitialRepository.removeCache(offer)
         }
     }
 

@@ -29,7 +29,7 @@ internal class InterstitialVideoLoader(
     private val adInfo = RXAdInfo(unitId)
     private val controller by lazy { InterstitialAdImpl(unitId, adInfo, bidFloor) }
 
-    override val adType: Int get() = 287
+    override fun getAdType(): Int = 287
     private var requestId = ""
 
     override fun prepare() {
@@ -107,7 +107,7 @@ internal class InterstitialVideoLoader(
     }
 
     private fun requestFromServer() {
-        super.requestFromServer()
+        super.requestFromServer("")
         EventTracker.trackEvent(
             "rx_pre_load_inter",
             oriUnitId, template.templateId.toString(),

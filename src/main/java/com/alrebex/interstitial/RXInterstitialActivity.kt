@@ -11,12 +11,12 @@ import com.alrebex.cache.database.repository.SettingRepository
 import com.alrebex.open.R
 import com.alrebex.playercommon.business.PlayerCallback
 import com.alrebex.playercommon.ui.BaseVideoActivity
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.DataSource
-import com.alrebex.rcommonlib.glide.load.HttpException
-import com.alrebex.rcommonlib.glide.load.engine.GlideException
-import com.alrebex.rcommonlib.glide.request.RequestListener
-import com.alrebex.rcommonlib.glide.request.target.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.HttpException
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.alrebex.utils.ViewHelper
 
 class RXInterstitialActivity : BaseVideoActivity() {
@@ -29,7 +29,7 @@ class RXInterstitialActivity : BaseVideoActivity() {
 
     override fun getPlayCallback(): PlayerCallback? = adImpl?.eventHandler
 
-    override fun loadOffer(): OfferVideo? {
+    override fun getOfferVideo(): OfferVideo? {
         val offer = InterstitialRepository.getInterstitialByUnitId(unitId)
         if (offer != null) {
             adImpl = InterstitialControllerRegistry.find(offer.unitId)
@@ -73,7 +73,7 @@ class RXInterstitialActivity : BaseVideoActivity() {
         }
         val imageView = findViewById<ImageView>(R.id.roulax_inter_image)
         val glide = Glide.with(imageView.context)
-        glide.load(url).g(10000)
+        glide.load(url).timeout(10000)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -81,7 +81,7 @@ class RXInterstitialActivity : BaseVideoActivity() {
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    val ex = e?.c()?.getOrNull(0)
+                    val ex = e?.rootCauses?.getOrNull(0)
 
                     if (ex is HttpException) {
                         getPlayCallback()?.onShowFail(offer, RXError.INTERSTITIAL_HTTP_ERROR)

@@ -37,10 +37,10 @@ internal class NativeAdEventReporter(
                 "rx_native_jump_success",
                 unitId = offer.unitId,
                 offerId = offer.offerId,
-                templateId = templateId,
+                temId = templateId,
                 requestId = requestId,
-                requestUnique = RequestTimesRepository.getRequestTimes(offer.unitId),
-                extend = mapOf(
+                reqTimes = RequestTimesRepository.getRequestTimes(offer.unitId),
+                messageParams = mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,
                     "unique_id" to pClickableBeanInterface?.adInfo?.uniqueId
@@ -55,10 +55,10 @@ internal class NativeAdEventReporter(
                 "rx_native_jump_failure",
                 unitId = offer.unitId,
                 offerId = offer.offerId,
-                templateId = templateId,
+                temId = templateId,
                 requestId = requestId,
-                requestUnique = RequestTimesRepository.getRequestTimes(offer.unitId),
-                extend = mapOf(
+                reqTimes = RequestTimesRepository.getRequestTimes(offer.unitId),
+                messageParams = mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,
                     "unique_id" to pClickableBeanInterface?.adInfo?.uniqueId,
@@ -78,10 +78,10 @@ internal class NativeAdEventReporter(
                 "rx_native_jump_target_failure",
                 unitId = offer.unitId,
                 offerId = offer.offerId,
-                templateId = templateId,
+                temId = templateId,
                 requestId = requestId,
-                requestUnique = RequestTimesRepository.getRequestTimes(offer.unitId),
-                extend = mapOf(
+                reqTimes = RequestTimesRepository.getRequestTimes(offer.unitId),
+                messageParams = mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,
                     "unique_id" to pClickableBeanInterface?.adInfo?.uniqueId,
@@ -97,10 +97,10 @@ internal class NativeAdEventReporter(
                 "rx_native_jump_target_success",
                 unitId = offer.unitId,
                 offerId = offer.offerId,
-                templateId = templateId,
+                temId = templateId,
                 requestId = requestId,
-                requestUnique = RequestTimesRepository.getRequestTimes(offer.unitId),
-                extend = mapOf(
+                reqTimes = RequestTimesRepository.getRequestTimes(offer.unitId),
+                messageParams = mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,
                     "unique_id" to pClickableBeanInterface?.adInfo?.uniqueId
@@ -122,9 +122,9 @@ internal class NativeAdEventReporter(
             "rx_native_render",
             unitId = pOfferNative.unitId,
             offerId = pOfferNative.offerId,
-            templateId = templateId,
+            temId = templateId,
             requestId = requestId,
-            requestUnique = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
+            reqTimes = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
         )
     }
 
@@ -133,9 +133,9 @@ internal class NativeAdEventReporter(
             "rx_native_render_failure",
             unitId = pOfferNative.unitId,
             offerId = pOfferNative.offerId,
-            templateId = templateId,
+            temId = templateId,
             requestId = requestId,
-            requestUnique = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
+            reqTimes = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
         )
         nativeListener?.onRenderFail(pAdInfo,pError)
     }
@@ -145,9 +145,9 @@ internal class NativeAdEventReporter(
             "rx_native_render_failure",
             unitId = pAdInfo.unitId,
             offerId = "",
-            templateId = templateId,
+            temId = templateId,
             requestId = requestId,
-            requestUnique = RequestTimesRepository.getRequestTimes(pAdInfo.unitId)
+            reqTimes = RequestTimesRepository.getRequestTimes(pAdInfo.unitId)
         )
         nativeListener?.onRenderFail(pAdInfo,pError)
     }
@@ -157,9 +157,9 @@ internal class NativeAdEventReporter(
             "rx_native_render_success",
             unitId = pOfferNative.unitId,
             offerId = pOfferNative.offerId,
-            templateId = templateId,
+            temId = templateId,
             requestId = requestId,
-            requestUnique = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
+            reqTimes = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
         )
         nativeListener?.onRenderSuccess(pView)
     }
@@ -169,9 +169,9 @@ internal class NativeAdEventReporter(
             "rx_native_show",
             unitId = pOfferNative.unitId,
             offerId = pOfferNative.offerId,
-            templateId = templateId,
+            temId = templateId,
             requestId = requestId,
-            requestUnique = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
+            reqTimes = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
         )
         nativeListener?.onAdShow(pAdInfo)
         trackImpressions(pOfferNative)
@@ -185,10 +185,10 @@ internal class NativeAdEventReporter(
             "rx_native_click",
             unitId = pOfferNative.unitId,
             offerId = pOfferNative.offerId,
-            templateId = templateId,
+            temId = templateId,
             requestId = requestId,
-            requestUnique = RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
-            extend = mapOf(
+            reqTimes = RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
+            messageParams = mapOf(
                 "jump_url" to pOfferNative.clickUrl,
                 "open_type" to pOfferNative.openType
             )
@@ -212,9 +212,9 @@ internal class NativeAdEventReporter(
             "rx_native_close",
             unitId = pOfferNative.unitId,
             offerId = pOfferNative.offerId,
-            templateId = templateId,
+            temId = templateId,
             requestId = requestId,
-            requestUnique = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
+            reqTimes = RequestTimesRepository.getRequestTimes(pOfferNative.unitId)
         )
         nativeListener?.onAdClose(pAdInfo)
     }
@@ -230,10 +230,10 @@ internal class NativeAdEventReporter(
                     "rx_native_notice",
                     unitId = offer.unitId,
                     offerId = offer.offerId,
-                    templateId = templateId,
+                    temId = templateId,
                     requestId = requestId,
-                    requestUnique = RequestTimesRepository.getRequestTimes(offer.unitId),
-                    extend = mapOf(
+                    reqTimes = RequestTimesRepository.getRequestTimes(offer.unitId),
+                    messageParams = mapOf(
                         "jump_url" to offer.clickUrl,
                         "open_type" to offer.openType
                     )

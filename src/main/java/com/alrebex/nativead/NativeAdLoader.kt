@@ -47,10 +47,10 @@ internal class NativeAdLoader(
             EventTracker.trackEvent(
                 eventName = "rx_load_native",
                 unitId = mUnitId,
-                templateId = getTemplate().templateId.toString(),
+                temId = getTemplate().templateId.toString(),
                 offerId = null,
                 requestId = requestId,
-                requestUnique = getUnitCount()
+                reqTimes = getUnitCount()
             )
         }
         if (!RXSDK.isInitialized()) {
@@ -93,10 +93,10 @@ internal class NativeAdLoader(
                         eventName = "rx_load_native_success",
                         unitId = mUnitId,
                         offerId = cachedOffer.offerId,
-                        templateId = getTemplate().templateId.toString(),
+                        temId = getTemplate().templateId.toString(),
                         requestId = nextRequestId,
-                        requestUnique = getUnitCount(),
-                        extend = mapOf("is_cache" to true)
+                        reqTimes = getUnitCount(),
+                        messageParams = mapOf("is_cache" to true)
                     )
                     nativeViews.add(RXNativeView(nextRequestId, cachedOffer, context))
                 }
@@ -113,10 +113,10 @@ internal class NativeAdLoader(
                         eventName = "rx_load_native_success",
                         unitId = mUnitId,
                         offerId = value.offerId,
-                        templateId = getTemplate().templateId.toString(),
+                        temId = getTemplate().templateId.toString(),
                         requestId = nextRequestId,
-                        requestUnique = getUnitCount(),
-                        extend = mapOf("is_cache" to true)
+                        reqTimes = getUnitCount(),
+                        messageParams = mapOf("is_cache" to true)
                     )
                     nativeViews.add(RXNativeView(nextRequestId, value, context))
                 }
@@ -134,7 +134,7 @@ internal class NativeAdLoader(
         setLoadState(3)
     }
 
-    private fun loadCachedOffers(): MutableList<OfferNative>? {
+    private fun loadCachedOffers(): List<OfferNative>? {
         return NativeRepository.getNativeByUnitId(mUnitId)
     }
 
@@ -152,10 +152,10 @@ internal class NativeAdLoader(
                 eventName = "rx_load_native_success",
                 unitId = mUnitId,
                 offerId = offer.offerId,
-                templateId = getTemplate().templateId.toString(),
+                temId = getTemplate().templateId.toString(),
                 requestId = requestId,
-                requestUnique = getUnitCount(),
-                extend = mapOf("is_cache" to false)
+                reqTimes = getUnitCount(),
+                messageParams = mapOf("is_cache" to false)
             )
             if (!loadFinished.get()) {
                 nativeViews.add(RXNativeView(requestId, offer, context))
@@ -175,7 +175,7 @@ internal class NativeAdLoader(
         loadFinished.set(true)
         // 请求超时
         requestIds.forEach { requestId ->
-            if (nativeViews.none { it.requestId == requestId }) {
+            if (nativeViews.none { it.getRequestId() == requestId }) {
                 notifyError(RXError.AD_LOAD_TIMEOUT, requestId, true)
             }
         }
@@ -193,11 +193,11 @@ internal class NativeAdLoader(
         EventTracker.trackEvent(
             eventName = if (isTimeOut) "rx_load_native_timeout" else "rx_load_native_failure",
             unitId = mUnitId,
-            templateId = getTemplate().templateId.toString(),
+            temId = getTemplate().templateId.toString(),
             offerId = null,
             requestId = requestId,
-            requestUnique = getUnitCount(),
-            extend = error.toString()
+            reqTimes = getUnitCount(),
+            reason = error.toString()
         )
     }
 

@@ -12,7 +12,7 @@ internal class NativeOfferLoader(
     private val adInfo: RXAdInfo
 ) : OfferEngine<OfferNative>(sourceOffer) {
 
-    override fun getEngineType(): Int = 42
+    override fun getAdType(): Int = 42
 
     override fun onSuccess(what: String, json: String) {
         val jsonObject = JSONArray(json).get(0) as JSONObject
@@ -22,7 +22,7 @@ internal class NativeOfferLoader(
         offer.requestId = getRequestToken()
         if (offer.isParamsValid()) {
             getOfferCallback()?.invoke(offer)
-            bindAdInfo(adInfo, offer)
+            applyPrice(adInfo, offer)
             setOffer(offer)
             onLoadSuccess()
         } else {

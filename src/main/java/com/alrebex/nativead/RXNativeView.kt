@@ -20,9 +20,9 @@ import com.alrebex.out.RXGameListener
 import com.alrebex.out.nativead.RXNativeAd
 import com.alrebex.out.nativead.RXNativeEventListener
 import com.alrebex.rcommonlib.ext.ImageLoadExt
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.n
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.alrebex.rcommonlib.utils.ViewUtils
 
 /**
@@ -94,7 +94,7 @@ class RXNativeView(
             findViewById<View>(R.id.roulax_layer_native_normal).visibility = View.VISIBLE
             val ivNativeIcon = findViewById<ImageView>(R.id.roulax_iv_native_icon)
             Glide.with(ivNativeIcon).load(mOfferNative.icon).apply(
-                RequestOptions.bitmapTransform(n())
+                RequestOptions.bitmapTransform(CircleCrop())
             ).into(ivNativeIcon)
             val ivNativeImg = findViewById<ImageView>(R.id.roulax_iv_native_img)
             ImageLoadExt.loadImage(ivNativeImg, mOfferNative.image)
@@ -156,7 +156,7 @@ class RXNativeView(
                 }
             }
             // Show the current offer once the refresh engine is ready.
-            if (refreshEngine.isReady) {
+            if (refreshEngine.isReady()) {
                 refreshEngine.onAutoShow(mOfferNative)
             }
         }

@@ -35,11 +35,11 @@ internal class NativeIconAdImpl(
     private val adapter: NativeIconResponse by lazy {
         val iconResponse = NativeIconResponse(nativeIconInfo, adInfo)
         // a refreshed offer replaces the current one and counts as a new impression
-        iconResponse.setRefreshCallback {
+        iconResponse.setOfferCallback {
             eventDispatcher.onRefresh(adInfo, it.image)
             setNativeIconInfo(it)
             trackImpression(it)
-            iconResponse.updateIcon(it)
+            iconResponse.setOffer(it)
         }
         return@lazy iconResponse
     }

@@ -37,7 +37,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
             val offerId = mOfferNativeIcon.offerId
             val requestId = this@NativeIconEventDispatcher.requestId
             val requestTimes = RequestTimesRepository.getRequestTimes(mOfferNativeIcon.unitId)
-            val extraParam = LinkedHashMap<String, String?>().apply {
+            val extraParam = LinkedHashMap<String, Any?>().apply {
                 put("jump_url", mOfferNativeIcon.clickUrl)
                 put("open_type", mOfferNativeIcon.openType)
             }
@@ -73,7 +73,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
         val offerId = nativeIconInfo.offerId
         val requestId = this@NativeIconEventDispatcher.requestId
         val requestTimes = RequestTimesRepository.getRequestTimes(nativeIconInfo.unitId)
-        val extraParam = LinkedHashMap<String, String?>().apply {
+        val extraParam = LinkedHashMap<String, Any?>().apply {
             put("reason", adError.toString())
         }
         EventTracker.trackEvent(
@@ -115,7 +115,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
         val offerId = nativeIconInfo.offerId
         val requestId = this@NativeIconEventDispatcher.requestId
         val requestTimes = RequestTimesRepository.getRequestTimes(nativeIconInfo.unitId)
-        val extraParam = LinkedHashMap<String, String?>().apply {
+        val extraParam = LinkedHashMap<String, Any?>().apply {
             put("jump_url", nativeIconInfo.clickUrl)
             put("open_type", nativeIconInfo.openType)
             put("unique_id", pClickableBeanInterface?.adInfo?.uniqueId)
@@ -142,7 +142,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
         val offerId = nativeIconInfo.offerId
         val requestId = this@NativeIconEventDispatcher.requestId
         val requestTimes = RequestTimesRepository.getRequestTimes(nativeIconInfo.unitId)
-        val extraParam = LinkedHashMap<String, String?>().apply {
+        val extraParam = LinkedHashMap<String, Any?>().apply {
             put("jump_url", nativeIconInfo.clickUrl)
             put("open_type", nativeIconInfo.openType)
             put("unique_id", pClickableBeanInterface?.adInfo?.uniqueId)
@@ -159,7 +159,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
     }
 
     override fun onClosed(adInfo: RXAdInfo) {
-        EventTracker.trackEventWithExtraString(
+        EventTracker.trackEvent(
             "rx_native_icon_on_close",
             nativeIconInfo.unitId,
             "",
@@ -189,7 +189,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
         val offerId = nativeIconInfo.offerId
         val requestId = this@NativeIconEventDispatcher.requestId
         val requestTimes = RequestTimesRepository.getRequestTimes(nativeIconInfo.unitId)
-        val extraParam = LinkedHashMap<String, String?>().apply {
+        val extraParam = LinkedHashMap<String, Any?>().apply {
             put("jump_url", nativeIconInfo.clickUrl)
             put("open_type", nativeIconInfo.openType)
             put("unique_id", pClickableBeanInterface?.adInfo?.uniqueId)
@@ -216,7 +216,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
         val offerId = nativeIconInfo.offerId
         val requestId = this@NativeIconEventDispatcher.requestId
         val requestTimes = RequestTimesRepository.getRequestTimes(nativeIconInfo.unitId)
-        val extraParam = LinkedHashMap<String, String?>().apply {
+        val extraParam = LinkedHashMap<String, Any?>().apply {
             put("jump_url", nativeIconInfo.clickUrl)
             put("open_type", nativeIconInfo.openType)
             put("unique_id", pClickableBeanInterface?.adInfo?.uniqueId)
@@ -233,7 +233,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
     }
 
     override fun onRefresh(adInfo: RXAdInfo, imgUrl: String) {
-        EventTracker.trackEventWithExtraString(
+        EventTracker.trackEvent(
             "rx_native_icon_on_refresh",
             nativeIconInfo.unitId,
             "",
@@ -246,7 +246,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
     }
 
     override fun onRewarded(adInfo: RXAdInfo) {
-        EventTracker.trackEventWithExtraString(
+        EventTracker.trackEvent(
             "rx_native_icon_on_reward",
             nativeIconInfo.unitId,
             "",
@@ -275,7 +275,7 @@ internal class NativeIconEventDispatcher(private val requestId: String, mNativeI
 
     fun trackClickToShow() {
         trackNotice(nativeIconInfo)
-        EventTracker.trackEventWithExtraString(
+        EventTracker.trackEvent(
             "rx_native_icon_click_to_show",
             nativeIconInfo.unitId,
             "",

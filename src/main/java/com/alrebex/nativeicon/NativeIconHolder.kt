@@ -6,7 +6,7 @@ import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 import com.alrebex.out.nativeicon.RXNativeIconAd
 
-class NativeIconHolder(mNativeIconAd: NativeIconAdImpl, mListener: RefreshListener) {
+internal class NativeIconHolder(mNativeIconAd: NativeIconAdImpl, mListener: RefreshListener) {
 
     private val loader = NativeIconLoader(
         mNativeIconAd.getNativeIconInfo().unitId,

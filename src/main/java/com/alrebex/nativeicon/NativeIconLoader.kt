@@ -49,11 +49,11 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
         if (offer.isParamsValid()) {
             NativeIconRepository.updateOrAddNativeIcon(offer)
             if (!mTimeOut.get()) {
-                EventTracker.track(
-                    "rx_load_native_icon_success", mUnitId, "", offer.offerId, mRequestId, mCount,
+                EventTracker.trackEvent(
+                    "rx_load_native_icon_success", mUnitId, "", offer.offerId, mRequestId, unitCount,
                     LinkedHashMap<String, Any>().apply { put("is_cache", false) }
                 )
-                _releaseQueue()
+                releaseQueue()
                 notifySuccess(offer)
             }
         } else {
@@ -64,7 +64,7 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
     override fun prepare() {
         super.prepare()
         mRequestId = buildRequestId()
-        EventTracker.track("rx_load_native_icon", mUnitId, "", null, mRequestId, mCount)
+        EventTracker.trackEvent("rx_load_native_icon", mUnitId, "", null, mRequestId, unitCount)
         if (!RXSDK.isInitialized()) {
             notifyFailure(RXError.NOT_INITIALIZED, false)
             return
@@ -74,34 +74,34 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
             notifyFailure(RXError.AD_REQUESTING, false)
             return
         }
-        _awaitQueue(5000)
+        awaitQueue(5000)
         loadState = 3
         val cache = getCacheAd()
         if (cache != null) {
             if (!mTimeOut.get()) {
-                EventTracker.track(
-                    "rx_load_native_icon_success", mUnitId, "", cache.offerId, mRequestId, mCount,
+                EventTracker.trackEvent(
+                    "rx_load_native_icon_success", mUnitId, "", cache.offerId, mRequestId, unitCount,
                     LinkedHashMap<String, Any>().apply { put("is_cache", true) }
                 )
-                _releaseQueue()
+                releaseQueue()
                 notifySuccess(cache)
             }
         } else {
             // There is no cache, request a new ad
-            requestAd()
+            requestFromServer()
         }
     }
 
     private fun notifyFailure(error: RXError, isTimeOut: Boolean) {
-        _releaseQueue()
+        releaseQueue()
         loadState = 2 // failed
         if (!mTimeOut.get()) {
             if (isTimeOut) {
                 mTimeOut.set(true) // Set timeout flag
-                EventTracker.track("rx_load_native_icon_timeout", mUnitId, "", null, mRequestId, mCount, null)
+                EventTracker.trackEvent("rx_load_native_icon_timeout", mUnitId, "", null, mRequestId, unitCount, null)
             } else {
-                EventTracker.track(
-                    "rx_load_native_icon_failure", mUnitId, "", null, mRequestId, mCount,
+                EventTracker.trackEvent(
+                    "rx_load_native_icon_failure", mUnitId, "", null, mRequestId, unitCount,
                     LinkedHashMap<String, Any>().apply { put("reason", error.toString()) }
                 )
             }
@@ -110,7 +110,7 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
     }
 
     private fun notifySuccess(offer: OfferNativeIcon) {
-        _applyPrice(mAdInfo, offer)
+        applyPrice(mAdInfo, offer)
         mLoadListener.success(mAdInfo, NativeIconAdImpl(mRequestId!!, offer))
         loadState = 1 // loaded
     }

@@ -18,13 +18,13 @@ class NativeIconResponse(offer: OfferNativeIcon, private val adInfo: RXAdInfo) :
     override fun onSuccess(what: String, json: String) {
         val pOffer = OfferNativeIcon()
         pOffer.unitId = mOffer.unitId
-        pOffer.requestId = mRequestId
+        pOffer.requestId = getRequestToken()
         val jsonObject = JSONArray(json)[0] as JSONObject
         pOffer.fromJson(jsonObject)
         if (pOffer.isParamsValid()) {
-            mOfferCallback?.invoke(pOffer)
-            _applyPrice(adInfo, pOffer)
-            offer = pOffer
+            getOfferCallback()?.invoke(pOffer)
+            applyPrice(adInfo, pOffer)
+            setOffer(pOffer)
             onLoadSuccess()
         } else {
             onEngineLoadFailed(RXError.AD_ERROR_OFFER)

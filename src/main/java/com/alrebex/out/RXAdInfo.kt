@@ -12,8 +12,8 @@ data class RXAdInfo(
      * Retrieves the information for the ad in JSON string format.
      * @return The ad information in JSON string format.
      */
-    fun getAdInfoString(): String {
-        return JSONObject().apply {
+    val adInfoString: String
+        get() = JSONObject().apply {
             try {
                 put("unit_id", unitId)
                 put("price", price)
@@ -23,5 +23,4 @@ data class RXAdInfo(
                 }
             }
         }.toString()
-    }
 }

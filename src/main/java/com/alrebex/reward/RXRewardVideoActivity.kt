@@ -32,7 +32,7 @@ internal class RXRewardVideoActivity : BaseVideoActivity() {
     }
 
     override fun onBackRequested() {
-        val needConfirm = currentProgress < 100 && run {
+        val needConfirm = playProgress < 100 && run {
             val cb = getPlayCallback()
             cb != null && !cb.isRewarded()
         }

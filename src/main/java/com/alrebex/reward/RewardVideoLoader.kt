@@ -154,7 +154,7 @@ internal class RewardVideoLoader(
                 )
             }
         } else {
-            PlayerCacheManager.getDownloadListener(context).startDownload(
+            PlayerCacheManager.getDownloadListener(context).cacheVideo(
                 context,
                 offer.videoUrl
             ) { success, reason ->
@@ -209,7 +209,7 @@ internal class RewardVideoLoader(
     }
 
     private fun loadFromServer() {
-        super.requestFromServer()
+        super.requestFromServer("")
         EventTracker.trackEvent(
             "rx_pre_load_rv",
             unitId,

@@ -50,9 +50,9 @@ internal class RewardVideoShowAd(
     }
 
     override fun onClose(offer: OfferVideo?) {
-        if (needCloseConfirm()) {
+        if (shouldInterceptClose()) {
             // 关闭确认弹窗：选择继续观看时不关闭
-            closeConfirmDialog().show(
+            closeInterceptor().show(
                 { keepWatching ->
                     if (!keepWatching) {
                         super.onClose(offer)

@@ -29,11 +29,10 @@ class SplashAdImpl(
 
     private val helper: SplashEventHandler by helperLazy
 
-    override val adType: Int
-        get() = 3
+    override fun getAdType(): Int = 3
 
     override fun getSplashView(activity: Activity): View? {
-        val temId = currentInfo.templateId.toString()
+        val temId = template.templateId.toString()
         EventTracker.trackEvent(
             "rx_splash_getview",
             adUnitId,
@@ -58,10 +57,10 @@ class SplashAdImpl(
             )
             val splashHelper = helper
             val offerSplash = offer!!
-            offerSplash.templateId = currentInfo.templateId.toString()
+            offerSplash.templateId = template.templateId.toString()
             splashHelper.setOfferSplash(offerSplash)
             splashHelper.setRequestId(requestId)
-            splashView = RXSplashView(setting, currentInfo, activity).apply {
+            splashView = RXSplashView(setting, template, activity).apply {
                 bindOffer(offer!!)
                 renderView()
             }
@@ -85,7 +84,7 @@ class SplashAdImpl(
 
     override fun isReady(): Boolean {
         offer = SplashRepository.getShowOffer(setting, adUnitId)
-        val temId = currentInfo.templateId.toString()
+        val temId = template.templateId.toString()
         return ThreadUtils.whenTrue(offer != null) {
             EventTracker.trackEvent(
                 "rx_splash_ready",

@@ -44,8 +44,7 @@ class SplashAdLoader(
     private val adInfoLazy = lazy { RXAdInfo(adUnitId) }
     private val lazyAdInfo by adInfoLazy
 
-    override val adType: Int
-        get() = 3
+    override fun getAdType(): Int = 3
 
     /**
      * 请求广告
@@ -58,7 +57,7 @@ class SplashAdLoader(
         EventTracker.trackEvent(
             "rx_load_splash",
             adUnitId,
-            currentInfo.templateId.toString(),
+            template.templateId.toString(),
             null,
             sessionId,
             unitCount
@@ -117,7 +116,7 @@ class SplashAdLoader(
             EventTracker.trackEvent(
                 "rx_load_splash_timeout",
                 adUnitId,
-                currentInfo.templateId.toString(),
+                template.templateId.toString(),
                 null,
                 sessionId,
                 unitCount,
@@ -137,7 +136,7 @@ class SplashAdLoader(
         EventTracker.trackEvent(
             "rx_load_splash_success",
             adUnitId,
-            currentInfo.templateId.toString(),
+            template.templateId.toString(),
             offerSplash.offerId,
             sessionId,
             unitCount,
@@ -169,7 +168,7 @@ class SplashAdLoader(
         EventTracker.trackEvent(
             "rx_load_splash_failure",
             adUnitId,
-            currentInfo.templateId.toString(),
+            template.templateId.toString(),
             null,
             sessionId,
             unitCount,

@@ -4,8 +4,8 @@ import android.os.Build
 import com.alrebex.Const
 import com.alrebex.RXSDK
 import com.alrebex.SdkContextHolder
-import com.alrebex.rcommonlib.tools.NetworkUtils
-import com.alrebex.rcommonlib.utils.AppInfoUtils
+import com.alrebex.rcommonlib.tools.NetworkTypeDetector
+import com.alrebex.rcommonlib.utils.AppUtils
 import com.alrebex.rcommonlib.utils.DeviceInfo
 
 object AdRequestParams {
@@ -41,24 +41,24 @@ object AdRequestParams {
         val params: MutableMap<String, Any> = HashMap()
         params["system"] = 1
         params["os_v"] = DeviceInfo.getDeviceOSVersion()
-        params["app_pname"] = AppInfoUtils.getPkgName(SdkContextHolder.appEnv.getAppContext())
+        params["app_pname"] = AppUtils.getPackageName(SdkContextHolder.appEnv.getAppContext())
         params["app_vn"] = DeviceInfo.getAppVersionName(SdkContextHolder.appEnv.getAppContext())
         params["app_vc"] = DeviceInfo.getAppVersionCode(SdkContextHolder.appEnv.getAppContext())
         params["direction"] = DeviceInfo.getOrientation(SdkContextHolder.appEnv.getAppContext())
         params["brand"] = DeviceInfo.getBrand()
         params["model"] = DeviceInfo.getModel()
         params["adid"] = DeviceInfo.getGoogleAdId(SdkContextHolder.appEnv.getAppContext())
-        params["network"] = NetworkUtils.getNetworkType(SdkContextHolder.appEnv.getAppContext())
+        params["network"] = NetworkTypeDetector.getNetworkType(SdkContextHolder.appEnv.getAppContext())
         params["language"] = DeviceInfo.getLanguage()
         params["timezone"] = DeviceInfo.getTimeZone()
         params["ua"] = Const.Device.userAgent
         params["sdkversion"] = 3021
         params["screen_size"] = DeviceInfo.getDisplay(SdkContextHolder.appEnv.getAppContext())
         params["app_bundle_name"] =
-            AppInfoUtils.getAppName(SdkContextHolder.appEnv.getAppContext());
+            AppUtils.getAppName(SdkContextHolder.appEnv.getAppContext());
         params["device_vendor"] = Build.MANUFACTURER
         params["bid_floor"] = 0
-        params["appid"] = RXSDK.appID
+        params["appid"] = RXSDK.appID ?: ""
         return params
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.alrebex.click.bean.ClickBean;
-import com.alrebex.click.listener.ClickListener;
+import com.alrebex.click2.bean.ClickInfo;
+import com.alrebex.click2.listener.OnClickJumpListener;
 import com.alrebex.rcommonlib.nohttp.rest.OnResponseListener;
 import com.alrebex.rcommonlib.nohttp.rest.Response;
 import com.alrebex.rcommonlib.tools.ThreadHelper;
@@ -14,16 +14,16 @@ import com.alrebex.tools.JumpUtils;
 public class ClickJumpResolver {
 
 
-    ClickBean clickBean;
-    ClickListener clickListener;
+    ClickInfo clickBean;
+    OnClickJumpListener clickListener;
     Context context;
-    private ClickBean.JumpResult jumpResult;
+    private ClickInfo.ClickResult jumpResult;
 
-    public ClickJumpResolver(ClickBean clickBean, ClickListener clickListener) {
+    public ClickJumpResolver(ClickInfo clickBean, OnClickJumpListener clickListener) {
         this.clickBean = clickBean;
         this.clickListener = clickListener;
 
-        jumpResult = new ClickBean.JumpResult("", -9999, "", false);
+        jumpResult = new ClickInfo.ClickResult("", -9999, "", false);
     }
 
     private boolean shouldInterceptUrl(String rawUrl) {
@@ -54,7 +54,7 @@ public class ClickJumpResolver {
     }
 
     private boolean isSchemeUrl(String rawUrl) {
-       return JumpUtils.isSchemeUrl(rawUrl);
+       return JumpUtils.isDeepLinkUrl(rawUrl);
     }
 
 
@@ -254,7 +254,7 @@ public class ClickJumpResolver {
         }
 
 
-        new UrlRequestSender().requestUrl(context, clickBean.getAppInfo().getClickJumpUrl(), clickBean.getUa(), responseListener);
+        new UrlRequestSender().requestUrl(context, clickBean.getAdInfo().getClickJumpUrl(), clickBean.getUa(), responseListener);
 
 
 

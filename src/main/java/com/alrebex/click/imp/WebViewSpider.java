@@ -308,7 +308,7 @@ public class WebViewSpider {
 
 
                                     } catch (Exception e) {
-                                        if (Const.OpenSdkLiteConst.debug) {
+                                        if (Const.Config.debug) {
 
                                             e.printStackTrace();
 
@@ -325,7 +325,7 @@ public class WebViewSpider {
 
                     super.onPageFinished(view, url);
                 } catch (Exception e) {
-                    if (Const.OpenSdkLiteConst.debug) {
+                    if (Const.Config.debug) {
 
                         e.printStackTrace();
 

@@ -42,7 +42,12 @@ abstract class AbstractClickHandler(
                 clickJumpListener?.onClickJumpFailure(clickInfo, clickResult)
             }
             if (needToJump && isJumpAllowed()) {
-                doClick(clickInfo)
+                try {
+                    doClick(clickInfo)
+                } catch (e: ClickTargetException) {
+                    // called back from an async check: the scheduler's fallback can't catch it here
+                    ClickHandlerFactory(unitId, clickJumpListener, jsInterfaceListener).createDefaultHandler().doClick(clickInfo)
+                }
             }
         }
     }

@@ -44,7 +44,7 @@ class ApkDownloadClickHandler(
                     return@execute
                 }
                 downloadInstance.downloadFromClickUrl(
-                    context, unitId.toInt(), clickResult.targetUrl, object : RDownloadListener {
+                    context, unitId.toIntOrNull() ?: 0, clickResult.targetUrl, object : RDownloadListener {
                         override fun onStart(
                             what: Int,
                             isResume: Boolean,

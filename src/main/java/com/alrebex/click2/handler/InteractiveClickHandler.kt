@@ -145,35 +145,36 @@ class InteractiveClickHandler(
         private val offerId: String
     ) : ClickInfo {
 
-        override val applicationContext: Context
-            get() = clickInfo.applicationContext
+        override fun getApplicationContext(): Context = clickInfo.applicationContext
 
-        override val ua: String
-            get() = clickInfo.ua
+        override fun getUa(): String = clickInfo.ua
 
-        override val otherContent: String
-            get() = clickInfo.otherContent
+        override fun getOtherContent(): String = clickInfo.otherContent
 
-        override val adInfo: AdInfo
-            get() = WrappedAdInfo(packageName, handler, clickJumpType, clickJumpUrl, offerId, clickInfo)
+        override fun getAdInfo(): AdInfo = WrappedAdInfo(packageName, handler, clickJumpType, clickJumpUrl, offerId, clickInfo)
 
         private class WrappedAdInfo(
-            override val packageName: String,
+            private val packageName: String,
             private val handler: InteractiveClickHandler,
-            override val clickJumpType: Int,
-            override val clickJumpUrl: String,
-            override val offerId: String,
+            private val clickJumpType: Int,
+            private val clickJumpUrl: String,
+            private val offerId: String,
             private val clickInfo: ClickInfo
-        ) : AdInfo() {
+        ) : AdInfo {
 
-            override val offerType: Int
-                get() = clickInfo.adInfo!!.offerType
+            override fun getPackageName(): String = packageName
 
-            override val uniqueId: String
-                get() = handler.unitId + "_" + System.currentTimeMillis()
+            override fun getClickJumpType(): Int = clickJumpType
 
-            override val isWebviewSpider: Boolean
-                get() = false
+            override fun getClickJumpUrl(): String = clickJumpUrl
+
+            override fun getOfferId(): String = offerId
+
+            override fun getOfferType(): Int = clickInfo.adInfo!!.offerType
+
+            override fun getUniqueId(): String = handler.unitId + "_" + System.currentTimeMillis()
+
+            override fun isWebviewSpider(): Boolean = false
         }
     }
 }

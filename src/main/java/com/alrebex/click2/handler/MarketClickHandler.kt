@@ -52,7 +52,7 @@ class MarketClickHandler(
         if (TextUtils.isEmpty(packageName)) {
             throw ClickTargetException("Failed to click jump due to irregular package name")
         }
-        val isSuccess: Boolean = JumpUtils.tryJump(context, MARKET_DETAILS_PREFIX + packageName)
+        val isSuccess: Boolean = JumpUtils.openMarket(context, MARKET_DETAILS_PREFIX + packageName)
         if (!isSuccess) {
             throw ClickTargetException("Jump GooglyPlay failed for unknown reasons")
         }

@@ -21,7 +21,7 @@ class TargetUrlClickHandler(
     }
 
     override fun openTarget(clickInfo: ClickInfo, clickResult: ClickInfo.ClickResult, doComplete: (Boolean) -> Unit) {
-        JumpUtils.jumpTo(clickInfo.getApplicationContext(), clickResult.targetUrl, JumpCallback())
+        JumpUtils.openUrl(clickInfo.getApplicationContext(), clickResult.targetUrl, JumpCallback())
         doComplete(true)
     }
 

@@ -40,7 +40,7 @@ class ClickScheduler(private val unitId: String) {
             handler.doClick(clickInfo, needToJump)
         } catch (e: ClickTargetException) {
             RXLogUtil.e("RXClick scheduler handler error $e, use default handler to process jump.")
-            handlerFactory.createDefaultHandler().doJump(clickInfo)
+            handlerFactory.createDefaultHandler().doClick(clickInfo)
         } catch (e: ClickJumpException) {
             RXLogUtil.e("RXClick scheduler handler error $e, use default handler to process click.")
             handlerFactory.createDefaultHandler().doClick(clickInfo)

@@ -33,7 +33,7 @@ public class InteractiveAdLauncher {
         intent.putExtra(RXBrowserActivity.EXTRA_UNIQUE_ID, id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         listeners.put(id, listener);
-        Map<String, Object> baseParams = AdRequestParams.instance.buildBaseParams();
+        Map<String, Object> baseParams = AdRequestParams.INSTANCE.buildBaseParams();
         String gid = String.valueOf(baseParams.get("gid"));
         uniqueIdsByUnit.put(unitId, id + "_" + gid);
         JSONObject jsonObject = new JSONObject();

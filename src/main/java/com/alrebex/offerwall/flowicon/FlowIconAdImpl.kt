@@ -5,8 +5,8 @@ import com.alrebex.AbstractFlowIconAd
 import com.alrebex.SdkContextHolder
 import com.alrebex.cache.database.entity.OfferOWFlowIcon
 import com.alrebex.cache.database.entity.Template
-import com.alrebex.ow.flowicon.engine.FlowEngine
-import com.alrebex.ow.flowicon.engine.FlowEngineInput
+import com.alrebex.ow.flowicon.engine.FlowIconAdEngine
+import com.alrebex.ow.flowicon.engine.FlowIconEngine
 import com.alrebex.ow.flowicon.manager.FlowIconManager
 import com.alrebex.ow.flowicon.manager.internal.FlowIconInternal
 import com.alrebex.ow.flowicon.manager.internal.rxdefault.FlowIconDefaultStrategy
@@ -21,7 +21,7 @@ internal class FlowIconAdImpl(
     private val unitId: String,
 ) : AbstractFlowIconAd(), RXOWFlowIconAd {
 
-    private val eventWrapper by lazy { OWFlowIconEventListenerWrapper() }
+    private val eventWrapper by lazy { FlowIconListener() }
 
     // Kept in sync with the event wrapper so reported events carry the current request
     var requestId: String? = null
@@ -58,7 +58,7 @@ internal class FlowIconAdImpl(
 
     private val engine by lazy {
         // Refresh the offer with the data of each new request
-        FlowEngine(offer!!) {
+        FlowIconAdEngine(offer!!) {
             offer?.offerWallImpressionUrl = it.offerWallImpressionUrl
             offer?.appendParams = it.appendParams
             requestId = it.requestId
@@ -95,16 +95,16 @@ internal class FlowIconAdImpl(
                 val templateId = template.templateId
                 val flowTemplate = RXFlowIconTemplateO(activity, templateId, flowConfig, manager)
                 flowTemplate.initView(offer!!.imageUrl)
-                flowTemplate.setOnClickListener {
+                flowTemplate.onClickListener = {
                     notifyClick()
                 }
-                flowTemplate.setOnCloseListener {
+                flowTemplate.onCloseListener = {
                     hide()
                 }
                 iconTemplate = flowTemplate
                 FlowIconManager.addView(activity, unitId, flowTemplate, flowConfig, manager)
-                eventWrapper.adBase = engine
-                eventWrapper.flowEngine = FlowEngineInput(unitId, iconTemplate!!)
+                eventWrapper.setAdEngine(engine)
+                eventWrapper.setFlowEngine(FlowIconEngine(unitId, iconTemplate!!))
                 eventWrapper.tempId = template.templateId.toString()
             }
             manager.isAdded && !manager.isVisible -> {
@@ -138,7 +138,7 @@ internal class FlowIconAdImpl(
 
     override fun setOWFlowConfig(config: OWFlowConfig) {
         flowConfig.immersionStatusBar = config.immersionStatusBar
-        (flowConfig.flowEventListener as OWFlowIconEventListenerWrapper).listener = config.flowEventListener
+        (flowConfig.flowEventListener as FlowIconListener).listener = config.flowEventListener
         flowConfig.width = config.width
         flowConfig.height = config.height
         flowConfig.customAbsoluteLocation = false

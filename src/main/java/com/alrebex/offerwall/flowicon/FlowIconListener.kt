@@ -104,7 +104,7 @@ class FlowIconListener(
             offer.unitId,
             offer.imageCrid
         )
-        UrlTracker.reportUrl(offer.unitImpressionUrl)
+        UrlTracker.track(offer.unitImpressionUrl)
     }
 
     private fun trackClick(offer: OfferOWFlowIcon) {
@@ -113,7 +113,7 @@ class FlowIconListener(
             offer.unitId,
             offer.imageCrid
         )
-        UrlTracker.reportUrl(offer.unitNoticeUrl)
+        UrlTracker.track(offer.unitNoticeUrl)
     }
 
     override fun onTouchMove(view: View, event: MotionEvent) {

@@ -25,7 +25,7 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
     private var requestKey: String = ""
 
     override fun onSettingLoaded() {
-        requestKey = generateRequestId()
+        requestKey = generateSessionId()
 
         if (!RXSDK.isInitialized()) {
             notifyFailure(RXError.NOT_INITIALIZED)
@@ -38,14 +38,14 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
             return
         }
 
-        when (requestStatus) {
+        when (loadState) {
             // 3 marks a request that is still in progress
             3 -> {
                 notifyFailure(RXError.AD_REQUESTING)
             }
             else ->{
-                requestStatus = 3
-                val cachedOffers = OWFlowIconRepository.getEffectiveOfferByUnitId(getCacheSetting(), unitId16)
+                loadState = 3
+                val cachedOffers = OWFlowIconRepository.getEffectiveOfferByUnitId(setting, unitId16)
                 if (cachedOffers != null) {
                     loadOffer(cachedOffers, true)
                 } else {
@@ -64,17 +64,17 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
             parseJson(unitId16, JSONObject(json))
         }
 
-        if (!offerWallInfo.isParamsValid()) {
+        if (!offerWallInfo.isParamsValid) {
             notifyFailure(RXError.AD_ERROR_OFFER)
             return
         }
 
         val offerInfo = OWFlowIconRepository.addOfferAndGet(offerWallInfo)
-        loadOffer(offerInfo, false)
+        loadOffer(offerInfo!!, false)
     }
 
     private fun loadOffer(offer: OfferOWFlowIcon, isCache: Boolean) {
-        requestStatus = 1
+        loadState = 1
         ThreadHelper.execute{
             preloadImage(offer, loader = this)
         }
@@ -97,18 +97,18 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
                 flowIconAdImpl=  loaderCache[loader.unitId16]!!
             }
 
-            flowIconAdImpl.setOffer(offer)
-            flowIconAdImpl.setRequestId(loader.requestKey)
+            flowIconAdImpl.offer = offer
+            flowIconAdImpl.requestId = loader.requestKey
             loader.listener.success(loader.adInfo, flowIconAdImpl)
         }
     }
 
     private fun notifyFailure(rxError: RXError) {
-        requestStatus = 2
+        loadState = 2
         listener.failure(adInfo, rxError)
     }
 
-    override fun getOwType(): Int {
+    override fun getAdType(): Int {
         return 15
     }
 

@@ -9,7 +9,7 @@ internal class SdkOWFlowIconLoader : RXSdkAdWrapper() {
     private fun loadFlowIcon(unitId: String, adListener: RXSdkAd.RXOWFlowIconAdListener) {
         val listener = FlowIconAdListenerWrapper(adListener)
         val flowLoader = FlowIconLoader(unitId, listener)
-        flowLoader.start()
+        flowLoader.requestOffer()
     }
 
     override fun loadOWFlowIcon(unitId: String, adListener: RXSdkAd.RXOWFlowIconAdListener) {

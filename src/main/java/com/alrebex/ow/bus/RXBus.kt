@@ -6,13 +6,13 @@ package com.alrebex.ow.bus
  */
 object RXBus {
 
-    private val observables = linkedMapOf<String, RXObservable<*, *>>()
+    private val observables = linkedMapOf<String, RXObservable<*>>()
 
     @Suppress("UNCHECKED_CAST")
-    fun <T: VersionedObserver<V>, V> getObservable( key: String): RXObservable<T, V> {
+    fun <V> getObservable( key: String): RXObservable<V> {
         if (!observables.containsKey(key)) {
-            observables[key] = RXObservable<T, V>()
+            observables[key] = RXObservable<V>()
         }
-        return observables[key] as RXObservable<T, V>
+        return observables[key] as RXObservable<V>
     }
 }

@@ -3,7 +3,7 @@ package com.alrebex.ow.bus
 import android.database.Observable
 import com.alrebex.rcommonlib.tools.ThreadHelper
 
-class RXObservable<T: VersionedObserver<V>, V> : Observable<T>() {
+class RXObservable<V> : Observable<VersionedObserver<V>>() {
     private var version = 0
     private var latestValue: V? = null
 
@@ -52,7 +52,11 @@ class RXObservable<T: VersionedObserver<V>, V> : Observable<T>() {
         ThreadHelper.post(dispatchRunnable)
     }
 
-    fun registerLatest( observer: T) {
+    fun post(value: V?) {
+        postValue(value)
+    }
+
+    fun registerLatest( observer: VersionedObserver<V>) {
         super.registerObserver(observer)
         synchronized(mObservers) {
             observer.mLastVersion = version
@@ -60,7 +64,7 @@ class RXObservable<T: VersionedObserver<V>, V> : Observable<T>() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun registerObserver( observer: T) {
+    override fun registerObserver( observer: VersionedObserver<V>) {
         super.registerObserver(observer)
         synchronized(mObservers) {
             if (observer.mLastVersion < version) {

@@ -69,6 +69,7 @@ class OfferWall private constructor() {
                         val status = jsonObj.optInt("status", 2)
                         if (status == 2) {
                             RXLogUtil.e("load ow setting failed: $status")
+                            listener?.onLoadFailed()
                             return
                         }
 

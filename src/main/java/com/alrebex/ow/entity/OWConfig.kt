@@ -13,6 +13,11 @@ data class OWConfig(
     val originAppendParams: String?,
     val setting: OWSetting?
 ): Parcelable {
+    val appId2: String? get() = appId
+    val unitId2: String? get() = unitId
+    val resourceId2: String? get() = resourceId
+    val setting2: OWSetting? get() = setting
+
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),

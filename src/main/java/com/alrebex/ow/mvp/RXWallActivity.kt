@@ -137,10 +137,10 @@ class RXWallActivity : FragmentActivity(), OfferWallView {
   }
 
   private fun initObserver() {
-    RXBus.getObservable("rar").subscribe(
+    RXBus.getObservable<Boolean>("rar").registerObserver(
       object : VersionedObserver<Boolean>() {
-        override fun onChanged(data: Boolean) {
-          mReInitPresenter.initConfig(mConfig, mUserId)
+        override fun onChanged(data: Boolean?) {
+          mReInitPresenter.initConfig(mConfig, mUserId.ifEmpty { TCESZZCaller.getInstance().userId })
 
         }
       }
@@ -278,10 +278,10 @@ class RXWallActivity : FragmentActivity(), OfferWallView {
   override fun showSecConfirmTermesOfUsage() {
     mSecConfirmTermesOfUsageDialog.show(this,
       mConfig?.setting?.vcName ?: "",
-      openNextSettingLambd = {
+      rejectConfirmTermesOfUsage = {
         mUsageStatsPermissionPresenter.onLoadMore()
       },
-      stopRunLambd = {
+      acceptConfirmTermesOfUsage = {
         mUsageStatsPermissionPresenter.onForeground(this)
       }
     )

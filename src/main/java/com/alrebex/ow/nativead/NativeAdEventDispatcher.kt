@@ -36,7 +36,7 @@ class NativeAdEventDispatcher(
 
     private fun trackImpression(offer: OfferOWNative) {
         EventTracker.logEvent("ow_unit_impression", offer.unitId, offer.imageCrid)
-        UrlTracker.trackUrl(offer.unitImpressionUrl)
+        UrlTracker.track(offer.unitImpressionUrl)
     }
 
     fun handleAdClick(pOfferOWNative: OfferOWNative, pAdInfo: RXAdInfo) {
@@ -58,7 +58,7 @@ class NativeAdEventDispatcher(
 
     private fun trackClick(offer: OfferOWNative) {
         EventTracker.logEvent("ow_unit_click", offer.unitId, offer.imageCrid)
-        UrlTracker.trackUrl(offer.unitNoticeUrl)
+        UrlTracker.track(offer.unitNoticeUrl)
     }
 
     fun notifyRenderFail(pOfferOWNative: OfferOWNative, pAdInfo: RXAdInfo, pError: RXError) {

@@ -13,7 +13,7 @@ class OWOfferResponseHandler(
 ) : BaseOfferLoader<OfferOWNative>(offer, offerCallback) {
     private val sourceOffer: OfferOWNative = offer
 
-    override val adType: Int get() = 16
+    override fun getAdType(): Int = 16
 
     override fun onSuccess(what: String, json: String) {
         val jsonObj = JSONObject(json)

@@ -52,20 +52,20 @@ internal class NativeIconLoadTask(
             return
         }
         // 3 = requesting
-        if (getState() == 3) {
+        if (getLoadState() == 3) {
             fail(RXError.AD_REQUESTING, isTimeOut = false)
             return
         }
 
         // 3. Start Timeout Safety Net
-        startTimeout(5000L)
-        setState(3)
+        awaitQueue(5000L)
+        setLoadState(3)
 
         // 4. Try Cache First
         val cachedIcon = getCachedIcon()
         if (cachedIcon != null) {
             if (!callbackDone.get()) {
-                cancelTimeout()
+                releaseQueue()
                 succeed(cachedIcon)
             }
             return
@@ -87,7 +87,7 @@ internal class NativeIconLoadTask(
             OWNativeIconRepository.updateOrAddNativeIcon(info)
 
             if (!callbackDone.get()) {
-                cancelTimeout()
+                releaseQueue()
                 succeed(info)
             }
         } else {
@@ -102,8 +102,8 @@ internal class NativeIconLoadTask(
     // --- Private Helpers ---
 
     private fun fail(error: RXError, isTimeOut: Boolean) {
-        cancelTimeout()
-        setState(2)
+        releaseQueue()
+        setLoadState(2)
         if (!callbackDone.get()) {
             if (isTimeOut) {
                 callbackDone.set(true)
@@ -114,7 +114,7 @@ internal class NativeIconLoadTask(
 
     private fun succeed(offer: OfferOWNativeIcon) {
         loadListener.success(adInfo, NativeIconAd(pendingRequestId!!, offer))
-        setState(1)
+        setLoadState(1)
     }
 
     private fun getCachedIcon(): OfferOWNativeIcon? {

@@ -1,6 +1,6 @@
 package com.alrebex.ow.rest
 
-internal abstract class InterceptorBase: Interceptor {
+abstract class InterceptorBase: Interceptor {
 
     protected var handler: (() -> Unit)? = null
 

@@ -20,9 +20,9 @@ internal object ParamsBuilder {
     private fun buildBaseParams(userId: String): MutableMap<String, Any> {
         val params = AdRequestParams.buildBaseParams()
         params["user_id"] = userId
-        params["unit_id"] = AdUnitHolder.unitId  // 广告单元ID
-        params["ad_type"] = AdUnitHolder.adType
-        params["dev_area"] = AreaCodeManager.getAreaCode()
+        params["unit_id"] = AdUnitHolder.getUnitId()  // 广告单元ID
+        params["ad_type"] = AdUnitHolder.getAdType()
+        params["dev_area"] = AreaCodeManager.areaCode
         return params
     }
 

@@ -4,6 +4,8 @@ import com.alrebex.ow.api.TCESZZCaller
 import com.alrebex.ow.core.manager.RiskStateManager
 import com.alrebex.track.TrackManager
 
+object EventTracker {
+
 fun logEvent(eventName: String, unitId: String?, unitResourceId: String? = null) {
     TrackManager.getInstance().trackEvent(eventName, LinkedHashMap<String, Any?>().apply {
         if (!unitId.isNullOrEmpty()) put("unit_id", unitId)
@@ -13,16 +15,16 @@ fun logEvent(eventName: String, unitId: String?, unitResourceId: String? = null)
 }
 
 fun logEventWithParams(
-    eventName: String,
-    unitId: String?,
-    unitResourceId: String?,
+    event: String,
+    unitId: String? = null,
+    resourceId: String? = null,
     params: Map<String, Any?>,
 ) {
-    TrackManager.getInstance().trackEvent(eventName, LinkedHashMap<String, Any?>().apply {
+    TrackManager.getInstance().trackEvent(event, LinkedHashMap<String, Any?>().apply {
         if (!unitId.isNullOrEmpty()) put("unit_id", unitId)
-        if (!unitResourceId.isNullOrEmpty()) put("unit_resource_id", unitResourceId)
+        if (!resourceId.isNullOrEmpty()) put("unit_resource_id", resourceId)
         params.keys.forEach { put(it, params[it]) }
-        val owSetting = TCESZZCaller.getInstance().oWSetting
+        val owSetting = TCESZZCaller.getInstance().owSetting
         if (owSetting != null) {
             put("app_incentive", owSetting.prizeShow)
         } else {
@@ -30,4 +32,5 @@ fun logEventWithParams(
         }
         putAll(RiskStateManager.buildStateCodes())
     })
+}
 }

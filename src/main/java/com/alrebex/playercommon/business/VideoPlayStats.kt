@@ -23,13 +23,13 @@ class VideoPlayStats {
 
     fun reportVideoClose() {
         for (url in videoCloseUrls) {
-            UrlTracker.trackUrl(url)
+            UrlTracker.track(url)
         }
     }
 
     fun reportVideoLoaded() {
         for (url in videoLoadedUrls) {
-            UrlTracker.trackUrl(url)
+            UrlTracker.track(url)
         }
     }
 
@@ -44,7 +44,7 @@ class VideoPlayStats {
         }
         if (playPercentage != null) {
             if (playPercentages.remove(playPercentage)) {
-                UrlTracker.trackUrl(playPercentage.url)
+                UrlTracker.track(playPercentage.url)
             }
         }
     }

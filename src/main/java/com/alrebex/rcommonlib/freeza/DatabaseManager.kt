@@ -9,7 +9,8 @@ import com.alrebex.rcommonlib.freeza.annotation.Database
 import com.alrebex.rcommonlib.freeza.annotation.Entity
 import com.alrebex.rcommonlib.freeza.annotation.PrimaryKey
 import com.alrebex.rcommonlib.freeza.manager.Column
-import com.alrebex.rcommonlib.freeza.manager.ColumnUtils
+import com.alrebex.rcommonlib.freeza.manager.getAllFields
+import com.alrebex.rcommonlib.freeza.manager.getSqlType
 
 class DatabaseManager(context: Context, private val helper: DatabaseHelper) : DatabaseHandler {
 
@@ -62,7 +63,7 @@ class DatabaseManager(context: Context, private val helper: DatabaseHelper) : Da
                 if (!tableColumns.containsKey(tableName)) {
                     tableColumns[tableName] = ArrayList()
                 }
-                val fields = ColumnUtils.getFields(jClass)
+                val fields = (jClass as Class<Any>).getAllFields()
                 fields.forEach { field ->
                     field.isAccessible = true
                     if (field.isAnnotationPresent(ColumnInfo::class.java)) {
@@ -121,15 +122,15 @@ class DatabaseManager(context: Context, private val helper: DatabaseHelper) : Da
                 throw IllegalArgumentException("Can not create has no column table($tableName)")
             }
             columns.forEach { column ->
-                createSql += " `" + column.name + "` " + ColumnUtils.getSqlType(column.field)
-                if (column.primaryKey) {
-                    createSql += if (column.autoGenerate) {
+                createSql += " `" + column.columnName + "` " + getSqlType(column.columnField)
+                if (column.isPrimaryKey) {
+                    createSql += if (column.isAutoGenerate) {
                         " PRIMARY KEY AUTOINCREMENT"
                     } else {
                         " PRIMARY KEY"
                     }
                 }
-                if (!column.nullable) {
+                if (!column.canNull) {
                     createSql += " NOT NULL"
                 }
                 createSql += ","

@@ -199,4 +199,10 @@ public class SharedPrefUtils {
 
         }
     }
+
+    public static int getInt(Context context,String sPName, String mKey, int mDefault) { return getInt2(context, sPName, mKey, mDefault); }
+
+    public static Long getLong(Context context,String sPName, String mKey, Long mDefault) { return getLong2(context, sPName, mKey, mDefault); }
+
+    public static String getString(Context context,String sPName, String mKey, String mDefault) { return getString2(context, sPName, mKey, mDefault); }
 }

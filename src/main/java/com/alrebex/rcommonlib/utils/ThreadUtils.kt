@@ -30,3 +30,19 @@ infix fun Boolean.runIfFalse(blockFalse: () -> Unit): Boolean {
     }
     return this
 }
+
+object ThreadUtils {
+
+    fun whenTrue(condition: Boolean, block: () -> Unit): Otherwise = Otherwise(condition.runIfTrue(block))
+
+    fun runIf(condition: Boolean, block: () -> Unit): Boolean = condition.runIfTrue(block)
+
+    /**
+     * 条件未成立（尚未完成）时才执行
+     */
+    fun dispatch(done: Boolean, block: () -> Unit): Boolean = done.runIfFalse(block)
+
+    class Otherwise(private val condition: Boolean) {
+        fun otherwise(block: () -> Unit): Boolean = condition.runIfFalse(block)
+    }
+}

@@ -56,3 +56,12 @@ fun View.isViewLargeOnScreen(percent: Float = 0.75f): Boolean {
 
     return viewWidth >= thresholdWidth && viewHeight >= thresholdHeight
 }
+
+object ViewUtils {
+
+    fun isVisibleOnScreen(view: View): Boolean = view.isViewVisiblePercent()
+
+    fun isViewVisible(view: View): Boolean = view.isViewVisiblePercent()
+
+    fun getFullyVisiblePercentage(view: View, percent: Float): Boolean = view.isViewVisiblePercent(percent)
+}

@@ -307,7 +307,7 @@ public class EventAgent  {
                         jsonArray.put(json);
                     }
                     // 组织请求参数
-                    Map<String, Object> paramMap = AdRequestParams.Companion.buildMessageParams(jsonArray.toString());
+                    Map<String, Object> paramMap = AdRequestParams.INSTANCE.buildMessageParams(jsonArray.toString());
                     HttpClient.post("https://sdk-stat.example/sdk_analytics", paramMap, new RCustomResponseListener<String>() {
 
                         @Override

@@ -30,7 +30,7 @@ class EventSendTask implements Runnable {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(datapointObj);
             // 构造公共请求参数
-            Map<String, Object> paramMap = AdRequestParams.Companion.buildMessageParams(jsonArray.toString());
+            Map<String, Object> paramMap = AdRequestParams.INSTANCE.buildMessageParams(jsonArray.toString());
             // 补充扩展参数：将 extras 的键值对平铺到请求参数中
             if (null != extras && extras.length > 0) {
                 Map eventExtras = extras[0];

@@ -44,7 +44,7 @@ object EventTracker {
         offerId: String?,
         requestId: String?,
         reqTimes: Int,
-        messageParams: Map<String, Any>
+        messageParams: Map<String, Any?>
     ) {
         val builder = TrackManager.getInstance()
         val params = mutableMapOf<String, Any?>()

@@ -26,8 +26,8 @@ import com.alrebex.adlibrary.web.listener.WebChromeListener
 import com.alrebex.adlibrary.web.listener.WebViewClickListener
 import com.alrebex.adlibrary.web.listener.WebViewClientListener
 import com.alrebex.open.R
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alrebex.track.TrackManager
 import java.net.URL
 
@@ -89,7 +89,7 @@ abstract class RBaseWebView @JvmOverloads constructor(
 
         val loadGifIv = rootV.findViewById<ImageView>(R.id.roulax_iv_gif_webview_loading)
 
-        Glide.with(loadGifIv).e().load(R.drawable.rsdk_webview_loading)
+        Glide.with(loadGifIv).asGif().load(R.drawable.rsdk_webview_loading)
             .diskCacheStrategy(DiskCacheStrategy.DATA).into(loadGifIv)
     }
 
@@ -177,7 +177,7 @@ abstract class RBaseWebView @JvmOverloads constructor(
                         }
                     }
                 } catch (e: Exception) {
-                    if (Const.config.debug) {
+                    if (Const.Config.debug) {
                         e.printStackTrace()
                     }
                 }
@@ -378,7 +378,7 @@ abstract class RBaseWebView @JvmOverloads constructor(
         clientListeners.clear()
         jsInterfaces.clear()
         chromeListeners.clear()
-        (parent as ViewGroup).removeView(this)
+        (parent as? ViewGroup)?.removeView(this)
         setProgress(0)
         getWebView().loadUrl("about:blank")
         getWebView().post {

@@ -5,9 +5,9 @@ import com.alrebex.rcommonlib.freeza.annotation.Parameter
 import com.alrebex.rcommonlib.freeza.BaseDao
 import com.alrebex.rcommonlib.freeza.Database
 
-class TemplateDao(db: Database) : BaseDao<Template>(db) {
+class TemplateDao(db: Database) : BaseDao(db) {
 
-    fun getTemplateByUnitId(@Parameter(columnName = "unit_id") unitId: String) = select(Template::class.java, args = { arrayOf(unitId) }).run {
+    fun getTemplateByUnitId(@Parameter(columnName = "unit_id") unitId: String) = select(Template::class.java, whereArguments = { arrayOf(unitId) }).run {
         if (this.isNotEmpty()) {
             this[0]
         } else {
@@ -19,7 +19,7 @@ class TemplateDao(db: Database) : BaseDao<Template>(db) {
         if (getTemplateByUnitId(unitId) == null) {
             insert(template)
         } else {
-            update(template) { arrayOf(unitId) }
+            update(template, { arrayOf(unitId) }, null)
         }
     }
 }

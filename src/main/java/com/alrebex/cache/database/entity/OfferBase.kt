@@ -72,9 +72,8 @@ abstract class OfferBase : ClickInfo {
     @ColumnInfo(name = "rid")
     var rid = ""
 
-    open fun getPreloadImageUrl(): String? {
-        return null
-    }
+    open val preloadImageUrl: String?
+        get() = null
 
     private fun appendReqTimes() {
         if (openType in arrayOf(0, 4, 8)) {

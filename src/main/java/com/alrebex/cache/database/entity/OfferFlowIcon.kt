@@ -24,9 +24,8 @@ class OfferFlowIcon : OfferBase() {
 
     }
 
-    override fun getPreloadImageUrl(): String? {
-        return if (!TextUtils.isEmpty(image)) image else null
-    }
+    override val preloadImageUrl: String?
+        get() = if (!TextUtils.isEmpty(image)) image else null
 
     companion object {
         fun build(pUnitId: String, json: String): OfferFlowIcon? {

@@ -17,9 +17,8 @@ class OfferOWFlowIcon : OfferOWBase() {
     var id: Int = 0
         private set
 
-    fun getPreloadImageUrl(): String? {
-        return if (!TextUtils.isEmpty(imageUrl)) imageUrl else null
-    }
+    val preloadImageUrl: String?
+        get() = if (!TextUtils.isEmpty(imageUrl)) imageUrl else null
 
     val isParamsValid: Boolean
         get() = imageUrl.isNotEmpty()

@@ -34,7 +34,7 @@ import com.alrebex.core.interactivead.javascript.RInterActiveJavaScriptInterface
 import com.alrebex.core.interactivead.listener.GameResultListener;
 import com.alrebex.open.R;
 import com.alrebex.rcommonlib.tools.ThreadHelper;
-import com.alrebex.track.manager.RXTrackManager;
+import com.alrebex.track.TrackManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +87,7 @@ public class RXBrowserActivity extends Activity implements WebChromeListener, We
         }
 
         permissionsGranted = hasPermissions(permissions);
-        if (permissionsGranted) {
+        if (!permissionsGranted) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_NETWORK_STATE}, 100110);
         }
 
@@ -98,7 +98,7 @@ public class RXBrowserActivity extends Activity implements WebChromeListener, We
         setContentView(R.layout.roulax_activity_layout_webview);
         RelativeLayout container = findViewById(R.id.roulax_webview_container);
         jsInterface = new RInterActiveJavaScriptInterface(unityId, uniqueId, InteractiveAdLauncher.listeners.get(uniqueId),this);
-        webView = WebViewPool.instance.obtainForUrl(url);
+        webView = WebViewPool.INSTANCE.obtainForUrl(url);
 
         webView.addWebChromeListener(this);
         webView.addWebViewClientListener(this);
@@ -118,7 +118,7 @@ public class RXBrowserActivity extends Activity implements WebChromeListener, We
     protected void onDestroy() {
         super.onDestroy();
         ((RInterActiveJavaScriptInterface)jsInterface).closebyUser();
-        WebViewPool.instance.recycle(webView);
+        WebViewPool.INSTANCE.recycle(webView);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class RXBrowserActivity extends Activity implements WebChromeListener, We
         map.put("game_id",id);
         if (back_or_close==1){
             map.put("go_back_or_close",1);
-            RXTrackManager.getInstance().track("rx_h5_game_call_close_webview", map);
+            TrackManager.getInstance().track("rx_h5_game_call_close_webview", map);
             ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -261,7 +261,7 @@ public class RXBrowserActivity extends Activity implements WebChromeListener, We
             });
         }else {
             map.put("go_back_or_close",0);
-            RXTrackManager.getInstance().track("rx_h5_game_call_close_webview", map);
+            TrackManager.getInstance().track("rx_h5_game_call_close_webview", map);
             finish();
         }
     }

@@ -7,9 +7,9 @@ interface InteractiveAdListener {
 
     fun onH5PageLoadSuccess()
 
-    fun onH5PageLoadFailed(error: String)
+    fun onH5PageLoadFailed(error: String?)
 
-    fun onInteractiveShowFailed(error: String)
+    fun onInteractiveShowFailed(error: String?)
 
     fun onInteractiveShowSuccess()
 
@@ -17,18 +17,18 @@ interface InteractiveAdListener {
 
     fun onWebViewStart()
 
-    fun onWebViewLoadedSuccess(url: String)
+    fun onWebViewLoadedSuccess(url: String?)
 
-    fun onWebViewLoadedFailure(url: String, httpcode: Int, error: String)
+    fun onWebViewLoadedFailure(url: String?, httpcode: Int, error: String?)
 
     fun onPlayMaxTimes(gameId: String, times: Int)
 
     fun onClickInteractive()
 
     fun onAdSelected(
-        pageindexid: String,
-        packagename: String,
-        jumpurl: String,
+        pageindexid: String?,
+        packagename: String?,
+        jumpurl: String?,
         jumptyp: Int,
         pDpUrl: String,
         pOfferId: String,
@@ -37,5 +37,5 @@ interface InteractiveAdListener {
 
     fun onAdSelectShowSuccess(showMode: Int)
     fun onRewarded()
-    fun onJump2OutSideBrowser(pageindexpageindexid: String, packagename: String, jumpurl: String, jumptyp: Int)
+    fun onJump2OutSideBrowser(pageindexpageindexid: String?, packagename: String?, jumpurl: String?, jumptyp: Int)
 }

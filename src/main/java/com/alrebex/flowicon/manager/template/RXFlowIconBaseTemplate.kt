@@ -8,8 +8,8 @@ import com.alrebex.flowicon.manager.internal.FlowIconVisibilityCallback
 import com.alrebex.open.R
 import com.alrebex.rcommonlib.ext.DimensionExt
 import com.alrebex.rcommonlib.ext.load
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.o
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 abstract class RXFlowIconBaseTemplate(context: Context, private val templateId: Int) : ConstraintLayout(context) {
 
@@ -26,10 +26,8 @@ abstract class RXFlowIconBaseTemplate(context: Context, private val templateId: 
     fun ImageView.loadImage(url: String) {
         if (templateId == RECT_TEMPLATE || templateId == NO_OUTLINE_RECT_TEMPLATE) {
             // rounded corners only on one side for the rectangular templates
-            val transform = o(
-                context, DimensionExt.dpToPx(context, 10f).toFloat()
-            )
-            transform.a(false, true, false, true)
+            val radius = DimensionExt.dpToPx(context, 10f).toFloat()
+            val transform = GranularRoundedCorners(radius, 0f, 0f, radius)
             load(url) {
                 RequestOptions.bitmapTransform(transform)
             }

@@ -9,7 +9,7 @@ import com.alrebex.flowicon.manager.internal.FlowIconController
 import com.alrebex.open.R
 import com.alrebex.out.flowicon.FlowConfig
 import com.alrebex.rcommonlib.ext.DimensionExt
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import com.alrebex.rcommonlib.view.DebouncedClickListener
 import java.util.LinkedList
@@ -59,7 +59,7 @@ internal class RXFlowIconTemplateO(
             Glide.with(this.context).load(R.drawable.roulax_flowicon_temp1_close)
                 .into(this)
             setOnClickListener(object : DebouncedClickListener() {
-                override fun onSingleClick(v: View) {
+                override fun onSingleClick(v: View?) {
                     onCloseListener?.invoke()
                 }
             })
@@ -93,7 +93,7 @@ internal class RXFlowIconTemplateO(
                 leftToLeft = R.id.roulax_flowicon_template
             }
             setOnClickListener(object : DebouncedClickListener(0L) {
-                override fun onSingleClick(v: View) {
+                override fun onSingleClick(v: View?) {
                     onClickListener?.invoke()
                 }
             })

@@ -7,12 +7,12 @@ import java.util.concurrent.ConcurrentHashMap
 
 abstract class BaseOfferLoader<T: OfferOWBase>(
     curOffer: T, offerCallback: ((cb: T) -> Unit)? = null
-): BaseOfferWall(curOffer.getUnitId()) {
+): BaseOfferWall(curOffer.unitId) {
     protected var offer: T = curOffer
 
     protected var offerCallback: ((cb: T) -> Unit)? = offerCallback
 
-    private val adUnitId: String = curOffer.getUnitId()
+    private val adUnitId: String = curOffer.unitId
     private var queue: TaskQueue = TaskQueue.create(adUnitId)
 
     protected var requestId = ""

@@ -92,7 +92,7 @@ abstract class BaseOfferWall(
 
                 override fun onLoadSuccess(setting: OWSetting) {
                     onSettingLoaded()
-                    ColorManager.loadColors(setting.getModuleColor())
+                    ColorManager.loadColors(setting.moduleColor)
                 }
             }
         )

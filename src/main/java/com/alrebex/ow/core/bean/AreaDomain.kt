@@ -9,7 +9,7 @@ import java.net.MalformedURLException
 import java.net.URL
 
 @Entity(tableName = "rx_ow_domain")
-internal data class AreaDomain(
+data class AreaDomain(
 
     @PrimaryKey
     @ColumnInfo(name = "id")

@@ -5,7 +5,7 @@ import com.alrebex.rcommonlib.freeza.annotation.Entity
 import com.alrebex.rcommonlib.freeza.annotation.PrimaryKey
 
 @Entity(tableName = "rx_ow_retained")
-internal data class OfferRetained(
+data class OfferRetained(
     @PrimaryKey
     @ColumnInfo(name = "offer_id")
     var offerId: String = "",

@@ -67,12 +67,12 @@ data class UsageBean(
 
     //获取TaskItem
     fun getCurrentTaskItem(): TaskItem? {
-        return getTaskList().find { it.getStep() == finishedStep + 1 }
+        return getTaskList().find { it.step == finishedStep + 1 }
     }
 
     //根据step获取对应的TaskItem
     fun getTaskBeanByStep(step: Int): TaskItem? {
-        return getTaskList().find { it.getStep() == step }
+        return getTaskList().find { it.step == step }
     }
 
     //从Json构造TaskList
@@ -105,7 +105,7 @@ data class UsageBean(
                 }
             }
             if (taskList.size > 1) {
-                taskList.sortBy { it.getIndex() }
+                taskList.sortBy { it.index }
             }
         } catch (ex: Exception) {
         }
@@ -115,7 +115,7 @@ data class UsageBean(
     fun getEventTaskTotalReward(): Int {
         var re = 0
         getEventTaskList().forEach {
-            if (it.isCompleted()) re += it.getReward()
+            if (it.isCompleted()) re += it.reward
         }
         return re
     }
@@ -126,17 +126,17 @@ data class UsageBean(
             if (it.isTypeOne() && !it.isSdkStatusDone()) return it
             if (it.isTypeTwo() && !it.isCompleted()) return it
             if (it.isTypeThree()) {
-                val cache = OfferRetainedCache.instance.getOffer(offerId.toString())
+                val cache = OfferRetainedCache.getOffer(offerId.toString())
                 if (cache != null) {
-                    if (it.getSdkRetainValue() == cache.retained) {
+                    if (it.sdkRetainValue == cache.retained) {
                         if (!it.isSdkStatusDone()) return it
                     }
                 }
             }
             if (it.isTypeFour()) {
-                val cache = OfferRetainedCache.instance.getOffer(offerId.toString())
+                val cache = OfferRetainedCache.getOffer(offerId.toString())
                 // 子任务的保留值与缓存中的保留值一致时才返回
-                val hasTrackId = cache != null && it.getSdkRetainValue() == cache.retained
+                val hasTrackId = cache != null && it.sdkRetainValue == cache.retained
                 if (hasTrackId && !it.isCompleted()) return it
             }
         }
@@ -146,10 +146,10 @@ data class UsageBean(
     fun hasUnFinishedRetainedTask(): Boolean {
         val eventTaskList = getEventTaskList()
         // 没有缓存时按保留值 1 计算
-        val currentRetained = OfferRetainedCache.instance.getOffer(offerId.toString())?.retained ?: 1
+        val currentRetained = OfferRetainedCache.getOffer(offerId.toString())?.retained ?: 1
         eventTaskList.forEach {
             if (it.isTypeThree() || it.isTypeFour()) {
-                if (!it.isCompleted() && it.getSdkRetainValue() >= currentRetained) {
+                if (!it.isCompleted() && it.sdkRetainValue >= currentRetained) {
                     return true
                 }
             }

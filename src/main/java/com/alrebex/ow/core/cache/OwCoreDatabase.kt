@@ -44,7 +44,7 @@ internal class OwCoreDatabase : BaseDatabase() {
     }
 
     companion object {
-        val instance: OwCoreDatabase = DatabaseHolder.sin
+        fun getInstance(): OwCoreDatabase = DatabaseHolder.sin
     }
 
     private object DatabaseHolder {

@@ -34,7 +34,7 @@ object AreaDomainManager {
      */
     fun refreshDomain(userId: String) {
         val cacheMinutes =
-            TCESZZCaller.getInstance().OWSetting?.areaDomainCacheTime ?: 720
+            TCESZZCaller.getInstance().owSetting?.areaDomainCacheTime ?: 720
 
         val cached = getCachedDomain()
         if (cached != null) {

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alrebex.rcommonlib.utils.ViewVisibilityUtils
+import com.alrebex.rcommonlib.utils.ViewVisibilityChecker
 import java.util.Timer
 import java.util.TimerTask
 
@@ -43,7 +43,7 @@ class ExposureTracker<T> {
     @Synchronized
     fun cancelAll() {
         pendingTasks.forEach { it.cancel() }
-        timer.cancel()
+        timer.purge()
         exposedPositions.clear()
         pendingTasks.clear()
     }
@@ -82,7 +82,7 @@ class ExposureTracker<T> {
                     continue
                 }
                 val visiblePercents =
-                    ViewVisibilityUtils.isVisible(itemView, 0.9f)
+                    ViewVisibilityChecker.isViewVisiblePercent(itemView, 0.9f)
                 if (visiblePercents) {
                     scheduleExposure(handler, dataItem, position)
                 }

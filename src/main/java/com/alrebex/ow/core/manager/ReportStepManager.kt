@@ -18,7 +18,7 @@ object ReportStepManager {
         override fun onForeground() {
             try {
                 var diff = false
-                val localStep = ReportStepRecorder.getLastStep()
+                val localStep = TaskReporter.getReportStep()
                 if (localStep != null) {
                     // 尚无记录或记录与最新步骤不同时，更新记录
                     if (reportStep == null || (reportStep!!.offerId != localStep.offerId || reportStep!!.finishStep != localStep.finishStep)) {

@@ -13,7 +13,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.alrebex.open.R
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.e0
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.alrebex.rcommonlib.tools.ThreadHelper
 import com.alrebex.rcommonlib.utils.AppUtils
 import com.alrebex.rcommonlib.utils.DensityUtils
@@ -21,17 +25,24 @@ import com.alrebex.rcommonlib.utils.DensityUtils
 object RewardNotifier {
 
     class VcIconTarget(private val notificationView: ViewGroup) :
-        com.alrebex.rcommonlib.glide.request.target.n<Drawable>() {
+        CustomTarget<Drawable>() {
 
         override fun onResourceReady(
             resource: Drawable,
-            transition: com.alrebex.rcommonlib.glide.request.transition.f<in Drawable>?
+            transition: Transition<in Drawable>?
         ) {
             notificationView.findViewById<ImageView>(R.id.roulax_wall_tf_notification_vcicon).apply {
                 setImageDrawable(
                     resource
                 )
             }
+            postToast(notificationView)
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             postToast(notificationView)
         }
     }
@@ -42,12 +53,12 @@ object RewardNotifier {
         vcIconUrl: String?
     ) {
         if (vcIconUrl != null) {
-            com.alrebex.rcommonlib.glide.b
-                .e(pContext)
-                .a(vcIconUrl)
-                .a(
-                    com.alrebex.rcommonlib.glide.request.i.c(
-                        e0(
+            Glide
+                .with(pContext)
+                .load(vcIconUrl)
+                .apply(
+                    RequestOptions.bitmapTransform(
+                        RoundedCorners(
                             DensityUtils.dp2px(
                                 pContext,
                                 6f
@@ -55,11 +66,13 @@ object RewardNotifier {
                         )
                     )
                 )
-                .b(
+                .into(
                     VcIconTarget(
                         pNotificationView
                     )
                 )
+        } else {
+            postToast(pNotificationView)
         }
     }
 

@@ -96,13 +96,13 @@ internal object RiskStateManager {
      */
     fun requestDeviceState() {
         val fpid = ParamsBuilder.getFpid()
-        val url = AreaDomainManager.instance.resolveUrl(deviceStateUrl)
+        val url = AreaDomainManager.resolveUrl(deviceStateUrl)
         HttpClient.request(
             url,
             mutableMapOf<String, String>().apply {
                 put("adid", DensityUtils.getAdId(SdkContextHolder.AppEnv().getContext()))
                 put("fpid", fpid)
-                put("appid", RXSDK.getAppID() ?: "")
+                put("appid", RXSDK.appID ?: "")
             },
             DeviceStateListener()
         )
@@ -132,7 +132,7 @@ internal object RiskStateManager {
     }
 
 
-    fun isOfferAllowed(offerId:Int,billingType: Int):Boolean{
+    fun isOfferLimited(offerId:Int,billingType: Int):Boolean{
         var result = false
         if (isRiskActive()){
             when(getRiskLimitType()){

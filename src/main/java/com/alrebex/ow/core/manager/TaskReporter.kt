@@ -111,7 +111,7 @@ internal object TaskReporter {
 
     fun reportTaskStep(userId: String, offerId: String, step: Int,taskId: Int, resultBlock: ((Int, ReportStepBean?) -> Unit)?) {
         try {
-            val url = AreaDomainManager.instance.resolveUrl("https://api.sdk.example/v2/report_task_step")
+            val url = AreaDomainManager.resolveUrl("https://api.sdk.example/v2/report_task_step")
             val params = ParamsBuilder.buildTaskStepParams(userId, offerId, step,taskId)
             val listener = ReportStepListener(resultBlock, userId, offerId, step)
             HttpClient.request(url, params, listener)
@@ -164,7 +164,7 @@ internal object TaskReporter {
      */
     fun reportTaskEvent(unitId: String, userId: String, offerId: String, taskId: Int, resultBlock: ((Int, MutableList<TaskEvent>?) -> Unit)?){
         try {
-            val url = AreaDomainManager.instance.resolveUrl("https://api.sdk.example/sdk/report_task_event")
+            val url = AreaDomainManager.resolveUrl("https://api.sdk.example/sdk/report_task_event")
             val params = ParamsBuilder.buildUnitTaskParams(unitId, userId, offerId, taskId)
             val listener = TaskEventListener(resultBlock)
             HttpClient.request(url, params,listener)
@@ -218,7 +218,7 @@ internal object TaskReporter {
         userId: String, offerId: String, taskId: Int,
         resultBlock: ((Int, SdkEventReportBean?) -> Unit)?) {
         try {
-            val url = AreaDomainManager.instance.resolveUrl("https://api.sdk.example/sdk/event_time")
+            val url = AreaDomainManager.resolveUrl("https://api.sdk.example/sdk/event_time")
             val params = ParamsBuilder.buildTaskParams(userId, offerId, taskId)
             val signStr = ParamsBuilder.signParams(params)
             HttpClient.request(url, params, signStr, EventTimeListener(resultBlock))
@@ -270,7 +270,7 @@ internal object TaskReporter {
         userId: String, offerId: String, taskId: Int,index: Int,
         resultBlock: ((Int, SdkEventReportBean?) -> Unit)?) {
         try {
-            val url = AreaDomainManager.instance.resolveUrl("https://api.sdk.example/event/retained")
+            val url = AreaDomainManager.resolveUrl("https://api.sdk.example/event/retained")
             val params = ParamsBuilder.buildTaskIndexParams(userId, offerId, taskId,index)
             val signStr = ParamsBuilder.signParams(params)
             HttpClient.request(url, params, signStr,RetainedListener(resultBlock))

@@ -46,7 +46,7 @@ object UnActionTaskManager {
 
         val pendingPackages = mutableListOf<String>()
         val filterChain = PackageFilterChain(pendingPackages, buildInterceptors(unActionTasks))
-        filterChain.next()
+        filterChain.proceed()
 
         unActionTasks.forEach { task ->
             if (pendingPackages.contains(task.packageName)) {
@@ -85,7 +85,7 @@ object UnActionTaskManager {
         }
     }
 
-    private fun reportEvents(unActionTask: UnActionTask, packageName: String, eventList: List<TaskEvent>) {
+    private fun reportEvents(unActionTask: UnActionTask, packageName: String, eventList: MutableList<TaskEvent>) {
         val repository = UnActionTaskRepository
         unActionTask.clickTime = 0
         repository.saveUnActionTask(unActionTask)
@@ -102,9 +102,9 @@ object UnActionTaskManager {
                 0, 1, unActionTask.taskId, unActionTask.taskType, unActionTask.offerType
             )
         } else {
-            RXBus.getObservable("ma_rle").post(true)
+            RXBus.getObservable<Boolean>("ma_rle").post(true)
         }
-        RXBus.getObservable("bc_ri").post(unActionTask)
+        RXBus.getObservable<UnActionTask>("bc_ri").post(unActionTask)
     }
 
     private fun reportReward(unActionTask: UnActionTask, packageName: String, reportStepBean: ReportStepBean) {
@@ -122,7 +122,7 @@ object UnActionTaskManager {
             unActionTask.eventTaskJsonToList(),
             reportStepBean.myReward, reportStepBean.taskAvailableTime, unActionTask.taskId, unActionTask.taskType, unActionTask.offerType
         )
-        RXBus.getObservable("bc_ri").post(unActionTask)
+        RXBus.getObservable<UnActionTask>("bc_ri").post(unActionTask)
     }
 
     class PendingTaskListener(private val task: UnActionTask) : PackageAddedListener {

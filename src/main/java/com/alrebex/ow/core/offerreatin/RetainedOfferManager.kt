@@ -24,7 +24,7 @@ class RetainedOfferManager {
     }
 
     private fun syncOffers(offerIds: List<String>) {
-        RealChain(interceptors = createInterceptors(), completeCallback = {
+        RealChain(interceptors = createInterceptors(), completeCall = {
             reportRequester.requestReport(TCESZZCaller.instance.userId,
                 offerIds, onComplete = { offers, time ->
                     retainedJob.processRetained(offers, time)
@@ -35,7 +35,7 @@ class RetainedOfferManager {
     }
 
     fun scheduleRefresh(
-        loopTime: Long = (TCESZZCaller.instance.oWSetting?.retainInterval?.toLong()
+        loopTime: Long = (TCESZZCaller.instance.owSetting?.retainInterval?.toLong()
             ?: 5L) * 60 * 1000
     ) {
         handler.postDelayed({

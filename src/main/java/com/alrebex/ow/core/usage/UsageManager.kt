@@ -70,9 +70,9 @@ object UsageManager {
                     isNew: Boolean
                 ) {
                     if (bean.taskType == 1) {
-                        RXBus.getObservable("ma_rlt").post(bean)
+                        RXBus.getObservable<UsageBean>("ma_rlt").post(bean)
                     } else {
-                        RXBus.getObservable("ma_rlet")
+                        RXBus.getObservable<UsageBean>("ma_rlet")
                             .post(bean)
                     }
                 }
@@ -90,7 +90,7 @@ object UsageManager {
                                 SdkContextHolder.getInstance().context,
                                 offerStatus,
                                 it.reward.toString(),
-                                TCESZZCaller.instance.oWSetting?.vcName,
+                                TCESZZCaller.instance.owSetting?.vcName,
                                 bean.iconUrl,
                                 bean.finishedStep
                             )

@@ -20,11 +20,11 @@ class RCommonWebView : RBaseWebView {
     constructor(context: Context, attrs: AttributeSet, defStyle: Int)
             : super(context, attrs, defStyle)
 
-    override fun interceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
+    override fun interceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
         return null
     }
 
-    override fun interceptUrl(view: WebView, url: String): WebResourceResponse? {
+    override fun interceptUrl(view: WebView?, url: String?): WebResourceResponse? {
         return null
     }
 

@@ -17,7 +17,7 @@ object RetainTimeManager {
 
     /** Retain interval in milliseconds, 5 minutes when no setting is available. */
     fun getRetainInterval(): Long {
-        val retainIntervalMinutes = TCESZZCaller.instance.oWSetting?.retainInterval?:5
+        val retainIntervalMinutes = TCESZZCaller.instance.owSetting?.retainInterval?:5
         return (retainIntervalMinutes*60*1000).toLong()
     }
 }

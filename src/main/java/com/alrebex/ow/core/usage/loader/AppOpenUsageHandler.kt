@@ -17,15 +17,15 @@ class AppOpenUsageHandler(
         ))
 
         // 1. 检查命中或用时被锁定时，不提交任务，保存用时数据
-        if( RiskStateManager.isOfferAllowed(usageBean.offerId, usageBean.offerType)
-            || usageBean.isGlobalTimeLock
-            || usageBean.isTaskTimeLock){
+        if( RiskStateManager.isOfferLimited(usageBean.offerId, usageBean.offerType)
+            || usageBean.isGlobalTimeLock()
+            || usageBean.isTaskTimeLock()){
             usageBean.usageTime -= usageBean.currScanUsageTime
             UsageRepository.saveUsageBean(usageBean)
             return
         }else {
             // 2. 有当前任务且用时达标，提交任务
-            val taskItem = usageBean.currentTaskItem
+            val taskItem = usageBean.getCurrentTaskItem()
             if (taskItem != null && usageBean.usageTime >= taskItem.process * 60 * 1000) {
                 usageLoader.reportTaskUsage(usageBean, taskItem, object :UsageLoader.ReportCallback{
                     override fun onReportSuccess(bean: UsageBean, offerStatus: Int) {

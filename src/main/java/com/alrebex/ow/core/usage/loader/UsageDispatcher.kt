@@ -16,14 +16,14 @@ class UsageDispatcher (
         reportBlock: (UsageBean, Int) -> Unit
     ) {
         // 1. 检查命中时，扣除本次扫描用时后直接保存
-        if( RiskStateManager.isOfferAllowed(usageBean.offerId,usageBean.offerType)){
+        if( RiskStateManager.isOfferLimited(usageBean.offerId,usageBean.offerType)){
             usageBean.usageTime -= usageBean.currScanUsageTime
             UsageRepository.saveUsageBean(usageBean)
             return
         }
 
         // 2. 上报事件用时任务
-        usageBean.currentEventTimeTaskItem?.run {
+        usageBean.getCurrentEventTimeTaskItem()?.run {
             val scheduler = EventTimeSchedulerFactory.createScheduler(usageLoader, usageBean, this)
             scheduler?.schedule(this) { usageBean, offerStatus ->
                 usageScanner.saveUsageBean(usageBean, true)

@@ -16,14 +16,14 @@ class UsageLoader() {
         TaskReporter.reportTaskStep(TCESZZCaller.instance.getUserId(), usageBean.offerId.toString(), taskBean.step, usageBean.taskId) { code, record ->
             if (code == 1) {
                 // 提交成功
-                usageBean.cloneBean().apply {
+                usageBean.clone().apply {
                     usageTime -= taskBean.process * 60 * 1000
                     taskListString = record!!.taskListString
                     finishedStep = record.finishStep
                     myReward = record.myReward
                     taskAvailableTime = record.taskAvailableTime
                 }.run {
-                    callBack.onReportSuccess(this, record.offerStatus)
+                    callBack.onReportSuccess(this, record!!.offerStatus)
                 }
             }
         }
@@ -36,14 +36,14 @@ class UsageLoader() {
         TaskReporter.reportEventTime(TCESZZCaller.instance.getUserId(), usageBean.offerId.toString(),  usageBean.taskId){ code, record ->
             if (code == 1) {
                 // 提交成功
-                usageBean.cloneBean().apply {
+                usageBean.clone().apply {
                     usageTime -= taskEventBean.sdkEventValue * 60 * 1000
                     taskListString = record!!.taskListJson
                     if( record.offerStatus == 2){
-                        myReward = eventTaskTotalReward
+                        myReward = getEventTaskTotalReward()
                     }
                 }.run {
-                    callBack.onReportSuccess(this,record.offerStatus)
+                    callBack.onReportSuccess(this,record!!.offerStatus)
                 }
             }
         }
@@ -55,14 +55,14 @@ class UsageLoader() {
             taskEventBean.index
         ) { resCode, respData ->
             if (resCode == 1) {
-                usageBean.cloneBean().apply {
+                usageBean.clone().apply {
                     usageTime -= taskEventBean.sdkEventValue * 60 * 1000
                     taskListString = respData!!.taskListJson
                     if( respData.offerStatus == 2){
-                        myReward = eventTaskTotalReward
+                        myReward = getEventTaskTotalReward()
                     }
                 }.run {
-                    callBack.onReportSuccess(this,respData.offerStatus)
+                    callBack.onReportSuccess(this,respData!!.offerStatus)
                 }
             }
         }

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alrebex.open.R
 import com.alrebex.rcommonlib.ext.ImageLoadExt
 import com.alrebex.rcommonlib.ext.dipToPixels
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.o
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 internal abstract class RXFlowIconBaseTemplate(
     context: Context,
@@ -57,8 +57,7 @@ internal abstract class RXFlowIconBaseTemplate(
         } else {
             val context = context
             val iconCornerRadius = context.dipToPixels(10f).toFloat()
-            val roundCornersTransform = o(context, iconCornerRadius)
-            roundCornersTransform.a(false, true, false, true)
+            val roundCornersTransform = GranularRoundedCorners(iconCornerRadius, 0f, 0f, iconCornerRadius)
             ImageLoadExt.loadWithOptions(this, url) {
                 RequestOptions.bitmapTransform(roundCornersTransform)
             }

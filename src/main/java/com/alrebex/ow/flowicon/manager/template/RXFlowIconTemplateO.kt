@@ -8,7 +8,7 @@ import com.alrebex.open.R
 import com.alrebex.out.ow.flowicon.OWFlowConfig
 import com.alrebex.ow.tools.DebouncedClickListener
 import com.alrebex.rcommonlib.ext.dipToPixels
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 
 internal class RXFlowIconTemplateO(
     pContext: Context,
@@ -77,7 +77,7 @@ internal class RXFlowIconTemplateO(
             .load(R.drawable.roulax_ow_flowicon_temp1_close)
             .into(close)
         close.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 onCloseListener?.invoke()
             }
         })
@@ -103,7 +103,7 @@ internal class RXFlowIconTemplateO(
         blameLayoutParams.leftToLeft     = R.id.roulax_ow_flowicon_template
         blame.layoutParams = blameLayoutParams
         blame.setOnClickListener(object : DebouncedClickListener(0L) {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 onClickListener?.invoke()
             }
         })

@@ -5,7 +5,7 @@ import com.alrebex.ow.core.manager.PlayTimeManager
 import org.json.JSONObject
 
 /** 正在进行中的任务 */
-data class OnGoingBean(
+data class OnGoingOffer(
     var offerId: Int = 0,
     var packageName: String = "",
     var taskName: String = "",
@@ -32,10 +32,10 @@ data class OnGoingBean(
 ) {
 
     companion object {
-        fun parseFromJson(jsonObject: JSONObject?): OnGoingBean? {
+        fun parseFromJson(jsonObject: JSONObject?): OnGoingOffer? {
             jsonObject?.let {
                 try {
-                    val offer = OnGoingBean()
+                    val offer = OnGoingOffer()
                     offer.offerId = it.optInt("offer_id")
                     offer.packageName = jsonObject.optString("package_name")
                     offer.taskName = jsonObject.optString("task_name")

@@ -2,7 +2,7 @@ package com.alrebex.ow.mvp.model.entity
 
 import org.json.JSONObject
 
-data class PhonePrizeRecordBean(
+data class PhonePrizeRecord(
     var id: Int,
     var img: String,
     var cCode: String,

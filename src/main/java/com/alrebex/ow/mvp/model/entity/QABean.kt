@@ -1,6 +1,6 @@
 package com.alrebex.ow.mvp.model.entity
 
-data class QABean(
+data class QuestionAnswer(
     val question: String,
     val answer: String,
     var collapseStatus: Boolean = false

@@ -3,7 +3,7 @@ package com.alrebex.ow.mvp.model.entity
 import android.text.TextUtils
 import org.json.JSONObject
 
-data class TaskEventBean(
+data class TaskEvent(
     var index: Int,
     var describe: String,
     var reward: Int,
@@ -82,9 +82,9 @@ data class TaskEventBean(
     }
 
     companion object {
-        fun parseFromJson(jsonObject: JSONObject): TaskEventBean? {
+        fun parseFromJson(jsonObject: JSONObject): TaskEvent? {
             return try {
-                TaskEventBean().apply {
+                TaskEvent().apply {
                     index = jsonObject.optInt("index")
                     describe = jsonObject.optString("describe")
                     reward = jsonObject.optInt("rw")

@@ -2,7 +2,7 @@ package com.alrebex.ow.mvp.model.entity
 
 import org.json.JSONObject
 
-data class TaskItemBean(
+data class TaskItem(
     var step: Int,
     var process: Int,
     var reward: Int,
@@ -21,9 +21,9 @@ data class TaskItemBean(
     }
 
     companion object {
-        fun parseFromJson(jsonObject: JSONObject, finishStep: Int = -1): TaskItemBean? {
+        fun parseFromJson(jsonObject: JSONObject, finishStep: Int = -1): TaskItem? {
             return try {
-                TaskItemBean().apply {
+                TaskItem().apply {
                     step = jsonObject.optInt("sid")
                     process = jsonObject.optInt("val")
                     reward = jsonObject.optInt("rw")

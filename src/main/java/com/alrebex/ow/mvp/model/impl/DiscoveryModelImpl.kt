@@ -59,7 +59,7 @@ class DiscoveryModelImpl : DiscoveryModel {
         interceptors.add(UsageStatsFilter(context))
         interceptors.add(UsageStatsCollector(context))
         val chain = DiscoveryChain(filterDataList, interceptors)
-        chain.next()
+        chain.proceed()
         return filterDataList
     }
 

@@ -3,8 +3,8 @@ package com.alrebex.ow.mvp.model.impl
 import android.content.Context
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.EventTracker
-import com.alrebex.ow.track.EventReporter
-import com.alrebex.ow.track.usage.UsageTrackManager
+import com.alrebex.ow.track.EventTracker as EventReporter
+import com.alrebex.ow.track.UsageTrackManager
 import com.alrebex.rcommonlib.utils.SharedPrefUtils
 
 class EventTrackerImpl(private val config:OWConfig?): EventTracker {

@@ -19,9 +19,17 @@ import org.json.JSONObject
 class PrizeModelImpl: RewardModel {
 
 
-    internal var phonePrizeList: MutableList<MyPrizeRecordBean>? = null
+    internal var phonePrizeList: MutableList<PhonePrizeRecord>? = null
 
-    internal var experiencePrizeList: MutableList<PhonePrizeRecord>? = null
+    internal var experiencePrizeList: MutableList<MyPrizeRecordBean>? = null
+
+    internal fun setPrizes(prizes: List<MyPrizeRecordBean>) {
+        experiencePrizeList = prizes.toMutableList()
+    }
+
+    internal fun setCallLog(callLog: List<PhonePrizeRecord>) {
+        phonePrizeList = callLog.toMutableList()
+    }
 
 
     override fun loadPrizes(owConfig: OWConfig) {
@@ -179,14 +187,14 @@ class PrizeModelImpl: RewardModel {
 
     override fun loadOrderHistory(
         userId: String,
-        success: (List<MyPrizeRecordBean>, List<PhonePrizeRecord>) -> Unit,
+        success: (MutableList<MyPrizeRecordBean>, MutableList<PhonePrizeRecord>?) -> Unit,
         error: () -> Unit
     ) {
         val cachedPhonePrizeList = phonePrizeList
         val cachedExperiencePrizeList = experiencePrizeList
 
         if (cachedPhonePrizeList != null && cachedExperiencePrizeList != null) {
-            success(cachedPhonePrizeList, cachedExperiencePrizeList)
+            success(cachedExperiencePrizeList, cachedPhonePrizeList)
         } else {
             val recordUrl = AreaDomainManager.instance.resolveUrl("https://api.example/prize/exchange/log")
             val requestParams = ParamsBuilder.buildFpidOnlyParams(userId)

@@ -11,8 +11,8 @@ class PrizeRecordListener(
     private val onFailure: () -> Unit,
     private val model: PrizeModelImpl,
     private val onSuccess: (
-        prizes:List<MyPrizeRecordBean>,
-        callLog:List<PhonePrizeRecord>,
+        prizes:MutableList<MyPrizeRecordBean>,
+        callLog:MutableList<PhonePrizeRecord>?,
     ) -> Unit
 ):RCustomResponseListener<String>(){
     override fun onCodeError(

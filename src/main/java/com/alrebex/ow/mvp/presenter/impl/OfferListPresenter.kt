@@ -17,7 +17,7 @@ import com.alrebex.ow.track.EventTracker
 import com.alrebex.ow.track.UsageTrackManager
 import com.alrebex.rcommonlib.tools.ThreadHelper
 import com.alrebex.tools.JumpUtils
-import com.alrebex.utils.UrlOpener
+import com.alrebex.utils.RedirectResolver
 import java.lang.ref.WeakReference
 
 /**
@@ -130,7 +130,7 @@ class OfferListPresenter constructor(
 
     private fun openUrlForItem(context: Context, rawUrl: String, discoveryItem: DiscoveryItem, index: Int, callback: (Int) -> Unit) {
         ThreadHelper.runInBackground {
-            UrlOpener.open(context, rawUrl, TaskJumpCallback(this, context, rawUrl, callback, discoveryItem, index))
+            RedirectResolver.resolveRedirect(context, rawUrl, TaskJumpCallback(this, context, rawUrl, callback, discoveryItem, index))
         }
     }
 
@@ -144,7 +144,7 @@ class OfferListPresenter constructor(
     }
 
     internal fun openUrlWithResult(context: Context, finalUrl: String, callback: (Int) -> Unit) {
-        JumpUtils.jump(context, finalUrl, JumpResultListener(callback))
+        JumpUtils.openUrl(context, finalUrl, JumpResultListener(callback))
     }
 
     override fun onItemJump(context: Context, from: Int, posi: Int, item: DiscoveryItem) {

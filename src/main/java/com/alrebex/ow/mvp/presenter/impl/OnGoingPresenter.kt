@@ -20,7 +20,7 @@ class OnGoingPresenter(
     private val config = pOWConfig
 
     override fun openTask(context: Context, packageName: String, pos: Int, item: OnGoingOffer) {
-        if (RiskStateManager.isOfferAllowed(item.offerId, item.offerType)){
+        if (RiskStateManager.isOfferLimited(item.offerId, item.offerType)){
             viewRef.get()?.showRiskLimitContent()
         } else {
             if (item.taskType == 1 && !PlayTimeManager.hasAvailableTime()) {

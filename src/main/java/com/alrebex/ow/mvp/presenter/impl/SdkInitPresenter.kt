@@ -48,7 +48,7 @@ internal class SdkInitPresenter(pView: OfferWallView) : ConfigPresenter<OfferWal
 
         override fun onSDKInitSuccess() {
             RXWallApi.setUserId(userId)
-            RXBus.getObservable("pr").post(true)
+            RXBus.getObservable<Boolean>("pr").post(true)
             ThreadHelper.runOnUiThread {
                 presenter.viewRef.get()?.dismissLoadingDialog()
             }

@@ -27,7 +27,7 @@ internal class TaskJumpCallback(
                 "card_id" to (position + 1),
                 "tasktype" to item.taskType
             ))
-            JumpUtils.jump(context, url)
+            JumpUtils.openUrl(context, url, null)
             ThreadHelper.post { notifyJumpResult(jumpResult, code) }
         } else {
             val exchangeRate = presenter.owConfig.exchangeRate

@@ -10,7 +10,7 @@ import com.alrebex.open.R
 import com.alrebex.ow.mvp.model.entity.InAppPrizeBean
 import com.alrebex.ow.widget.BasePressBackDialog
 import com.alrebex.ow.widget.MaxHeightScrollView
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 
 class InAppPrizeExchangeDialog(
     private val activity: FragmentActivity,

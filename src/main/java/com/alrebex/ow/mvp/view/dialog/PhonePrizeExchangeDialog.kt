@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.alrebex.open.R
 import com.alrebex.ow.mvp.model.entity.PhonePrize
 import com.alrebex.ow.widget.BasePressBackDialog
-import com.alrebex.rcommonlib.glide.b
+import com.bumptech.glide.Glide
 
 class PhonePrizeExchangeDialog(
     activity: FragmentActivity,
@@ -34,9 +34,9 @@ class PhonePrizeExchangeDialog(
             onExchangeClickListener(this)
         }
         val icon: ImageView = phonePrizeExchange.findViewById<ImageView>(R.id.roulax_phone_prize_exchange_icon)
-        b.e(icon.context)
-            .a(phonePrizeBean.imgUrl)
-            .a(icon)
+        Glide.with(icon.context)
+            .load(phonePrizeBean.imgUrl)
+            .into(icon)
         val value: TextView = phonePrizeExchange.findViewById<TextView>(R.id.roulax_phone_prize_exchange_value)
         value.text = phonePrizeBean.price.toString()
     }

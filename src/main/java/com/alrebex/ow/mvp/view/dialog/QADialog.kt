@@ -12,7 +12,7 @@ import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.entity.QuestionAnswer
 import com.alrebex.ow.mvp.view.fragment.adapter.QAAdapter
 import com.alrebex.ow.track.EventTracker
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 
 class QADialog(
     private val activity: FragmentActivity,
@@ -88,11 +88,11 @@ class QADialog(
         rewards.adapter = rewardsAdapter
 
         qaView.findViewById<ImageView>(R.id.btn_question_back).setOnClickListener {
-            detachView(qaView, it)
+            hide()
         }
 
         val ivTitleBg = qaView.findViewById<ImageView>(R.id.roulax_question_title_bg)
-        val data = owConfig.getSetting()?.appImage
+        val data = owConfig.setting?.appImage
 
         data?.let {
             Glide.with(ivTitleBg).load(it).into(ivTitleBg)
@@ -107,8 +107,8 @@ class QADialog(
     fun show() {
         EventTracker.logEvent(
             "ow_sp_impression",
-            owConfig.getUnitId(),
-            owConfig.getResourceId()
+            owConfig.unitId,
+            owConfig.resourceId
         )
         hide()
         shown = true

@@ -31,7 +31,7 @@ import com.alrebex.ow.widget.LoadingDialog
 import com.alrebex.ow.widget.NoDataView
 import com.alrebex.ow.widget.refresh.PullRefreshLayout
 import com.alrebex.ow.widget.refresh.PullRefreshListener
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.tools.ThreadHelper
 import com.alrebex.rcommonlib.utils.RXLogUtil
 
@@ -218,7 +218,7 @@ internal class DiscoveryFragment : RXBusFragment(), DiscoveryView, ViewTreeObser
 
     override fun handlePlayNow(from: Int, posi: Int, item: DiscoveryItem) {
         if (from == 1) {
-            val holder = mRecyclerView.getChildViewHolder(mRecyclerView.getChildAt(posi))
+            val holder = mRecyclerView.findViewHolderForAdapterPosition(posi)!!
             //开始 loading 动画
             mAdapter!!.showPlayLoading(requireContext(),holder)
             addMaskView()
@@ -345,7 +345,7 @@ internal class DiscoveryFragment : RXBusFragment(), DiscoveryView, ViewTreeObser
             if(canLoad) initContentList()
         }catch (e: Exception){
             RXLogUtil.e("OWConfig must not be null!!!")
-            RXBus.getObservable("rar").post(true)
+            RXBus.getObservable<Boolean>("rar").post(true)
             hideLoading()
             e.printStackTrace()
         }
@@ -375,7 +375,7 @@ internal class DiscoveryFragment : RXBusFragment(), DiscoveryView, ViewTreeObser
     }
 
     fun showErrorNoData(noImpressionResult: Int) {
-        RXBus.getObservable("dic_err_nodata").post(noImpressionResult)
+        RXBus.getObservable<Int>("dic_err_nodata").post(noImpressionResult)
     }
 
     override fun showLoading() {

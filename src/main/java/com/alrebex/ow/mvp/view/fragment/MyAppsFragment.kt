@@ -19,7 +19,7 @@ import com.alrebex.ow.mvp.view.OnGoingListView
 import com.alrebex.ow.utils.ViewPagerTags
 import com.alrebex.ow.widget.LoadingDialog
 import com.alrebex.ow.widget.RXWallMyAppsNavigation
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import com.alrebex.SdkContextHolder
 import com.alrebex.open.R

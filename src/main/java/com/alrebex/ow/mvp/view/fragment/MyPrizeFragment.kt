@@ -39,7 +39,7 @@ import com.alrebex.ow.mvp.view.fragment.adapter.PhonePrizeRecyclerViewAdapter
 import com.alrebex.ow.widget.CustomGridItemSpaceDecoration
 import com.alrebex.ow.widget.LoadingDialog
 import com.alrebex.ow.widget.theme.OWThemeImageView
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.DensityUtils
 import com.alrebex.rcommonlib.utils.RXLogUtil
 
@@ -89,7 +89,7 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         mInAppPrizeTitle.visibility = View.GONE
     }
 
-    override fun setInAppDataList(data: List<InAppPrizeBean>) {
+    override fun setInAppDataList(data: MutableList<InAppPrizeBean>) {
         if (mAPPPrizeRecyclerView.visibility != View.VISIBLE) {
             mAPPPrizeRecyclerView.visibility = View.VISIBLE
         }
@@ -99,7 +99,7 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         mInAppPrizeAdapter?.setDataList(data)
     }
 
-    override fun setPhonePrizeDataList(data: List<PhonePrize>) {
+    override fun setPhonePrizeDataList(data: MutableList<PhonePrize>) {
         if (mPhonePrizeEmptyView.visibility == View.VISIBLE) {
             mPhonePrizeEmptyView.visibility = View.GONE
         }
@@ -142,18 +142,18 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         mRXPBalance.text = ss
     }
 
-    override fun showMyPrizeRecordDialog(data: List<MyPrizeRecordBean>, phonePrizeRecordData: List<PhonePrizeRecord>) {
+    override fun showMyPrizeRecordDialog(data: MutableList<MyPrizeRecordBean>?, phonePrizeRecordData: MutableList<PhonePrizeRecord>?) {
         MyPrizeRewardRecordDialog(
             requireActivity(),
-            phonePrizeRecordData,
-            data,
-            onDialogDismissListener = {
+            phonePrizeRecordData ?: mutableListOf(),
+            data ?: mutableListOf(),
+            onCloseBlock = {
                 mMyPrizePresenter.onRefresh()
             }
         ).show()
     }
 
-    override fun toastExchangeFailed(msg: String) {
+    override fun toastExchangeFailed(msg: String?) {
         Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
     }
 
@@ -161,10 +161,10 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         mInAppPrizeExchangeDialog = InAppPrizeExchangeDialog(
             requireActivity(),
             bean,
-            onStartClickListener = {
+            onExchangeClickListener = {
                 mMyPrizePresenter.onBeanStart(bean)
             },
-            onDialogDismissListener = {
+            onCloseListener = {
                 mMyPrizePresenter.onFinish()
             }
         )
@@ -180,7 +180,7 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         mPhonePrizeNumberConfirmDialog = PhonePrizeNumberConfirmDialog(
             requireActivity(),
             bean,
-            onStartClickListener = { _, number ->
+            onConfirmClickListener = { _, number ->
                 mMyPrizePresenter.onCallDial(bean, number)
             }
         )
@@ -196,10 +196,10 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         mPhonePrizeNumberSecConfirmDialog = PhonePrizeNumberSecConfirmDialog(
             requireActivity(),
             bean,
-            onStartClickListener = { _ ->
+            onConfirmClickListener = { _ ->
                 mMyPrizePresenter.onCallRing(bean)
             },
-            onDialogDismissListener = PrizeEmptyAction2
+            onCloseListener = PrizeEmptyAction2
         )
         mPhonePrizeNumberSecConfirmDialog?.show()
     }
@@ -209,15 +209,15 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         mPhonePrizeNumberSecConfirmDialog = null
     }
 
-    override fun showPhonePrizeVerifyError(msg: String) {
+    override fun showPhonePrizeVerifyError(msg: String?) {
         Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showPhonePrizeSubmittedDialog(bean: PhonePrize) {
         PhonePrizeSubmittedDialog(
             requireActivity(),
-            onConfirmClickListener = DismissPrizeDialogAction,
-            onDialogDismissListener = PrizeEmptyAction3
+            onCheckPrizeClickListener = DismissPrizeDialogAction,
+            onCloseListener = PrizeEmptyAction3
         ).show()
     }
 
@@ -225,22 +225,22 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         PhonePrizeExchangeDialog(
             requireActivity(),
             bean,
-            onStartClickListener = {
+            onExchangeClickListener = {
                 it.dismiss()
-                mMyPrizePresenter.onPhonePrizeExchange(bean)
+                mMyPrizePresenter.onCallEnd(bean)
             },
-            onDialogDismissListener = PrizeEmptyAction1
+            onCloseListener = PrizeEmptyAction1
         ).show()
     }
 
     override fun showInAppPrizeSubmittedDialog(bean: InAppPrizeBean) {
         InAppPrizeSubmittedDialog(
             requireActivity(),
-            onConfirmClickListener = {
+            onCheckPrizeClickListener = {
                 it.dismiss()
                 mMyPrizePresenter.onCancel()
             },
-            onDialogDismissListener = {
+            onCloseListener = {
                 mMyPrizePresenter.onPrepare()
             }
         ).show()
@@ -273,7 +273,7 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
             RXLogUtil.e("OWConfig must not be null!!!")
             e.printStackTrace()
             dismissLoading()
-            RXBus.getObservable("rar").post(true)
+            RXBus.getObservable<Boolean>("rar").post(true)
         }
     }
 

@@ -10,12 +10,12 @@ class EndEventTimeScheduler (
 ) : EventTimeScheduler(){
 
     override fun isSchedulable(taskEvent: TaskEvent): Boolean{
-        return taskEvent.isTypeTwo || taskEvent.isTypeOne
+        return taskEvent.isTypeTwo() || taskEvent.isTypeOne()
     }
 
     override fun schedule(taskEvent: TaskEvent, schedulerBlock: (UsageBean, Int) -> Unit) {
-        if( taskEvent.isTypeTwo
-            && taskEvent.isSdkStatusDone){
+        if( taskEvent.isTypeTwo()
+            && taskEvent.isSdkStatusDone()){
             // TYPE 2 检验完成, 无需再次提交
             return
         }

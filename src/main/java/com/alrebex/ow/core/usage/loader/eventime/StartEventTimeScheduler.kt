@@ -9,12 +9,12 @@ class StartEventTimeScheduler (
     private val usageBean: UsageBean
 ) : EventTimeScheduler(){
     override fun isSchedulable(taskEvent: TaskEvent ): Boolean{
-        return taskEvent.isTypeFour || taskEvent.isTypeThree
+        return taskEvent.isTypeFour() || taskEvent.isTypeThree()
     }
 
     override fun schedule(taskEvent: TaskEvent, schedulerBlock: (UsageBean, Int) -> Unit) {
-        if( taskEvent.isTypeFour
-            && taskEvent.isSdkStatusDone){
+        if( taskEvent.isTypeFour()
+            && taskEvent.isSdkStatusDone()){
             // TYPE 4 检验完成, 无需再次提交
             return
         }

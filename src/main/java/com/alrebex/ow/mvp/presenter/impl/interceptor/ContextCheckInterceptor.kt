@@ -15,6 +15,6 @@ class ContextCheckInterceptor(private val context: Context): InterceptorBase() {
     }
 
     override fun canHandle(): Boolean {
-        return !UsagePermissionChecker.hasUsagePermission(context)
+        return !UsagePermissionChecker.hasPermission(context)
     }
 }

@@ -15,6 +15,6 @@ class ModelCheckInterceptor(private val context: Context, private val model: Eve
     }
 
     override fun canHandle(): Boolean {
-        return !model.isAllowed( context)
+        return !model.isTermsAccepted( context)
     }
 }

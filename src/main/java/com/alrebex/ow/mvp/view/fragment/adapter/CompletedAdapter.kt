@@ -13,7 +13,7 @@ import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.entity.OnGoingOffer
 import com.alrebex.rcommonlib.ext.DimensionExt
 import com.alrebex.rcommonlib.ext.ImageLoadExt
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -52,7 +52,7 @@ class CompletedAdapter(
 
                 holder.mRootView.layoutParams = layoutParams
             }
-            holder.mOfferIcon?.let { imageView -> ImageLoadExt.loadRoundedImage(imageView, offer.taskIcon, 7f) }
+            holder.mOfferIcon?.let { imageView -> ImageLoadExt.loadRoundImage(imageView, offer.taskIcon, 7f) }
 
             holder.mOfferTitle?.let { textView ->
                 textView.text = offer.taskName

@@ -19,10 +19,10 @@ import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.entity.DiscoveryItem
 import com.alrebex.ow.tools.DebouncedClickListener
 import com.alrebex.ow.widget.CustomStyleTextView
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.GranularRoundedCorners
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.l
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.alrebex.rcommonlib.utils.DensityUtils
 
 class DiscoveryRecycleViewAdapter(
@@ -127,7 +127,7 @@ class DiscoveryRecycleViewAdapter(
                 )
             )
                 .setBoldContent(data.totalReward.toString())
-                .changeSizeContent(data.totalReward.toString(), 15, reduce = true, 11)
+                .changeSizeContent(data.totalReward.toString(), 15, sp = true, 11)
                 .build()
         }else{
             Glide.with(context).load(data.imageUrl)
@@ -167,7 +167,7 @@ class DiscoveryRecycleViewAdapter(
     ) {
         holder.title.text = data.title
         val round = DensityUtils.dp2px(context, 15f)
-        val centerCrop = l()
+        val centerCrop = CenterCrop()
         val transfor = GranularRoundedCorners(round, round, 0f, 0f)
         Glide.with(context).load(getImageUrl(owConfig.setting2, data))
             .apply(

@@ -15,7 +15,7 @@ import com.alrebex.open.R
 import com.alrebex.ow.core.manager.ColorManager
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.entity.TaskEvent
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.DensityUtils
 import com.alrebex.rcommonlib.utils.ResourceHelper
 import java.util.Locale
@@ -48,7 +48,7 @@ class EventTaskListAdapter(
             if (strokeColor != null && solidColor != null) {
                 drawable.setColor(solidColor)
                 drawable.setStroke(
-                    DensityUtils.dpToPx(mContext, 0.5f),
+                    DensityUtils.dp2px(mContext, 0.5f),
                     strokeColor
                 )
             }

@@ -21,7 +21,7 @@ import com.alrebex.ow.mvp.model.entity.OnGoingOffer
 import com.alrebex.ow.widget.CustomStyleTextView
 import com.alrebex.rcommonlib.ext.DimensionExt
 import com.alrebex.rcommonlib.ext.ImageLoadExt
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.tools.ThreadHelper
 
 class OnGoingAdapter constructor(

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrebex.open.R
 import com.alrebex.ow.mvp.model.entity.PhonePrize
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.utils.ViewVisibilityUtils
+import com.bumptech.glide.Glide
+import com.alrebex.rcommonlib.utils.ViewVisibilityChecker
 
 class PhonePrizeRecyclerViewAdapter:
     RecyclerView.Adapter<PhonePrizeRecyclerViewAdapter.PhonePrizeViewHolder>() {
@@ -34,7 +34,7 @@ class PhonePrizeRecyclerViewAdapter:
             val item = viewHolder?.itemView
             if (item != null && mData.size > position) {
                 val prize = mData[position]
-                if (!mCompleteExposureSet.contains(position) && ViewVisibilityUtils.isItemVisible(item, 0.9f)) {
+                if (!mCompleteExposureSet.contains(position) && ViewVisibilityChecker.isViewVisiblePercent(item, 0.9f)) {
                     mCompleteExposureSet.add(position)
                     onItemExposureListener?.invoke(
                         position, prize

@@ -18,7 +18,7 @@ import com.alrebex.open.R
 import com.alrebex.ow.core.manager.ColorManager
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.entity.TaskItem
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.DensityUtils
 import com.alrebex.rcommonlib.utils.ResourceHelper
 

@@ -16,7 +16,7 @@ internal class UninstalledAppFilter(
         originalData.forEach {
             packageNames.add(it.packageName)
         }
-        val uninstalledApps = AppUtils.getUnInstalled(context, packageNames)
+        val uninstalledApps = AppUtils.removeInstalled(context, packageNames)
         if (uninstalledApps.size > 0){
             uninstalledApps.forEach {
                 packageName ->

@@ -9,7 +9,7 @@ import com.alrebex.ow.core.bean.FilterUsageStats
 import com.alrebex.ow.core.cache.repository.FilterUsageStatsRepository
 import com.alrebex.ow.rest.Interceptor
 import com.alrebex.ow.rest.InterceptorChain
-import com.alrebex.ow.utils.permission.UsagePermissionChecker
+import com.alrebex.ow.utils.UsagePermissionChecker
 
 internal class UsageStatsCollector(private val context: Context) : Interceptor {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.alrebex.ow.core.cache.repository.FilterUsageStatsRepository
 import com.alrebex.ow.rest.Interceptor
 import com.alrebex.ow.rest.InterceptorChain
-import com.alrebex.ow.utils.permission.UsagePermissionChecker
+import com.alrebex.ow.utils.UsagePermissionChecker
 
 internal class UsageStatsFilter(private val context: Context):Interceptor {
 

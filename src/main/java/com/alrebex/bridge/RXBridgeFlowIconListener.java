@@ -1,0 +1,28 @@
+package com.alrebex.bridge;
+
+/**
+ * Callbacks of the flow icon ad for a Unity game (implemented there as an AndroidJavaProxy): ad info as its JSON
+ * string, errors as their message.
+ */
+public interface RXBridgeFlowIconListener {
+
+    void success(String adInfo);
+
+    void failure(String adInfo, String error);
+
+    void onCreated(String adInfo);
+
+    void onCreateError(String adInfo, String error);
+
+    void onShow(String adInfo);
+
+    void onShowFailure(String adInfo, String error);
+
+    void onClick(String adInfo);
+
+    void onDismiss(String adInfo);
+
+    void onRewarded(String adInfo);
+
+    void onHide(String adInfo);
+}

@@ -1,0 +1,22 @@
+package com.alrebex.bridge;
+
+/**
+ * Callbacks of the rewarded video ad for a Unity game (implemented there as an AndroidJavaProxy): ad info as its JSON
+ * string, errors as their message.
+ */
+public interface RXBridgeRewardVideoListener {
+
+    void success(String adInfo);
+
+    void failure(String adInfo, String error);
+
+    void onAdShow(String adInfo);
+
+    void onAdShowFail(String adInfo, String error);
+
+    void onAdClick(String adInfo);
+
+    void onAdClose(String adInfo);
+
+    void onRewarded(String adInfo);
+}

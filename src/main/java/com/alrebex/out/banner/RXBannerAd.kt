@@ -1,0 +1,9 @@
+package com.alrebex.out.banner
+
+import com.alrebex.out.RXGameListener
+
+interface RXBannerAd {
+    fun render()
+    fun setRXBannerListener(pRXBannerEventListener: RXBannerEventListener)
+    fun setRXGameListener(listener: RXGameListener)
+}

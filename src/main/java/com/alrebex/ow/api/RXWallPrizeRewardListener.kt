@@ -1,0 +1,5 @@
+package com.alrebex.ow.api
+
+interface RXWallPrizeRewardListener {
+    fun onReward(prizeId: String)
+}

@@ -1,0 +1,6 @@
+package com.alrebex.ow.core.bean
+
+enum class UsageStatus {
+    FOREGROUND,
+    BACKGROUND
+}

@@ -1,0 +1,3 @@
+package com.alrebex.ow.mvp.presenter
+
+interface BasePresenter<VIEW : Any>

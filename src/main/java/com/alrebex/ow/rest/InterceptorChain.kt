@@ -1,0 +1,6 @@
+package com.alrebex.ow.rest
+
+interface InterceptorChain {
+
+    fun proceed()
+}

@@ -1,0 +1,6 @@
+package com.alrebex.ow.widget.refresh
+
+interface PullRefreshListener {
+    fun onPullUpRefresh()
+    fun onPullDownRefresh()
+}
