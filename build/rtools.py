@@ -64,7 +64,7 @@ def public(rjava, res):
     r = classes(open(rjava, encoding='utf-8').read())
     print('<?xml version="1.0" encoding="utf-8"?>\n<resources>')
     for typ, vals in r.items():
-        if typ in ('attr', 'styleable'):
+        if typ in ('attr', 'styleable', 'anim'):
             continue
         for name, v in vals.items():
             if typ == 'id':
@@ -80,12 +80,13 @@ def rclasses(gen, out, pkg, rjava, others):
     d = os.path.join(out, *pkg.split('.'))
     os.makedirs(d, exist_ok=True)
     open(os.path.join(d, 'R.java'), 'w', encoding='utf-8').write(re.sub(r'public (static )?final class', r'public \1class', src))
-    # the hand-written R keeps its ids; attr and styleable values come from aapt (aapt numbers attrs itself)
+    # the hand-written R keeps its ids; attr, styleable and anim values come from aapt (aapt numbers attrs itself;
+    # R.java gives anim the type byte 0x01 that aapt reserves for attr)
     text = open(rjava, encoding='utf-8').read()
     def repl(m):
         typ = m.group(1)
         body = m.group(2)
-        if typ in ('attr', 'styleable'):
+        if typ in ('attr', 'styleable', 'anim'):
             def one(f):
                 n = f.group(2)
                 v = main.get(typ, {}).get(n)

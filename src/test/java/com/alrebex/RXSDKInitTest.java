@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RXSDKInitTest {
@@ -27,6 +26,8 @@ public class RXSDKInitTest {
         server.addApp("10001");
         server.addUnit("2001", 2, 10019, new JSONObject().put("scbt", 5).put("scbp", 1));
         RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Auto);
+        Sdk.startApp();
+        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
     }
 
     @After
@@ -64,7 +65,7 @@ public class RXSDKInitTest {
         assertTrue(Sdk.init("10001").success);
         assertEquals(1, server.received("settings.adsdk.example").size());
 
-        SharedPrefUtils.putLong(RuntimeEnvironment.getApplication(), "rx_setting", "cache_time",
+        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time",
                 System.currentTimeMillis() - 6 * 60 * 60 * 1000L - 1);
         assertTrue(Sdk.init("10001").success);
         assertEquals(2, server.received("settings.adsdk.example").size());

@@ -1,5 +1,7 @@
 package com.alrebex;
 
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
 
 import support.Idle;
@@ -22,12 +24,23 @@ public final class Sdk {
         }
     }
 
-    /** RXSDK.init as the host calls it, waited for; the SDK object's state is reset first (one process per test). */
+    /** What Android does at the app's start: creates the providers of the manifest (Robolectric leaves that out). */
+    public static void startApp() {
+        if (SdkContextHolder.getInstance().getApplication() == null) {
+            Robolectric.setupContentProvider(SdkContextHolder.Provider.class);
+        }
+    }
+
+    /** RXSDK.init as the host calls it, waited for; the SDK object's state is reset first (as in a new process). */
     public static Init init(String appId) {
+        startApp();
         try {
             Field state = RXSDK.class.getDeclaredField("initState");
             state.setAccessible(true);
             state.setInt(null, 0);
+            Field done = RXSDK.class.getDeclaredField("initDone");
+            done.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) done.get(null)).set(false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -25,7 +25,7 @@ class RewardVideoAdImpl(
         RewardControllerRegistry.putController(unitId, this)
     }
 
-    val callbackHelper = RewardVideoShowAd(callbackInfo, setting, bidFloor)
+    internal val callbackHelper = RewardVideoShowAd(callbackInfo, setting, bidFloor)
     var alertDialogText: String? = null
         private set
 

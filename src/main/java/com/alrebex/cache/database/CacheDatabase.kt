@@ -74,11 +74,11 @@ class CacheDatabase : FreezaDatabase(){
     fun owNativeDao(): OWNativeDao = OWNativeDao(this)
     fun owNativeIconDao(): OWNativeIconDao = OWNativeIconDao(this)
     fun owSettingDao(): OWSettingDao = OWSettingDao(this)
-    fun offerResourceDao(): OfferResourceDao = OfferResourceDao(this)
+    internal fun offerResourceDao(): OfferResourceDao = OfferResourceDao(this)
     fun requestTimesDao(): RequestTimesDao = RequestTimesDao(this)
-    fun rewardVideoDao(): RewardVideoDao = RewardVideoDao(this)
+    internal fun rewardVideoDao(): RewardVideoDao = RewardVideoDao(this)
     fun settingDao(): SettingDao = SettingDao(this)
-    fun splashDao(): SplashDao = SplashDao(this)
+    internal fun splashDao(): SplashDao = SplashDao(this)
     fun templateDao(): TemplateDao = TemplateDao(this)
 
     companion object {

@@ -293,7 +293,7 @@ public class WebViewSpider {
 
                         if (url.equalsIgnoreCase(originUrl)) {
 
-                            ThreadHelper.execute(new Runnable() {
+                            ThreadHelper.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 

@@ -32,7 +32,6 @@ class ClickScheduler(private val unitId: String) {
         onClickJumpListener: OnClickJumpListener?,
         onJSInterfaceListener: OnJSInterfaceListener?
     ) {
-        onClickJumpListener?.onStart(clickInfo)
         val handlerFactory = ClickHandlerFactory(unitId, onClickJumpListener, onJSInterfaceListener)
         val handler = handlerFactory.createHandler(clickInfo.adInfo!!.clickJumpType)
 

@@ -20,6 +20,7 @@ object RXWallApi {
         if (userId.isEmpty()) return
         AreaDomainManager.refreshDomain(userId)
         PlayTimeManager.fetchPlayTime(userId, null)
+        UsageManager.startScan()
         startJobs()
     }
 
@@ -27,7 +28,6 @@ object RXWallApi {
     private fun startJobs() {
         if (jobsStarted) return
         jobsStarted = true
-        UsageManager.startScan()
         PackageObserverManager.init()
         ReportStepManager.registerLifecycleListener()
         OfferRetainedCache.loadOffers { RetainedOfferManager().scheduleRefresh() }

@@ -43,7 +43,7 @@ class NativeAdEventDispatcher(
         TCESZZCaller.getInstance().startOfferWall(
             SdkContextHolder.getInstance().activity,
             OWConfig(
-                RXSDK.getAppID(),
+                RXSDK.appID,
                 pOfferOWNative.unitId,
                 16,
                 pOfferOWNative.imageCrid,

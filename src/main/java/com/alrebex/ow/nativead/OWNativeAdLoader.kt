@@ -38,7 +38,7 @@ class OWNativeAdLoader(
 
     override fun onSettingLoaded() {
         for (i in 0 until requestNum) {
-            val sessionId: String = generateRequestId()
+            val sessionId: String = generateSessionId()
             requestIds.add(sessionId)
         }
         // load state: 1 = succeeded, 2 = failed, 3 = requesting
@@ -109,7 +109,7 @@ class OWNativeAdLoader(
         offer.parseJson(mUnitId, jsonObj)
         offer.unitId = mUnitId
         offer.requestId = requestId
-        if (offer.isParamsValid()) {
+        if (offer.isParamsValid) {
             OWNativeRepository.updateOrAddNative(offer)
             if (!timedOut.get()) {
                 views.add(OWRXNativeView(requestId, offer, context))

@@ -23,9 +23,9 @@ class OWOfferResponseHandler(
 
         offer.unitId = sourceOffer.unitId
         offer.requestId = this.requestId
-        if (offer.isParamsValid()) {
+        if (offer.isParamsValid) {
             offerCallback?.invoke(offer)
-            setOffer(offer)
+            this.offer = offer
             resetRetry()
         } else {
             handleError(RXError.AD_ERROR_OFFER)

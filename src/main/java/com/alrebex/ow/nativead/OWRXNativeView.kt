@@ -50,8 +50,8 @@ internal class OWRXNativeView(
     }
 
     private val refreshEngine = OWOfferResponseHandler(mOfferNative, mAdInfo) {
-        mOfferNative.setOfferWallImpressionUrl(it.offerWallImpressionUrl)
-        mOfferNative.setAppendParams(it.appendParams)
+        mOfferNative.offerWallImpressionUrl = it.offerWallImpressionUrl
+        mOfferNative.appendParams = it.appendParams
     }
 
     private fun callBackShown() {
@@ -77,8 +77,8 @@ internal class OWRXNativeView(
 
     private fun initOfferView() {
         mRootView.setOnClickListener(object : DebouncedClickListener(2000) {
-            override fun onSingleClick(v: View) {
-                refreshEngine.refresh()
+            override fun onSingleClick(v: View?) {
+                refreshEngine.startRequest()
                 mRXNativeListener.handleAdClick(mOfferNative, mAdInfo)
             }
         })
@@ -123,7 +123,7 @@ internal class OWRXNativeView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        refreshEngine.cancel()
+        refreshEngine.cancelRequest()
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {

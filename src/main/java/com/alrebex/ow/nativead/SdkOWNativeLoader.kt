@@ -13,7 +13,7 @@ internal class SdkOWNativeLoader :RXSdkAdWrapper(){
         adListener: RXSdkAd.RXOWNativeAdListener
     ) {
         OWNativeAdLoader(context, unitId, adListener)
-            .setRequestNum(requestNum).load()
+            .setRequestNum(requestNum).requestOffer()
 
     }
 }

@@ -88,7 +88,7 @@ internal class NativeIconEventHandler(
         TCESZZCaller.getInstance().startOfferWall(
             SdkContextHolder.getInstance().activity,
             OWConfig(
-                RXSDK.getAppID(),
+                RXSDK.appID,
                 nativeIconInfo.unitId,
                 14,
                 nativeIconInfo.imageCrid,

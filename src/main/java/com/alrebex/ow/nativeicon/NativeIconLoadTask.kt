@@ -82,7 +82,7 @@ internal class NativeIconLoadTask(
             parseJson(mUnitId, JSONObject(json))
         }
 
-        if (info.isParamsValid()) {
+        if (info.isParamsValid) {
             // Cache the result for future reuse
             OWNativeIconRepository.updateOrAddNativeIcon(info)
 

@@ -27,15 +27,15 @@ internal class NativeIconOfferTask(
         val newOfferInfo = OfferOWNativeIcon().apply {
             unitId = offerInfo.unitId
             // Retrieve RequestID from the base class logic
-            requestId = this@NativeIconOfferTask.getRequestId()
+            requestId = this@NativeIconOfferTask.requestId
             parseJson(offerInfo.unitId, JSONObject(json))
         }
 
         // 2. Validate and Handle Result
-        if (newOfferInfo.isParamsValid()) {
+        if (newOfferInfo.isParamsValid) {
             // Trigger the external callback with the new data
             offerCallback?.invoke(newOfferInfo)
-            setOffer(newOfferInfo)
+            offer = newOfferInfo
             resetRetry()
         } else {
             handleError(RXError.AD_ERROR_OFFER)

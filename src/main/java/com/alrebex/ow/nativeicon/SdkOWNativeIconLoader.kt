@@ -9,7 +9,7 @@ internal class SdkOWNativeIconLoader : RXSdkAdWrapper() {
     // --- Private Methods ---
 
     private fun startLoad(unitId: String, adListener: RXSdkAd.RXOWNativeIconAdListener) {
-        NativeIconLoadTask(unitId, adListener).requestSetting()
+        NativeIconLoadTask(unitId, adListener).requestOffer()
     }
 
     // --- Public API ---

@@ -10,11 +10,11 @@ import com.alrebex.utils.UrlTracker
 class UsageTrackManager private constructor() {
 
     companion object {
-        private val instance: UsageTrackManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val manager: UsageTrackManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UsageTrackManager()
         }
 
-        fun getInstance(): UsageTrackManager = instance
+        fun getInstance(): UsageTrackManager = manager
     }
 
     private var impUrl: String? = null

@@ -7,19 +7,15 @@ import androidx.fragment.app.FragmentActivity
 
 open class BasePressBackDialog(private val activity: FragmentActivity) : FrameLayout(activity) {
 
-    private val backPressedCallback = object : OnBackPressedCallback(false) {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             dismiss()
         }
     }
 
-    init {
-        activity.onBackPressedDispatcher.addCallback(activity, backPressedCallback)
-    }
-
     open fun show() {
         if (parent != null) return
-        backPressedCallback.isEnabled = true
+        activity.onBackPressedDispatcher.addCallback(activity, backPressedCallback)
         activity.addContentView(
             this,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

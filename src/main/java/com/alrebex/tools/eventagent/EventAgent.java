@@ -73,7 +73,7 @@ public class EventAgent  {
         // - 若未达阈值：直接返回
         // - 若达到阈值：轮转当前缓存文件并更新“上次补发时间戳”，
         //   随后扫描缓存目录中的 *_unsend_* 文件并发送
-        Long last = SpHelper.getLong(appContext, PREFS_NAME_EVENT, KEY_LAST_INIT_SEND_TIME, nowMs);
+        Long last = SpHelper.getLong(appContext, PREFS_NAME_EVENT, KEY_LAST_INIT_SEND_TIME, 0L);
         if ((nowMs - last) >= INIT_SEND_INTERVAL_MS) {
             rotateLogFile();
             SpHelper.putLong(appContext, PREFS_NAME_EVENT, KEY_LAST_INIT_SEND_TIME, nowMs);
@@ -324,7 +324,7 @@ public class EventAgent  {
                         public void onRequestSucceed(int code, Response<String> response) {
                             // 服务器返回为“ok”表示该文件已成功发布，则标记删除（不再补发）
                             if ("ok".equalsIgnoreCase(response.get())) {
-                                inputFile.deleteOnExit();
+                                inputFile.delete();
                             }
                         }
                     });

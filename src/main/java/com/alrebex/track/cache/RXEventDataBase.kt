@@ -4,7 +4,7 @@ import com.alrebex.rcommonlib.freeza.BaseDatabase
 import com.alrebex.rcommonlib.freeza.Freeza
 import com.alrebex.rcommonlib.freeza.annotation.Database
 import com.alrebex.track.cache.dao.EventDao
-import com.alrebex.track.core.TrackManager
+import com.alrebex.track.TrackManager
 import com.alrebex.track.event.TrackEvent
 
 @Database(
@@ -24,7 +24,7 @@ internal class RXEventDataBase : BaseDatabase() {
         val sin: RXEventDataBase
 
         init {
-            val context = TrackManager.instance.context!!
+            val context = TrackManager.getInstance().context!!
             sin = Freeza.Builder(context).build(RXEventDataBase::class.java)
         }
     }

@@ -2,7 +2,8 @@ package com.alrebex.track.event
 
 import com.alrebex.rcommonlib.freeza.annotation.ColumnInfo
 import com.alrebex.rcommonlib.freeza.annotation.Entity
-import com.alrebex.track.utils.JsonUtils
+import com.alrebex.track.utils.toJson
+import com.alrebex.track.utils.toMap
 import java.util.UUID
 
 @Entity(
@@ -22,11 +23,11 @@ internal class TrackEvent private constructor(
     @ColumnInfo(name = "time_stamp")
     val timeStamp: Long = System.currentTimeMillis()
     fun getCommonParams(): Map<String, Any?> {
-        return JsonUtils.parseMap(commonParams)
+        return commonParams.toMap()
     }
 
     fun getCustomParams(): Map<String, Any?> {
-        return JsonUtils.parseMap(customParams)
+        return customParams.toMap()
     }
 
     companion object Factory {
@@ -42,8 +43,8 @@ internal class TrackEvent private constructor(
                 pEventName,
                 pUserId,
                 pReId,
-                JsonUtils.toJson(pCommonParams),
-                JsonUtils.toJson(pCustomParams)
+                pCommonParams.toJson(),
+                pCustomParams.toJson()
             )
         }
     }

@@ -13,7 +13,7 @@ fun String.toMap(): Map<String, Any> {
     return map
 }
 
-fun Map<String, Any>.toJson(): String {
+fun Map<String, Any?>.toJson(): String {
     val jsonObject = JSONObject(this)
     return jsonObject.toString()
 }

@@ -6,7 +6,7 @@ import com.alrebex.cache.database.entity.Setting
 
 object FlowIconRepository {
 
-    private val flowIconDao = CacheDatabase.getInstance().flowIconDao()
+    private val flowIconDao = CacheDatabase.instance.flowIconDao()
 
 
     /**

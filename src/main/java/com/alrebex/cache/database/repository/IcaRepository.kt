@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferICA
 
 object IcaRepository {
 
-    private val icaDao = CacheDatabase.getInstance().icaDao()
+    private val icaDao = CacheDatabase.instance.icaDao()
 
     fun addOfferIca(offerICA: OfferICA){
         icaDao.addOfferIca(offerICA)

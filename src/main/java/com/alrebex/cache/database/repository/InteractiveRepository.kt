@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferInteractive
 
 object InteractiveRepository {
 
-    private val interactiveDao = CacheDatabase.getInstance().interactiveDao()
+    private val interactiveDao = CacheDatabase.instance.interactiveDao()
 
     fun cacheOffer(offer: OfferInteractive) {
         interactiveDao.cacheOffer(offer)

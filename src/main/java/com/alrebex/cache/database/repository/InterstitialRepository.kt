@@ -6,7 +6,7 @@ import com.alrebex.cache.database.entity.OfferVideo
 
 object InterstitialRepository {
 
-    private val interstitialDao = CacheDatabase.getInstance().interstitialDao()
+    private val interstitialDao = CacheDatabase.instance.interstitialDao()
 
     /**
      * 缓存插屏广告资源

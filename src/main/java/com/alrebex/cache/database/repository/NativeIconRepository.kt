@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferNativeIcon
 
 object NativeIconRepository {
 
-    private val nativeIconDao = CacheDatabase.getInstance().nativeIconDao()
+    private val nativeIconDao = CacheDatabase.instance.nativeIconDao()
 
 
     /**
@@ -22,7 +22,7 @@ object NativeIconRepository {
      * @return 返回所有OfferNativeIcon广告组成的列表
      */
     fun getAllNativeIcon(): MutableList<OfferNativeIcon> {
-        return nativeIconDao.getAllNativeIcon()
+        return nativeIconDao.getAllNativeIcon().toMutableList()
     }
 
     /**

@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferNative
 
 object NativeRepository {
 
-    private val nativeDao = CacheDatabase.getInstance().nativeDao()
+    private val nativeDao = CacheDatabase.instance.nativeDao()
 
     /**
      * 根据unitId获取OfferNative广告列表，若无有效的缓存，则返回空列表
@@ -13,7 +13,7 @@ object NativeRepository {
      * @return 广告位对应的OfferNative广告集合
      */
     fun getNativeByUnitId(pUnitId: String): List<OfferNative> {
-        return nativeDao.getNativeByUnitId(pUnitId)
+        return nativeDao.getNativeByUnitId(pUnitId) ?: emptyList()
     }
 
     /**
@@ -21,7 +21,7 @@ object NativeRepository {
      * @return OfferNative广告缓存集合
      */
     fun getAllNative(): MutableList<OfferNative> {
-        return nativeDao.getAllNative()
+        return nativeDao.getAllNative().toMutableList()
     }
 
     /**

@@ -6,7 +6,7 @@ import com.alrebex.cache.database.entity.Setting
 
 object OWFlowIconRepository {
 
-    private val owFlowIconDao = CacheDatabase.getInstance().owFlowIconDao()
+    private val owFlowIconDao = CacheDatabase.instance.owFlowIconDao()
 
     /**
      * 缓存专属的NFI广告，返回结果为已存储或已更新的广告

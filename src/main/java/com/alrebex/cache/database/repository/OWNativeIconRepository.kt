@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferOWNativeIcon
 
 object OWNativeIconRepository {
 
-    private val owNativeIconDao = CacheDatabase.getInstance().owNativeIconDao()
+    private val owNativeIconDao = CacheDatabase.instance.owNativeIconDao()
 
 
     /**
@@ -22,7 +22,7 @@ object OWNativeIconRepository {
      * @return 返回所有OfferOWNativeIcon广告组成的列表
      */
     fun getAllNativeIcon(): MutableList<OfferOWNativeIcon> {
-        return owNativeIconDao.getAllNativeIcon()
+        return owNativeIconDao.getAllNativeIcon()?.toMutableList() ?: mutableListOf()
     }
 
     /**

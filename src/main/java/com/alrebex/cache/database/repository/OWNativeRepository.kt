@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferOWNative
 
 object OWNativeRepository {
 
-    private val owNativeDao = CacheDatabase.getInstance().owNativeDao()
+    private val owNativeDao = CacheDatabase.instance.owNativeDao()
 
     /**
      * 根据unitId获取指定app的OfferOWNative广告列表，若无有效的缓存，则返回空列表
@@ -13,7 +13,7 @@ object OWNativeRepository {
      * @return 广告位对应的OfferOWNative广告集合
      */
     fun getNativeByUnitId(pUnitId: String): List<OfferOWNative> {
-        return owNativeDao.getNativeByUnitId(pUnitId)
+        return owNativeDao.getNativeByUnitId(pUnitId) ?: emptyList()
     }
 
     /**
@@ -21,7 +21,7 @@ object OWNativeRepository {
      * @return OfferOWNative广告缓存集合
      */
     fun getAllNative(): MutableList<OfferOWNative> {
-        return owNativeDao.getAllNative()
+        return owNativeDao.getAllNative()?.toMutableList() ?: mutableListOf()
     }
 
     /**

@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OWSetting
 
 object OWSettingRepository {
 
-    private val owSettingDao = CacheDatabase.getInstance().owSettingDao()
+    private val owSettingDao = CacheDatabase.instance.owSettingDao()
 
     private val settingCache: MutableMap<String, OWSetting> = mutableMapOf()
 
@@ -14,7 +14,7 @@ object OWSettingRepository {
      * @return 所有的广告缓存设置
      */
     fun getOWSettingAll(): List<OWSetting> {
-        return owSettingDao.getOWSettingAll()
+        return owSettingDao.getOWSettingAll() ?: emptyList()
     }
 
     /**

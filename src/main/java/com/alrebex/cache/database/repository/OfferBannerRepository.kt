@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferBanner
 
 object OfferBannerRepository {
 
-    private val bannerDao = CacheDatabase.getInstance().bannerDao()
+    private val bannerDao = CacheDatabase.instance.bannerDao()
 
     /**
      * 根据unitId获取Banner广告，若没有则返回null
@@ -21,7 +21,7 @@ object OfferBannerRepository {
      * @return 返回所有Banner广告组成的列表
      */
     fun getAllBanner(): MutableList<OfferBanner> {
-        return bannerDao.getAllBanner()
+        return bannerDao.getAllBanner()?.filterNotNull()?.toMutableList() ?: mutableListOf()
     }
 
     /**

@@ -6,7 +6,7 @@ import com.alrebex.cache.database.entity.OfferResource
 
 object OfferResourceRepository {
 
-    private val offerResourceDao = CacheDatabase.getInstance().offerResourceDao()
+    private val offerResourceDao = CacheDatabase.instance.offerResourceDao()
 
     /**
      * 查询广告资源信息

@@ -6,7 +6,7 @@ import java.util.Calendar
 
 object RequestTimesRepository {
 
-    private val requestTimesDao = CacheDatabase.getInstance().requestTimesDao()
+    private val requestTimesDao = CacheDatabase.instance.requestTimesDao()
 
     private val requestCache: LruMap<String, Int> = LruMap(7)
     private var resetTime = 0L

@@ -6,7 +6,7 @@ import com.alrebex.cache.database.entity.OfferRewardVideo
 
 object RewardVideoRepository {
 
-    private val rewardVideoDao = CacheDatabase.getInstance().rewardVideoDao()
+    private val rewardVideoDao = CacheDatabase.instance.rewardVideoDao()
 
     /**
      * 缓存激励视频资源

@@ -4,7 +4,7 @@ import com.alrebex.cache.database.CacheDatabase
 import com.alrebex.cache.database.entity.Setting
 
 object SettingRepository {
-    private val settingDao = CacheDatabase.getInstance().settingDao()
+    private val settingDao = CacheDatabase.instance.settingDao()
 
     private val settingCache: MutableMap<String, Setting> = mutableMapOf()
     /**

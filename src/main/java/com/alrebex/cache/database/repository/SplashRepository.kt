@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferSplash
 import com.alrebex.cache.database.entity.Setting
 
 object SplashRepository {
-    private val splashDao = CacheDatabase.instance.splashDao
+    private val splashDao = CacheDatabase.instance.splashDao()
 
     fun addOffer(offerSplash: OfferSplash) {
         splashDao.addOrUpdateOffer(offerSplash)

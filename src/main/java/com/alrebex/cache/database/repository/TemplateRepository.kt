@@ -6,7 +6,7 @@ import com.alrebex.cache.database.CacheDatabase
 import com.alrebex.cache.database.entity.Template
 
 object TemplateRepository : ValueCallback2<Template> {
-    private val templateDao = CacheDatabase.instance.templateDao
+    private val templateDao = CacheDatabase.instance.templateDao()
 
     private val templateCache = LruMap<String, Template>(7)
 

@@ -76,7 +76,7 @@ data class UsageBean(
     }
 
     //从Json构造TaskList
-    fun getTaskList(): List<TaskItem> {
+    fun getTaskList(): MutableList<TaskItem> {
         val taskList = mutableListOf<TaskItem>()
         try {
             val jsonArray = JSONArray(taskListString)

@@ -5,13 +5,13 @@ import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.entity.DiscoveryItem
 
 interface DiscoveryModel {
-    fun loadDiscoveryItems(context: Context?,
+    fun loadDiscoveryItems(context: Context,
                            owConfig:OWConfig,
                            userId: String,
                            offset: Int,
                            hasUsageStatsPermission : Boolean,
                            success:(List<DiscoveryItem>, List<DiscoveryItem>)->Unit,
-                           error:(Int, List<DiscoveryItem>)->Unit)
+                           error:(Int, List<DiscoveryItem>?)->Unit)
 
     fun openItem(discoveryItem: DiscoveryItem, owConfig: OWConfig)
 }

@@ -5,7 +5,7 @@ import com.alrebex.ow.mvp.model.entity.OnGoingOffer
 interface ListModel {
 
     interface ListCallback {
-        fun onLoadSuccess(pResultList: List<OnGoingOffer>)
+        fun onLoadSuccess(pResultList: MutableList<OnGoingOffer>)
         fun onLoadFail()
         fun onLoadFromNetworkStart()
     }

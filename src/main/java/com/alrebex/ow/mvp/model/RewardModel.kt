@@ -61,8 +61,8 @@ interface RewardModel {
 
     fun bindPhone(owConfig: OWConfig,phoneNumber:String)
 
-    fun redeemPrize(context: Context?, userId: String,prizeId: String,cCode: String, success: (Int, String) -> Unit, error: (Int, String) -> Unit)
+    fun redeemPrize(context: Context, userId: String,prizeId: String,cCode: String, success: (Int, String) -> Unit, error: (Int, String) -> Unit)
 
-    fun submitPhoneVerification(context: Context?,userId: String,callId: Int, phone: String, cCode: String, success: (Int, String) -> Unit, error: (Int, String) -> Unit)
+    fun submitPhoneVerification(context: Context,userId: String,callId: Int, phone: String, cCode: String, success: (Int, String) -> Unit, error: (Int, String) -> Unit)
 
 }

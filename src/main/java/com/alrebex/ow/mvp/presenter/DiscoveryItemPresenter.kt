@@ -22,7 +22,7 @@ interface DiscoveryItemPresenter<VIEW : Any> : BasePresenter<VIEW> {
 
     fun onItemComplete(position: Int, discoveryItem: DiscoveryItem)
 
-    fun onContextPause(context: Context)
+    fun onLoadMore(context: Context)
 
     fun onContextResume(context: Context)
 
@@ -42,7 +42,7 @@ interface DiscoveryItemPresenter<VIEW : Any> : BasePresenter<VIEW> {
         jumpResult: (Int) -> Unit
     )
 
-    fun handleImageRefresh(context: Context, isInitialized: Boolean = false)
+    fun refreshImages(context: Context, isInitialized: Boolean = false)
 
     fun onItemJump(context: Context, from: Int, posi: Int, item: DiscoveryItem)
 }

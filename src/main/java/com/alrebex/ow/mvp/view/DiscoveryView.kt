@@ -12,9 +12,9 @@ interface DiscoveryView {
     }
 
 
-    fun setOfferList(list: List<DiscoveryItem>)
+    fun setOfferList(list: MutableList<DiscoveryItem>)
 
-    fun addMoreOfferList(list: List<DiscoveryItem>)
+    fun addMoreOfferList(list: MutableList<DiscoveryItem>)
 
     fun showLoading()
 

@@ -3,7 +3,7 @@ package com.alrebex.track.scheduler.impl
 import com.alrebex.track.cache.repository.EventRepository
 import com.alrebex.track.event.TrackEvent
 import com.alrebex.track.scheduler.EventScheduler
-import com.alrebex.track.utils.Ticker
+import com.alrebex.track.utils.TickTimer
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -17,7 +17,7 @@ internal class PacedEventScheduler(
     private var tickCount = 0
     private val pendingCount = AtomicInteger(0)
 
-    private val ticker = Ticker(object : Ticker.TickListener {
+    private val ticker = TickTimer(object : TickTimer.TickListener {
         override fun onTick() {
             tickCount++
             if (tickCount == timePacing) {

@@ -146,10 +146,10 @@ class PrizeModelImpl: RewardModel {
 
     override fun loadTaskProgress(
         userId: String,
-        success: (Int, List<InAppPrizeBean>, List<PhonePrize>) -> Unit,
+        success: (Int, MutableList<InAppPrizeBean>, MutableList<PhonePrize>) -> Unit,
         error: () -> Unit
     ) {
-        val url = AreaDomainManager.instance.resolveUrl("https://api.example/prize/info")
+        val url = AreaDomainManager.resolveUrl("https://api.example/prize/info")
         val param = ParamsBuilder.buildFpidParams(userId)
         val listener = PrizeInfoListener(error, success)
         HttpClient.request(url, param, listener, autoReload = true)
@@ -163,7 +163,7 @@ class PrizeModelImpl: RewardModel {
         success: (Int, String) -> Unit,
         error: (Int, String) -> Unit
     ) {
-        val url = AreaDomainManager.instance.resolveUrl("https://api.example/prize/exchange")
+        val url = AreaDomainManager.resolveUrl("https://api.example/prize/exchange")
         val param = ParamsBuilder.buildPrizeParams(userId, prizeId, cCode)
         val listener = PrizeExchangeListener(error, context, this, success)
         HttpClient.request(url, param, listener)
@@ -178,7 +178,7 @@ class PrizeModelImpl: RewardModel {
         success: (Int, String) -> Unit,
         error: (Int, String) -> Unit
     ) {
-        val url = AreaDomainManager.instance.resolveUrl("https://api.example/call/exchange")
+        val url = AreaDomainManager.resolveUrl("https://api.example/call/exchange")
         val param = ParamsBuilder.buildCallParams(userId, callId, phone, cCode)
         val listener = CallExchangeListener(error, context, this, success)
         HttpClient.request(url, param, listener)
@@ -196,7 +196,7 @@ class PrizeModelImpl: RewardModel {
         if (cachedPhonePrizeList != null && cachedExperiencePrizeList != null) {
             success(cachedExperiencePrizeList, cachedPhonePrizeList)
         } else {
-            val recordUrl = AreaDomainManager.instance.resolveUrl("https://api.example/prize/exchange/log")
+            val recordUrl = AreaDomainManager.resolveUrl("https://api.example/prize/exchange/log")
             val requestParams = ParamsBuilder.buildFpidOnlyParams(userId)
             val responseListener = PrizeRecordListener(error, this, success)
 
@@ -205,7 +205,7 @@ class PrizeModelImpl: RewardModel {
     }
 
     override fun updateOrderStatus(userId: String, orderId: String, status: Int) {
-        val statusUrl = AreaDomainManager.instance.resolveUrl("https://api.example/prize/exchange/result")
+        val statusUrl = AreaDomainManager.resolveUrl("https://api.example/prize/exchange/result")
         val statusParams = ParamsBuilder.buildOrderParams(userId, orderId, status)
 
         val statusListener = object : RCustomResponseListener<String>() {
@@ -235,7 +235,7 @@ class PrizeModelImpl: RewardModel {
 
     class PrizeInfoListener(
         private val onFailed: () -> Unit,
-        private val onSuccess: (Int, List<InAppPrizeBean>, List<PhonePrize>) -> Unit
+        private val onSuccess: (Int, MutableList<InAppPrizeBean>, MutableList<PhonePrize>) -> Unit
     ) : RCustomResponseListener<String>() {
 
         override fun onCodeError(what: Int, response: Response<String>) {

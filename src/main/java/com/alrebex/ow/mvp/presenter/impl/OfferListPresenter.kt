@@ -210,10 +210,10 @@ class OfferListPresenter constructor(
         val unitId = owConfig.unitId2
         val resId = owConfig.resourceId2
         val params = mutableMapOf<String, Any>()
-        params["permission"] = if (FlagHolder.flag) 1 else 2
+        params["permission"] = if (FlagHolder.getFlag()) 1 else 2
         params["task"] = permission
         EventTracker.logEventWithParams("ow_hp_impression", unitId, resId, params)
-        UsageTrackManager.getInstance().reportImpressionStatus(FlagHolder.flag, hasData)
+        UsageTrackManager.getInstance().reportImpressionStatus(FlagHolder.getFlag(), hasData)
     }
 
     internal fun fetchBatch(context: Context, target: MutableList<DiscoveryItem>, remaining: (MutableList<DiscoveryItem>) -> Unit, requestNext: (String, MutableList<DiscoveryItem>) -> Unit) {
@@ -321,8 +321,8 @@ class OfferListPresenter constructor(
         EventTracker.logEventWithParams("ow_resource_refresh", unitId, resId, params)
     }
 
-    private fun loadOffers(context: Context, offset: Int, listener: (MutableList<DiscoveryItem>, MutableList<DiscoveryItem>) -> Unit, resultCountCallback: (Int, MutableList<DiscoveryItem>) -> Unit) {
-        offerModel.loadDiscoveryItems(context, owConfig, TCESZZCaller.getInstance().getUserId(), loadOffset, FlagHolder.flag, { filterData, originalData ->
+    private fun loadOffers(context: Context, offset: Int, listener: (List<DiscoveryItem>, List<DiscoveryItem>) -> Unit, resultCountCallback: (Int, List<DiscoveryItem>) -> Unit) {
+        offerModel.loadDiscoveryItems(context, owConfig, TCESZZCaller.getInstance().getUserId(), loadOffset, FlagHolder.getFlag(), { filterData, originalData ->
             loadOffset += originalData.size
             listener(filterData, originalData)
         }, ResultCountCallback(resultCountCallback, this))

@@ -33,7 +33,7 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
     private var lastRefreshTime = 0L
     private var ongoingStatus: Status = Status.PENDING
     private var completedStatus: Status = Status.PENDING
-    private fun buildDisplayList(raw: List<OnGoingOffer>): List<OnGoingOffer> {
+    private fun buildDisplayList(raw: List<OnGoingOffer>): MutableList<OnGoingOffer> {
         val list = mutableListOf<OnGoingOffer>()
         list.addAll(raw.filter { it.offerStatus == 2 })
         if (mOWConfig.setting2?.pendingShow != 2) {
@@ -136,7 +136,7 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
 
     override fun onUsageEnd(usageBean: UsageBean) {
         var bean: OnGoingOffer?
-        val list = AppUtils.filterNonNull(model.cachedItems)
+        val list = AppUtils.filterNonNull(model.getCachedItems())
         val indexList = list.filter { it.offerId == usageBean.offerId }.toMutableList()
         var index = 0
         if (indexList.isNotEmpty()) {
@@ -147,7 +147,7 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
             bean = null
         }
         if (bean != null) {
-            bean.taskEventList = usageBean.eventTaskList
+            bean.taskEventList = usageBean.getEventTaskList()
             bean.gainedReward = usageBean.myReward
             if (bean.offerStatus == 1 && (usageBean.myReward > 0)) {
                 // 完成过一次了 那么就让到待领取的过渡一下
@@ -155,8 +155,8 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
             }
             if (bean.offerStatus == 2) {
                 bean.taskEventStatus = 1
-                for (taskEvent in usageBean.eventTaskList) {
-                    if (!taskEvent.isCompleted) {
+                for (taskEvent in usageBean.getEventTaskList()) {
+                    if (!taskEvent.isCompleted()) {
                         bean.taskEventStatus = 2
                         break
                     }
@@ -190,7 +190,7 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
         val newJsonObj = JSONObject()
         pList.forEach { bean ->
             val eventTaskList = bean.taskEventList
-            val listByFinished = eventTaskList.filter { item -> item.isCompleted }
+            val listByFinished = eventTaskList.filter { item -> item.isCompleted() }
             var reward = 0
             listByFinished.forEach {
                 reward += it.reward
@@ -267,7 +267,7 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
             viewRef.get()?.apply {
                 val listOnGoing = mutableListOf<OnGoingOffer>()
                 list.forEach { offer ->
-                    if (!offer.isRewardable) {
+                    if (!offer.isRewardable()) {
                         listOnGoing.add(offer)
                     }
                 }
@@ -292,7 +292,7 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
                 }
                 val listCompleted = mutableListOf<OnGoingOffer>()
                 list.forEach { offer ->
-                    if (offer.isRewardable) {
+                    if (offer.isRewardable()) {
                         listCompleted.add(offer)
                     }
                 }
@@ -345,12 +345,12 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
                 )
             }
         }
-        UsageManager.instance.checkUsageCache(usageList)
+        UsageManager.checkUsageCache(usageList)
     }
 
     override fun onUsageStart(usageBean: UsageBean) {
         var bean: OnGoingOffer?
-        val list = AppUtils.filterNonNull(model.cachedItems)
+        val list = AppUtils.filterNonNull(model.getCachedItems())
         val indexList = list.filter { it.offerId == usageBean.offerId }.toMutableList()
         var index = 0
         if (indexList.isNotEmpty()) {
@@ -361,7 +361,7 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
             bean = null
         }
         if (bean != null) {
-            bean.taskList = usageBean.taskList
+            bean.taskList = usageBean.getTaskList()
             bean.finishStep = usageBean.finishedStep
             bean.gainedReward = usageBean.myReward
             bean.taskAvailableTime = usageBean.taskAvailableTime
@@ -387,9 +387,9 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
             if (offer.taskType != 2 || !offer.taskEventList.eventTaskHasRetainedTaskType()) {
                 continue
             }
-            if (OfferRetainedCache.instance.getOffer(offer.offerId.toString()) == null) {
+            if (OfferRetainedCache.getOffer(offer.offerId.toString()) == null) {
                 val offerRetained = OfferRetained(offer.offerId.toString(), 1, 0)
-                OfferRetainedCache.instance.cacheOffer(offerRetained)
+                OfferRetainedCache.cacheOffer(offerRetained)
             }
             if (!needSetTime) {
                 val retained = offer.findRetainedTask()
@@ -400,9 +400,9 @@ class OfferPresenterImpl(pView: OnGoingListView,private val mOWConfig: OWConfig)
         }
         if (needSetTime) {
             val now = System.currentTimeMillis()
-            val interval = RetainTimeManager.instance.retainInterval
-            if (RetainTimeManager.instance.retainTime - now > interval) {
-                RetainTimeManager.instance.retainTime = now + interval
+            val interval = RetainTimeManager.getRetainInterval()
+            if (RetainTimeManager.getRetainTime() - now > interval) {
+                RetainTimeManager.setRetainTime(now + interval)
             }
         }
     }

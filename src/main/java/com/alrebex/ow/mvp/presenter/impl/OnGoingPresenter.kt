@@ -63,7 +63,7 @@ class OnGoingPresenter(
                 "tasktype" to onGoingBean.taskType
             )
         )
-        if (!onGoingBean.isAvailable) return
+        if (!onGoingBean.isAvailable()) return
         this.onTaskClick(onGoingBean, position)
     }
 

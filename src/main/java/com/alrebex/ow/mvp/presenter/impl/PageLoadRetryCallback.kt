@@ -13,10 +13,10 @@ internal class PageLoadRetryCallback(
     private val context: Context,
     private val onSuccess: (MutableList<DiscoveryItem>) -> Unit,
     private val onError: (String, MutableList<DiscoveryItem>) -> Unit
-) : (Int, MutableList<DiscoveryItem>) -> Unit {
-    override fun invoke(code: Int, list: MutableList<DiscoveryItem>) {
+) : (Int, List<DiscoveryItem>) -> Unit {
+    override fun invoke(code: Int, list: List<DiscoveryItem>) {
         if (code == 30002 && dataContainer.size < 10 && list.size >= 30) {
-            presenter.loadBatch(context, dataContainer, onSuccess, onError)
+            presenter.fetchBatch(context, dataContainer, onSuccess, onError)
         } else {
             onError("$code", dataContainer)
         }

@@ -127,8 +127,8 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
     private fun loadPrizeData(
         success: (
             progress: Int,
-            inAppPrizes: List<InAppPrizeBean>,
-            phonePrizes: List<PhonePrize>
+            inAppPrizes: MutableList<InAppPrizeBean>,
+            phonePrizes: MutableList<PhonePrize>
         ) -> Unit, error: () -> Unit
     ) {
         model.loadTaskProgress(
@@ -143,7 +143,7 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
     }
 
     override fun onBeanEnd(bean: InAppPrizeBean) {
-        model.claimPrize(config, bean.prizeIdValue)
+        model.claimPrize(config, bean.id)
     }
 
     override fun onBeanStart(bean: InAppPrizeBean) {
@@ -151,10 +151,10 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
         model.loadRanking(config)
         val userId = TCESZZCaller.getInstance().userId
         val context = SdkContextHolder.getInstance().context
-        model.redeemPrize(context, userId, bean.prizeIdValue, bean.cCode,
+        model.redeemPrize(context, userId, bean.id, bean.cCode,
             success = { changedProgress, orderId ->
                 // 通知兑奖奖励监听
-                TCESZZCaller.getInstance().offerWallPrizeRewardListener?.onReward(bean.prizeIdValue)
+                TCESZZCaller.getInstance().offerWallPrizeRewardListener?.onReward(bean.id)
                 // 更新订单状态
                 model.updateOrderStatus(userId, orderId, 2)
                 viewRef.get()?.apply {
@@ -163,7 +163,7 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
                     showInAppPrizeSubmittedDialog(bean)
                     model.loadBalance(config)
                     refreshRXPFinished(changedProgress)
-                    if (bean.isTypeTwo) {
+                    if (bean.isTypeTwo()) {
                         onReset()
                     }
                 }
@@ -208,9 +208,9 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
         model.submitPhoneVerification(
             context,
             userId,
-            bean.callId,
+            bean.id,
             bean.remark,
-            bean.countryCodeValue,
+            bean.cCode,
             success = { changedProgress, _ ->
                 viewRef.get()?.apply {
                     dismissLoading()
@@ -256,11 +256,11 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
         model.loadSettings(config)
         viewRef.get()?.apply {
             val context = SdkContextHolder.getInstance().context
-            if (bean.isExchanged) {
+            if (bean.isExchanged()) {
                 //7天内兑换过 不让再兑换了
                 showPhonePrizeVerifyError(context.getString(R.string.roulax_prize_redeemed_7days))
             } else {
-                if (bean.isLimited) {
+                if (bean.isLimited()) {
                     //余额不足
                     showPhonePrizeVerifyError(context.getString(R.string.roulax_prize_insufficient_capital))
                 } else {

@@ -19,9 +19,7 @@ internal class TaskJumpCallback(
 ) : (Int,String?) -> Unit {
     override fun invoke(code: Int, url:String?) {
         if (code == 1) {
-            val exchangeRate = presenter.owConfig.exchangeRate
-            val currency = presenter.owConfig.currency
-            EventTracker.logEventWithParams("task_jump_success", exchangeRate, currency, mutableMapOf(
+            EventTracker.logEventWithParams("task_jump_success", presenter.owConfig.unitId, presenter.owConfig.resourceId, mutableMapOf(
                 "task_id" to item.taskId,
                 "offer_id" to item.campaignId,
                 "card_id" to (position + 1),
@@ -30,16 +28,14 @@ internal class TaskJumpCallback(
             JumpUtils.openUrl(context, url, null)
             ThreadHelper.post { notifyJumpResult(jumpResult, code) }
         } else {
-            val exchangeRate = presenter.owConfig.exchangeRate
-            val currency = presenter.owConfig.currency
-            EventTracker.logEventWithParams("task_jump_fail", exchangeRate, currency, mutableMapOf(
+            EventTracker.logEventWithParams("task_jump_fail", presenter.owConfig.unitId, presenter.owConfig.resourceId, mutableMapOf(
                 "task_id" to item.taskId,
                 "offer_id" to item.campaignId,
                 "card_id" to (position + 1),
                 "tasktype" to item.taskType
             ))
             // 跳转失败，改用clickUrl
-            presenter.openClickUrl(context, clickUrl, jumpResult)
+            presenter.openUrlWithResult(context, clickUrl ?: "", jumpResult)
         }
     }
 

@@ -65,7 +65,7 @@ class DiscoveryDetailDialog(
             val taskDetailRv = it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.roulax_task_detail_rv)
             val taskAdapter = if (discoveryItem.taskType == 1){
                 TimeTaskListAdapter(activity,owConfig).also { adapter ->
-                    adapter.setData(discoveryItem.previewTaskList)
+                    adapter.setData(discoveryItem.getPreviewTaskList())
                 }
             }else{
                 EventTaskListAdapter(activity,owConfig).also { adapter ->
@@ -78,7 +78,7 @@ class DiscoveryDetailDialog(
 
              it.findViewById<View>(R.id.roulax_task_detail_layout_playnow).also { playNow ->
                  playNow.setOnClickListener(object : DebouncedClickListener() {
-                     override fun onSingleClick(v: View) {
+                     override fun onSingleClick(v: View?) {
                          mDiscoveryPresenter.onItemShownWithConfig(position, discoveryItem,owConfig)
                          mDiscoveryPresenter.onItemJump(activity,DiscoveryView.PlayNowSource.FROM_DETAIL_PLAYNOW,position, discoveryItem)
 

@@ -35,7 +35,7 @@ class PhonePrizeExchangeDialog(
         }
         val icon: ImageView = phonePrizeExchange.findViewById<ImageView>(R.id.roulax_phone_prize_exchange_icon)
         Glide.with(icon.context)
-            .load(phonePrizeBean.imgUrl)
+            .load(phonePrizeBean.img)
             .into(icon)
         val value: TextView = phonePrizeExchange.findViewById<TextView>(R.id.roulax_phone_prize_exchange_value)
         value.text = phonePrizeBean.price.toString()

@@ -29,7 +29,7 @@ class PhonePrizeNumberConfirmDialog(
         }
 
         val prefix: TextView = phonePrizeNumberConfirm.findViewById<TextView>(R.id.roulax_phone_prize_number_pref_value)
-        prefix.text = "+" + phonePrizeBean.phonePrefix
+        prefix.text = "+" + phonePrizeBean.phonePref
     }
 
 }

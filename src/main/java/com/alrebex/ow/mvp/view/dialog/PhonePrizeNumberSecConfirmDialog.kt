@@ -28,7 +28,7 @@ class PhonePrizeNumberSecConfirmDialog(
         }
 
         val cancel: TextView = phonePrizeNumberConfirm.findViewById<TextView>(R.id.roulax_phone_prize_number_confirm_text)
-        cancel.text = "+" + phonePrizeBean.phonePrefix + " " + phonePrizeBean.remark
+        cancel.text = "+" + phonePrizeBean.phonePref + " " + phonePrizeBean.remark
 
         val prefix: TextView = phonePrizeNumberConfirm.findViewById<TextView>(R.id.roulax_phone_prize_number_cancel)
         prefix.setOnClickListener {

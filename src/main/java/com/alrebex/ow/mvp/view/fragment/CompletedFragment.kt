@@ -101,16 +101,16 @@ class CompletedFragment(private val mOnViewCreatedCallback: (() -> Unit)? = null
         pRootView.findViewById<TextView>(R.id.roulax_completed_support).setOnClickListener {
             EventTracker.logEvent(
                 "ow_sp_button_click",
-                mOWConfig.getUnitId(),
-                mOWConfig.getResourceId()
+                mOWConfig.unitId,
+                mOWConfig.resourceId
             )
             mQADialog.show()
         }
         pRootView.findViewById<TextView>(R.id.roulax_completed_support_2).setOnClickListener {
             EventTracker.logEvent(
                 "ow_sp_button_click",
-                mOWConfig.getUnitId(),
-                mOWConfig.getResourceId()
+                mOWConfig.unitId,
+                mOWConfig.resourceId
             )
             mQADialog.show()
         }
@@ -159,7 +159,7 @@ class CompletedFragment(private val mOnViewCreatedCallback: (() -> Unit)? = null
         mNoDataGroup.visibility = View.VISIBLE
     }
 
-    override fun onCompletedListLoaded(pList: List<OnGoingOffer>) {
+    override fun onCompletedListLoaded(pList: MutableList<OnGoingOffer>) {
         mDataGroup.visibility = View.VISIBLE
         mNoDataGroup.visibility = View.GONE
         mAdapter.setData(pList)

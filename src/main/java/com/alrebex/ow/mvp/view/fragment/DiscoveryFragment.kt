@@ -87,7 +87,7 @@ internal class DiscoveryFragment : RXBusFragment(), DiscoveryView, ViewTreeObser
         mNoDataView.visibility = View.GONE
         mErrorNoDataView.visibility = View.GONE
         mDiscoveryPresenter.refreshImages(requireContext(), true)
-        mDiscoveryPresenter.onContextPause(requireContext())
+        mDiscoveryPresenter.onContextResume(requireContext())
     }
 
     private fun initObserver() {
@@ -175,10 +175,10 @@ internal class DiscoveryFragment : RXBusFragment(), DiscoveryView, ViewTreeObser
         mRefreshView = parentView as PullRefreshLayout
         mRefreshView.setOnRefreshListener(object : PullRefreshListener{
             override fun onPullUpRefresh() {
-                mDiscoveryPresenter.onContextResume(requireContext())
+                mDiscoveryPresenter.onLoadMore(requireContext())
             }
             override fun onPullDownRefresh() {
-                mDiscoveryPresenter.onContextPause(requireContext())
+                mDiscoveryPresenter.onContextResume(requireContext())
             }
         })
         mRefreshView.setMode(0)

@@ -326,7 +326,7 @@ internal class MyAppsFragment : RXBusFragment(), OnGoingListView {
     }
 
     override fun showEventFinishedNotification(pBean: OnGoingOffer, pRewardValue: Int) {
-        RewardNotifier.instance.showReward(
+        RewardNotifier.showReward(
             SdkContextHolder.getInstance().context,
             pRewardValue.toString(),
             mOWConfig.setting2?.vcName,

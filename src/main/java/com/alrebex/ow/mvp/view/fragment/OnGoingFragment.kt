@@ -63,7 +63,7 @@ class OnGoingFragment : Fragment(), RiskLimitView {
             setTaskTimeLockClickListener { position, bean ->
                 mPresenter.onTaskFinish(bean, position)
             }
-            setMOnClickQues { position, bean ->
+            mOnClickQues = { position, bean ->
                 try {
                     (activity)?.addContentView(
                         TaskStatusQuesView(activity!!,position,bean),

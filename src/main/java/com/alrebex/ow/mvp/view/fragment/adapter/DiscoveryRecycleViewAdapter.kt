@@ -47,7 +47,7 @@ class DiscoveryRecycleViewAdapter(
         mExposureTaskManager.setListener(listener)
     }
 
-    fun getData(): List<DiscoveryItem> {
+    fun getData(): MutableList<DiscoveryItem> {
         return listData
     }
 
@@ -148,12 +148,12 @@ class DiscoveryRecycleViewAdapter(
                 )
         }
         holder.playButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 onItemPlayNowClickListener?.invoke(position, listData.get(position))
             }
         })
         holder.toDetailButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 onItemToDetailClickListener?.invoke(position, listData.get(position))
             }
         })
@@ -168,7 +168,7 @@ class DiscoveryRecycleViewAdapter(
         holder.title.text = data.title
         val round = DensityUtils.dp2px(context, 15f)
         val centerCrop = CenterCrop()
-        val transfor = GranularRoundedCorners(round, round, 0f, 0f)
+        val transfor = GranularRoundedCorners(round.toFloat(), round.toFloat(), 0f, 0f)
         Glide.with(context).load(getImageUrl(owConfig.setting2, data))
             .apply(
                 RequestOptions()
@@ -191,12 +191,12 @@ class DiscoveryRecycleViewAdapter(
         }
         holder.totalRewardNum.text = data.totalReward.toString()
         holder.playButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 onItemPlayNowClickListener?.invoke(position, listData.get(position))
             }
         })
         holder.toDetailButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 onItemToDetailClickListener?.invoke(position, listData.get(position))
             }
         })
@@ -208,7 +208,7 @@ class DiscoveryRecycleViewAdapter(
     ): String {
         if (setting != null) {
             return if (setting.carouselStatus == 1) {
-                val currIndex: Int = ImageRefreshManager.refIndex
+                val currIndex: Int = ImageRefreshManager.getRefIndex()
                 val index = currIndex % data.imageCarousel.size
                 data.position = index
                 data.imageCarousel[index]

@@ -75,7 +75,7 @@ class EventTaskListAdapter(
                 textView.text = taskItem.describe
             }
 
-            if (taskItem.isCompleted) {
+            if (taskItem.isCompleted()) {
                 holder.mTaskIndexView?.let { textView ->
                     textView.setTextColor(Color.parseColor("#9E9E9E"))
                     textView.setBackgroundResource(R.drawable.roulax_bg_wall_task_index_inactive)

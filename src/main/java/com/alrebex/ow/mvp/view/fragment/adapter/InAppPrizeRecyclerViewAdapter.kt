@@ -103,7 +103,7 @@ class InAppPrizeRecyclerViewAdapter(
         Glide.with(context).load(item.img).into(holder.itemImg)
         holder.itemName.text = item.name
 
-        if (item.isTypeTwo && item.isExchanged){
+        if (item.isTypeTwo() && item.isExchanged()){
             holder.itemSoldOutTextView.visibility = View.VISIBLE
             holder.itemScoreLayout.setBackgroundResource(R.drawable.roulax_bg_wall_sold_out_score)
             holder.itemView.setOnClickListener { }

@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 
 class MyPrizeRecordAdapter(
-    private val data: MutableList<MyPrizeRecordBean>
+    private val data: List<MyPrizeRecordBean>
 ) : RecyclerView.Adapter<MyPrizeRecordAdapter.MyPrizeRecordViewHolder>() {
 
     override fun getItemCount(): Int {

@@ -120,7 +120,7 @@ class OnGoingAdapter constructor(
     }
 
     private fun startCountdownTimer() {
-        val countdownMillis = PlayTimeManager.countdown * 1000
+        val countdownMillis = PlayTimeManager.getCountdown() * 1000
         object : CountDownTimer(countdownMillis, 1000) {
             var remainingSeconds: Long = 0
             override fun onFinish() {
@@ -144,7 +144,7 @@ class OnGoingAdapter constructor(
             mOnGoingBeanList?.let { mOnGoingBeanList ->
                 for (position in mOnGoingBeanList.indices) {
                     val bean = mOnGoingBeanList[position]
-                    if (bean.taskType == 1 && bean.isAvailable) {
+                    if (bean.taskType == 1 && bean.isAvailable()) {
                         if (seconds == 0L) {
                             mOnGoingBeanList[position].taskAvailableTime = 1
                         }
@@ -224,7 +224,7 @@ class OnGoingAdapter constructor(
             }
 
 
-        changeCollapsed(holder, if (onGoingBean.isEnabled) 0 else 2, onGoingBean)
+        changeCollapsed(holder, if (onGoingBean.enabled) 0 else 2, onGoingBean)
 
         holder.mOfferIconView?.let {
             ImageLoadExt.loadRoundImage(it, onGoingBean.taskIcon, 7f)
@@ -239,7 +239,7 @@ class OnGoingAdapter constructor(
         }
 
         holder.mRewardTextView?.let {
-            val content: CharSequence = if (!onGoingBean.isCompleted) {
+            val content: CharSequence = if (!onGoingBean.isCompleted()) {
                 val textMsg = mContext.getString(R.string.roulax_up_to)
                 val index = textMsg.indexOf("%1\$d")
                 val temp = String.format(
@@ -270,7 +270,7 @@ class OnGoingAdapter constructor(
             it.isFocusableInTouchMode = false
             val adapter = if (onGoingBean.taskType == 1) {
                 TimeTaskListAdapter(mContext, mOWConfig).also { a ->
-                    a.setData(onGoingBean.copy())
+                    a.setData(onGoingBean.getUpcomingTasks().toMutableList())
                 }
             } else {
                 EventTaskListAdapter(mContext, mOWConfig).also { e ->
@@ -305,9 +305,9 @@ class OnGoingAdapter constructor(
                 .load(mOWConfig.setting2?.vcIcon ?: "").into(it)
         }
         val reward = if (onGoingBean.taskType == 1) {
-            onGoingBean.currentTask?.reward
+            onGoingBean.currentTask()?.reward
         } else {
-            onGoingBean.firstUnfinishedEvent?.reward
+            onGoingBean.firstUnfinishedEvent()?.reward
         }.toString()
         holder.mPerMinRewardNumView?.setContent(
             reward + " " + mOWConfig.setting2?.vcName
@@ -323,10 +323,10 @@ class OnGoingAdapter constructor(
         holder.mPerMinRewardTypeView?.text = if (onGoingBean.taskType == 1) {
             String.format(
                 mContext.getString(R.string.roulax_reward_in_mins),
-                onGoingBean.currentTask?.process ?: 0
+                onGoingBean.currentTask()?.process ?: 0
             )
         } else {
-            (onGoingBean.firstUnfinishedEvent?.describe ?: "")
+            (onGoingBean.firstUnfinishedEvent()?.describe ?: "")
         }
 
         holder.mPlayButton?.setOnClickListener {
@@ -352,7 +352,7 @@ class OnGoingAdapter constructor(
 
         handleTaskStatus(holder, onGoingBean)
 
-        if (mCountdownTimer == null && onGoingBean.taskType == 1 && onGoingBean.isAvailable) {
+        if (mCountdownTimer == null && onGoingBean.taskType == 1 && onGoingBean.isAvailable()) {
             startCountdownTimer()
         }
     }

@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 
 class PhonePrizeRecordAdapter(
-    private val data: MutableList<PhonePrizeRecord>
+    private val data: List<PhonePrizeRecord>
 ) : RecyclerView.Adapter<PhonePrizeRecordAdapter.PhonePrizeRecordViewHolder>() {
 
     override fun getItemCount(): Int {

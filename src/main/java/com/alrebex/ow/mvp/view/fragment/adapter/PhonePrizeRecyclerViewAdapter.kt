@@ -83,7 +83,7 @@ class PhonePrizeRecyclerViewAdapter:
         holder.itemName.visibility = View.INVISIBLE
         holder.itemName.textSize = 1f
         Glide.with(context)
-            .load(entity.imgUrl)
+            .load(entity.img)
             .into(holder.itemImg)
 
         holder.itemScoreTextView.text = entity.price.toString()

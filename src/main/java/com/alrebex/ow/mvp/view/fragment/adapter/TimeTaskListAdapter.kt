@@ -104,7 +104,7 @@ internal class TimeTaskListAdapter(
             }
 
             holder.mTaskIconView?.let {
-                Glide.with(holder.mRootView).load(mOWConfig.getSetting2()?.vcIcon ?: "")
+                Glide.with(holder.mRootView).load(mOWConfig.setting2?.vcIcon ?: "")
                     .into(it)
             }
 
