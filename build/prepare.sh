@@ -32,6 +32,8 @@ unpack() { # aar, class dir
     if [ -d "$out/res" ]; then python3 "$ROOT/build/rtools.py" fixres "$out/res"; fi
   fi
   [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$2" -x 'META-INF/*'
+  # Kotlin finds an AAR's top-level functions (e.g. androidx.work.await) only through its module file
+  [ -f "$out/classes.jar" ] && { unzip -q -o "$out/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }
   for j in "$out"/libs/*.jar; do [ -e "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
   if [ "$2" = "$B/classes" ]; then
     [ -d "$out/res" ] && echo "$out/res" >> "$B/aar-res.txt"

@@ -26,6 +26,8 @@ public class AdServer extends HttpStub {
         public final int templateId;
         public final JSONObject setting;
         public final List<JSONObject> offers = new CopyOnWriteArrayList<>();
+        /** How long a bid answer is held back (ms), to make it late. */
+        public volatile long delayMs;
 
         Unit(String id, int adType, int templateId, JSONObject setting) {
             this.id = id;
@@ -57,6 +59,10 @@ public class AdServer extends HttpStub {
         Unit u = new Unit(unitId, adType, templateId, setting);
         units.put(unitId, u);
         return u;
+    }
+
+    protected Unit unit(String unitId) {
+        return units.get(unitId);
     }
 
     /** A file (image, video, APK) served at url(path). */
@@ -107,6 +113,7 @@ public class AdServer extends HttpStub {
     private JSONObject bid(Map<String, String> form) throws Exception {
         Unit u = units.get(String.valueOf(form.get("unit_id")));
         if (u == null) return new JSONObject().put("status", 1002).put("msg", "unknown unit");
+        Thread.sleep(u.delayMs);
         if (u.offers.isEmpty()) return null;
         JSONObject offer = u.offers.remove(0);
         return new JSONObject().put("status", 1).put("data", new JSONObject().put("ad_info", new JSONArray().put(offer)));

@@ -54,7 +54,7 @@ class AnalyticsManager(
         var enabled = true
     }
 
-    private suspend fun initialize() {
+    internal suspend fun initialize() {
         val context = application.applicationContext
         val sessionData = createReport(context, enabled, sharedPrefHelper)
 
@@ -67,7 +67,7 @@ class AnalyticsManager(
 
         syncWorkRequest =
             OneTimeWorkRequest.Builder(EventSyncWork::class.java)
-                .setId(EventIdProvider.WORKER_MAN_UNIQUE_SYNC_JOB_UUID)
+                .setId(EventIdProvider.appUuid)
                 .setInputData(input)
                 .build()
 
@@ -111,7 +111,7 @@ class AnalyticsManager(
         recordEvent(key, data)
 
         scope.launch {
-            val workInfo = workerManager.getWorkInfoById(EventIdProvider.WORKER_MAN_UNIQUE_SYNC_JOB_UUID)
+            val workInfo = workerManager.getWorkInfoById(EventIdProvider.appUuid)
             val workerStatus = try {
                 workInfo.get()?.state
             } catch (e: Exception) {
@@ -150,7 +150,7 @@ class AnalyticsManager(
         scope.launch {
             repo.send(
                 appKey,
-                HoneycombSignal(key, sessionId, params)
+                HoneycombSignal(key, sessionId, params as Map<String, Any>)
             )
         }
     }

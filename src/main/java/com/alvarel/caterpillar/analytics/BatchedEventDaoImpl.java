@@ -13,10 +13,11 @@ import com.alvarel.caterpillar.analytics.implementation.room.BatchedEventDatabas
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class BatchedEventDaoImpl implements BatchedEventDao {
-    public final BatchedEventRecord.StatusConverter statusConverter = new BatchedEventRecord.StatusConverter();
+    public final BatchedEventRecord.StatusConverter statusConverter = BatchedEventRecord.StatusConverter.INSTANCE;
     public final RoomDatabase database;
     public final EventDeletionAdapter deletionAdapter;
     public final EventInsertionAdapter insertionAdapter;
@@ -62,7 +63,7 @@ public final class BatchedEventDaoImpl implements BatchedEventDao {
     }
 
     @Override
-    public final Object insertEvent(BatchedEventRecord event, InsertContinuation $completion) {
+    public final Object insertEvent(BatchedEventRecord event, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.database, true, new InsertEventCallable(this, event), $completion);
     }
 
@@ -100,17 +101,17 @@ public final class BatchedEventDaoImpl implements BatchedEventDao {
     }
 
     @Override
-    public final Object deleteEvent(BatchedEventRecord event, UploadContinuation $completion) {
+    public final Object deleteEvent(BatchedEventRecord event, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.database, true, new DeleteEventCallable(this, event), $completion);
     }
 
     @Override
-    public final Object markForRetry(int id, long updatedAt, UploadContinuation $completion) {
+    public final Object markForRetry(int id, long updatedAt, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.database, true, new MarkRetryCallable(this, updatedAt, id), $completion);
     }
 
     @Override
-    public final Object updateStatus(int id, long updatedAt, UpdateStatusContinuation $completion) {
+    public final Object updateStatus(int id, long updatedAt, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.database, true, new UpdateStatusCallable(this, updatedAt, id), $completion);
     }
 

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 import androidx.room.TypeConverter
 import androidx.room.TypeConverters
 
-@Entity(tableName = "event_batch")
+@Entity(tableName = "batched_events")
 data class BatchedEventRecord(
     @ColumnInfo(name = "app_key")
     val appKey: String?,

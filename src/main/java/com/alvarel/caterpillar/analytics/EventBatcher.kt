@@ -6,6 +6,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -13,13 +14,15 @@ import kotlinx.coroutines.sync.withLock
 class EventBatcher(
     timeoutMs: Long = 3000L,
     private val batchSize: Int = 10,
-    ) {
+    ) : EventBuffer {
     private val scope = CoroutineScope(Dispatchers.IO)
-    private val mutex = Mutex()
+    override val mutex = Mutex()
     private var pending = mutableListOf<HoneycombSignal>()
     private val _eventFlow = MutableSharedFlow<List<HoneycombSignal>>(replay = 1, extraBufferCapacity = 10)
     val sharedFlow: MutableSharedFlow<List<HoneycombSignal>> = _eventFlow
-    private val channel = Channel<HoneycombSignal>(Channel.UNLIMITED)
+    override val channel = Channel<HoneycombSignal>(Channel.UNLIMITED)
+    override val events get() = pending
+    override val flow get() = _eventFlow
     var userId: String = ""
     init {
         scope.launch { collectEvents() }

@@ -11,12 +11,12 @@ class HoneyCombClient{
         val okHttpClient = OkHttpClient.Builder().build()
 
         retrofit = Retrofit.Builder()
-            .baseUrl("https://collector.example/v1/")
+            .baseUrl(System.getProperty("caterpillar.collector", "https://collector.example/v1/")!!)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
     }
-    fun getService(): HoneyCombService {
-        return retrofit.create(HoneyCombService::class.java)
+    fun getService(): CollectorApi {
+        return retrofit.create(CollectorApi::class.java)
     }
 }

@@ -8,15 +8,15 @@ fun AppendBatchRequest.toJsonString(): String {
 
 fun AppendBatchRequestV0.reverseEncodeJson(): String {
     val jsonStr = Gson().toJson(this)
-    val encode1 = DataUtils.md5Hex(jsonStr)
+    val encode1 = jsonStr.md5Hex()
     return encode1.reversed().toString()
 }
 
 fun AppendBatchRequestV0.encodeReverseEncodeJson(): String {
     val jsonStr = Gson().toJson(this)
-    val encode1 = DataUtils.encodeBase64(jsonStr)
+    val encode1 = jsonStr.encodeBase64()
     val encode2 = encode1.reversed().toString()
-    val encode3 = DataUtils.encodeBase64(encode2)
+    val encode3 = encode2.encodeBase64()
 
     return encode3
 }

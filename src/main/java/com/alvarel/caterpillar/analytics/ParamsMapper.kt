@@ -17,14 +17,14 @@ class ParamsMapper: EventParamsBuilder {
         val map = linkedMapOf<String, Any?>()
 
         if (!defaultParams.isEmpty) {
-            map["dp"] = DataUtils.bundleToMap(defaultParams)
+            map["dp"] = defaultParams.bundleToMap()
         }
 
         if (!userProps.isEmpty) {
-            map["up"] = DataUtils.bundleToMap(userProps)
+            map["up"] = userProps.bundleToMap()
         }
 
-        map["ep"] = DataUtils.bundleToMap(eventProps)
+        map["ep"] = eventProps.bundleToMap()
         return map
     }
 

@@ -27,7 +27,7 @@ class RetryingCallback<T>(
         } else {
             val randomJitter = (Math.random() * 4001 + 1000).toLong()
 
-            val backOff = BackoffCalculator.computeBackoff(delayMillis, retryCount, randomJitter)
+            val backOff = BackoffCalculator.computeBackoff(delayMillis.toLong(), retryCount, randomJitter)
 
             val handler = Handler(Looper.myLooper()!!)
 

@@ -86,7 +86,7 @@ abstract class OfferBase : ClickInfo {
             cacheTime = System.currentTimeMillis()
             offerId = json.optString("id")
             icon = json.optString("icon")
-            rating = json.optDouble("rating")
+            rating = json.optDouble("rating", 0.0)
             packageName = json.optString("package_name")
             clickUrl = json.optString("click_url")
             openType = json.optInt("open_type", 0x2)

@@ -25,7 +25,7 @@ data class TaskEvent(
     )
 
     fun matchesSdkEvent(offerRetained: Int): Boolean {
-        return this.sdkEventValue == offerRetained && isCompleted()
+        return this.sdkRetainValue == offerRetained && isCompleted()
     }
 
     fun toJson(): JSONObject {

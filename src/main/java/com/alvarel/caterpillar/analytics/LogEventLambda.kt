@@ -1,0 +1,5 @@
+package com.alvarel.caterpillar.analytics
+
+import android.os.Bundle
+
+typealias LogEventLambda = (String, Bundle) -> Unit

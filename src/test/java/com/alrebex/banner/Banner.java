@@ -1,0 +1,57 @@
+package com.alrebex.banner;
+
+import android.content.Context;
+
+import com.alrebex.RXError;
+import com.alrebex.RXSDK;
+import com.alrebex.cache.database.repository.TemplateRepository;
+import com.alrebex.out.RXAdInfo;
+import com.alrebex.out.RXSdkAd;
+import com.alrebex.out.banner.RXBannerAd;
+import com.alrebex.stub.AdServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import support.Idle;
+
+/** Test helper: banner offers for the stand-in server, a banner loaded as the host does, the events collected. */
+public final class Banner {
+
+    public static JSONObject offer(AdServer server, String id, int openType, String clickUrl) throws JSONException {
+        return new JSONObject().put("id", id).put("open_type", openType).put("click_url", clickUrl)
+                .put("title", "title " + id).put("icon", "https://img.example/icon.png")
+                .put("impression_url", new JSONArray().put(server.url("imp/" + id)))
+                .put("notice_url", new JSONArray().put(server.url("clk/" + id)))
+                .put("image_list", new JSONArray().put(new JSONObject().put("url", "https://img.example/" + id + ".png")));
+    }
+
+    /** loadBanner waited for (and the unit's template): the ad, or null with "failure <code>" added to events. */
+    public static RXBannerAd load(Context context, String unitId, List<String> events) {
+        RXBannerAd[] ad = new RXBannerAd[1];
+        RXSDK.INSTANCE.createRXSdkAd().loadBanner(context, unitId, new RXSdkAd.RXBannerAdListener() {
+            public void success(RXAdInfo adInfo, RXBannerAd bannerAd) { ad[0] = bannerAd; }
+            public void failure(RXAdInfo adInfo, RXError error) { events.add("failure " + error.getCode()); }
+        });
+        Idle.until(() -> ad[0] != null && TemplateRepository.INSTANCE.getTemplate(unitId).getTemplateId() != 0
+                || events.toString().contains("failure"));
+        return ad[0];
+    }
+
+    /** Whether the event reached the stand-in's event collector (waited for). */
+    public static boolean sent(AdServer server, String event) {
+        Idle.until(() -> arrived(server, event));
+        return arrived(server, event);
+    }
+
+    private static boolean arrived(AdServer server, String event) {
+        for (Map<String, String> form : server.received("sdk-stat.example")) {
+            if (String.valueOf(form.get("message")).contains("\"" + event + "\"")) return true;
+        }
+        return false;
+    }
+}

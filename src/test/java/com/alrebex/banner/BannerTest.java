@@ -1,0 +1,137 @@
+package com.alrebex.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.alrebex.RXError;
+import com.alrebex.RXSDK;
+import com.alrebex.Sdk;
+import com.alrebex.SdkContextHolder;
+import com.alrebex.open.R;
+import com.alrebex.out.RXAdInfo;
+import com.alrebex.out.RXSdkAd;
+import com.alrebex.out.banner.RXBannerAd;
+import com.alrebex.out.banner.RXBannerEventListener;
+import com.alrebex.rcommonlib.utils.SharedPrefUtils;
+import com.alrebex.stub.AdServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import support.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+
+    private AdServer server;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServer();
+        server.addApp("10001");
+        AdServer.Unit unit = server.addUnit("2001", 2, 10020, new JSONObject().put("scbt", 2).put("scbp", 1).put("scr", 5));
+        unit.offers.add(Banner.offer(server, "a", 4, "https://landing.example/a"));
+        unit.offers.add(Banner.offer(server, "b", 4, "https://landing.example/b"));
+        server.addUnit("2002", 2, 10020, new JSONObject()).offers.add(Banner.offer(server, "c", 4, "https://landing.example/c"));
+        server.addUnit("2003", 2, 10020, new JSONObject());
+        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Allow);
+        Sdk.startApp();
+        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
+        assertTrue(Sdk.init("10001").success);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void advance(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static String title(View banner) {
+        return ((TextView) banner.findViewById(R.id.roulax_tv_banner_name)).getText().toString();
+    }
+
+    @Test
+    public void bannerRendersShowsRefreshesAndClosesWhenTheSettingSays() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RXBannerAd ad = Banner.load(host, "2001", events);
+        ad.setRXBannerListener(new RXBannerEventListener() {
+            public void onAdShow(RXAdInfo adInfo) { events.add("show"); }
+            public void onAdClick(RXAdInfo adInfo) { events.add("click"); }
+            public void onAdClose(RXAdInfo adInfo) { events.add("close"); }
+            public void onRenderSuccess(View view) { events.add("render"); }
+            public void onRenderFail(RXAdInfo adInfo, RXError error) { events.add("renderFail"); }
+        });
+        ViewGroup banner = (ViewGroup) ad;
+        host.setContentView(banner);
+        ad.render();
+        banner.dispatchWindowVisibilityChanged(View.VISIBLE);
+        Idle.until(() -> events.contains("show") && server.received("imp").size() == 1);
+        assertEquals("title a", title(banner));
+        assertEquals("[render, show]", events.toString());
+
+        int children = banner.getChildCount();
+        advance(1999);
+        assertEquals(children, banner.getChildCount());
+        advance(1);
+        View close = banner.getChildAt(children);
+        ConstraintLayout.LayoutParams at = (ConstraintLayout.LayoutParams) close.getLayoutParams();
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, at.startToStart);
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, at.topToTop);
+
+        advance(3000);
+        Idle.until(() -> title(banner).equals("title b"));
+        assertEquals("title b", title(banner));
+        assertEquals(2, server.received("stsdk.adserver.example").size());
+
+        close.performClick();
+        assertNull(banner.getParent());
+        assertEquals("[render, show, close]", events.toString());
+        for (String e : new String[]{"rx_load_banner", "rx_load_banner_success", "rx_banner_render_success",
+                "rx_banner_show", "rx_banner_auto_load_success", "rx_banner_close"}) {
+            assertTrue(e, Banner.sent(server, e));
+        }
+    }
+
+    @Test
+    public void aLoadInFlightRefusesTheNextOneAnUnshownBannerIsReusedAndNoBidFails() {
+        RXSdkAd.RXBannerAdListener listener = new RXSdkAd.RXBannerAdListener() {
+            public void success(RXAdInfo adInfo, RXBannerAd bannerAd) { events.add("success"); }
+            public void failure(RXAdInfo adInfo, RXError error) { events.add("failure " + error.getCode()); }
+        };
+        RXSDK.INSTANCE.createRXSdkAd().loadBanner(SdkContextHolder.getInstance().getContext(), "2002", listener);
+        RXSDK.INSTANCE.createRXSdkAd().loadBanner(SdkContextHolder.getInstance().getContext(), "2002", listener);
+        Idle.until(() -> events.contains("success"));
+        assertEquals("[failure " + RXError.ERROR_CODE_AD_REQUESTING + ", success]", events.toString());
+
+        events.clear();
+        RXBannerAd cached = Banner.load(SdkContextHolder.getInstance().getContext(), "2002", events);
+        cached.render();
+        assertEquals("title c", title((View) cached));
+        assertEquals(1, server.received("stsdk.adserver.example").size());
+
+        Banner.load(SdkContextHolder.getInstance().getContext(), "2003", events);
+        assertEquals("[failure " + RXError.ERROR_CODE_NOT_BID + "]", events.toString());
+    }
+}

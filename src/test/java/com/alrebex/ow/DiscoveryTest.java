@@ -1,0 +1,112 @@
+package com.alrebex.ow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrebex.Sdk;
+import com.alrebex.cache.database.entity.OWSetting;
+import com.alrebex.open.R;
+import com.alrebex.ow.mvp.RXWallActivity;
+import com.alrebex.ow.mvp.model.entity.DiscoveryItem;
+import com.alrebex.ow.mvp.view.fragment.adapter.DiscoveryRecycleViewAdapter;
+import com.alrebex.stub.OwServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import support.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+
+    private OwServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new OwServer();
+        server.addApp("10001");
+        for (int i = 0; i < 25; i++) server.wallOffers.add(Wall.offer(server, i));
+        Sdk.init("10001");
+        Wall.acceptTerms(true);
+        Wall.grantUsageAccess(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<String> shown(RXWallActivity wall) {
+        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
+        List<String> out = new ArrayList<>();
+        for (DiscoveryItem item : ((DiscoveryRecycleViewAdapter) rv.getAdapter()).getData()) out.add(item.getPackageName());
+        return out;
+    }
+
+    private static RXWallActivity openWithList(OWSetting setting) {
+        RXWallActivity wall = Wall.open(setting);
+        Idle.until(() -> !shown(wall).isEmpty());
+        return wall;
+    }
+
+    @Test
+    public void listsUninstalledUnusedOffersTenAPageAndReportsExposures() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "pkg.app1";
+        shadowOf(Wall.context().getPackageManager()).installPackage(installed);
+        UsageStatsManager usm = (UsageStatsManager) Wall.context().getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        shadowOf(usm).addEvent("pkg.app2", now - 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        shadowOf(usm).addEvent("pkg.app3", now - 25 * 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
+
+        RXWallActivity wall = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        List<String> page = shown(wall);
+        assertEquals(10, page.size());
+        assertFalse(page.contains("pkg.app1"));
+        assertFalse(page.contains("pkg.app2"));
+        assertTrue(page.contains("pkg.app3"));
+        assertEquals("0", server.received("owsdk.offerwall.example").get(0).get("offset"));
+        assertEquals("10", server.received("owsdk.offerwall.example").get(1).get("offset"));
+
+        Idle.until(() -> server.received("imp").size() >= 2);
+        assertTrue(server.received("imp").get(0).containsKey("card"));
+
+        Wall.pull(wall, false);
+        assertEquals(18, shown(wall).size());
+        Wall.pull(wall, false);
+        Idle.until(() -> shown(wall).size() > 18);
+        assertEquals(23, shown(wall).size());
+        assertEquals("20", server.received("owsdk.offerwall.example").get(2).get("offset"));
+    }
+
+    @Test
+    public void pullDownReloadsTheFirstPageOnlyAfterTheRefreshInterval() throws Exception {
+        RXWallActivity wall = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        int asked = server.received("owsdk.offerwall.example").size();
+        Wall.pull(wall, true);
+        Thread.sleep(300);
+        assertEquals(asked, server.received("owsdk.offerwall.example").size());
+
+        RXWallActivity quick = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject().put("hpri", 1)));
+        int before = server.received("owsdk.offerwall.example").size();
+        Wall.pull(quick, true);
+        Idle.until(() -> server.received("owsdk.offerwall.example").size() > before);
+        assertEquals("0", server.received("owsdk.offerwall.example").get(before).get("offset"));
+    }
+}

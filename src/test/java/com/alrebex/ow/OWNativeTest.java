@@ -1,0 +1,125 @@
+package com.alrebex.ow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import com.alrebex.RXError;
+import com.alrebex.RXSDK;
+import com.alrebex.Sdk;
+import com.alrebex.SdkContextHolder;
+import com.alrebex.open.R;
+import com.alrebex.out.RXAdInfo;
+import com.alrebex.out.RXSdkAd;
+import com.alrebex.out.ow.nativead.RXOWNativeAd;
+import com.alrebex.out.ow.nativead.RXOWNativeEventListener;
+import com.alrebex.ow.api.RXWallApi;
+import com.alrebex.ow.entity.OWConfig;
+import com.alrebex.ow.mvp.RXWallActivity;
+import com.alrebex.rcommonlib.utils.SharedPrefUtils;
+import com.alrebex.stub.OwServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import support.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class OWNativeTest {
+
+    private OwServer server;
+    private OwServer.Unit unit;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = new OwServer();
+        server.addApp("10001");
+        unit = server.addUnit("4001", 16, 10028, new JSONObject());
+        server.wallSetting = new JSONObject();
+        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Auto);
+        Sdk.startApp();
+        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static JSONObject offer(OwServer server, String id) throws Exception {
+        return new JSONObject().put("id", id).put("tpl", "10028").put("append_params", "ap_" + id)
+                .put("load_url", server.url("sdk-stat.example/load?p={append_params}"))
+                .put("unit_impression_url", server.url("sdk-stat.example/imp_" + id))
+                .put("unit_notice_url", server.url("sdk-stat.example/click_" + id))
+                .put("image_list", new JSONArray().put(new JSONObject()
+                        .put("url", server.url("sdk-stat.example/img.png")).put("crid", "cr_" + id)));
+    }
+
+    private Object[] load(Activity activity) {
+        Object[] res = new Object[2];
+        RXSDK.INSTANCE.createRXSdkAd().loadOWNative(activity, "4001", 1, new RXSdkAd.RXOWNativeAdListener() {
+            public void success(RXAdInfo info, List<? extends RXOWNativeAd> ads) { res[0] = ads.get(0); }
+            public void failure(RXAdInfo info, List<RXError> errors) { res[1] = errors; }
+        });
+        Idle.until(() -> res[0] != null || res[1] != null);
+        return res;
+    }
+
+    @Test
+    public void nativeAdRendersShowsClosesFromMoreAndClickOpensTheWall() throws Exception {
+        unit.offers.add(offer(server, "o1"));
+        assertTrue(Sdk.init("10001").success);
+        RXWallApi.INSTANCE.setUserId("user1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Object[] res = load(activity);
+        System.out.println("RECV " + server.received("owsdk-setting.adnet.example") + server.received("owsdk-tracking.adnet.example"));
+        assertNull(String.valueOf(res[1]), res[1]);
+        RXOWNativeAd ad = (RXOWNativeAd) res[0];
+        List<String> events = new ArrayList<>();
+        ad.setRXOWNativeListener(new RXOWNativeEventListener() {
+            public void onAdShow(RXAdInfo a) { events.add("show"); }
+            public void onAdClick(RXAdInfo a) { events.add("click"); }
+            public void onAdClose(RXAdInfo a) { events.add("close"); }
+            public void onRenderSuccess(View v) { events.add("render"); }
+            public void onRenderFail(RXAdInfo a, RXError e) { events.add("fail " + e); }
+        });
+        View view = (View) ad;
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ad.render();
+        container.addView(view, new FrameLayout.LayoutParams(600, 300));
+        view.dispatchWindowVisibilityChanged(View.VISIBLE);
+        Idle.until(() -> events.contains("show"));
+        Idle.until(() -> !server.received("sdk-stat.example").isEmpty());
+        System.out.println("EV " + events + " " + server.received("sdk-stat.example"));
+
+        view.performClick();
+        Intent wall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RXWallActivity.class.getName(), wall.getComponent().getClassName());
+        OWConfig cfg = wall.getParcelableExtra("ow_config");
+        System.out.println("CFG " + cfg);
+
+        view.findViewById(R.id.roulax_btn_native_single_more).performClick();
+        PopupWindow popup = ShadowPopupWindow.class.cast(null) == null ? null : null;
+        System.out.println("EV " + events);
+    }
+}

@@ -1,0 +1,98 @@
+package com.alrebex.ow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+
+import com.alrebex.SdkContextHolder;
+import com.alrebex.cache.database.entity.OWSetting;
+import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.core.OfferWall;
+import com.alrebex.ow.entity.OWConfig;
+import com.alrebex.ow.mvp.RXWallActivity;
+import com.alrebex.open.R;
+import com.alrebex.ow.widget.refresh.PullRefreshLayout;
+import com.alrebex.ow.widget.refresh.PullRefreshListener;
+import com.alrebex.rcommonlib.utils.SharedPrefUtils;
+import com.alrebex.stub.OwServer;
+
+import org.json.JSONObject;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import support.Idle;
+
+/** Test helper: the wall as a host opens it (setting loaded, then TCESZZCaller.startOfferWall from an activity). */
+final class Wall {
+
+    static final class Setting implements OfferWall.OfferWallListener {
+        volatile OWSetting setting;
+        volatile boolean failed;
+
+        @Override
+        public void onLoadSuccess(OWSetting s) {
+            setting = s;
+        }
+
+        @Override
+        public void onLoadFailed() {
+            failed = true;
+        }
+    }
+
+    static Setting loadSetting(String unitId) {
+        Setting l = new Setting();
+        OfferWall.Companion.getInstance().loadSetting(14, unitId, l);
+        Idle.until(() -> l.setting != null || l.failed);
+        return l;
+    }
+
+    static RXWallActivity open(OWSetting setting) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TCESZZCaller.getInstance().startOfferWall(host, new OWConfig("10001", "3001", 14, "r1", "", "", setting));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        RXWallActivity wall = Robolectric.buildActivity(RXWallActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return wall;
+    }
+
+    static void acceptTerms(boolean accepted) {
+        SharedPrefUtils.putInt(context(), "roulax_usp", "termes_accept", accepted ? 1 : 0);
+    }
+
+    static void grantUsageAccess(boolean granted) {
+        shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(),
+                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+    }
+
+    /** A Discovery offer of package pkg.app<i> whose urls lead to the stand-in server ({card_id} filled by the wall). */
+    static JSONObject offer(OwServer server, int i) throws Exception {
+        return new JSONObject().put("id", "c" + i).put("title", "App " + i).put("package_name", "pkg.app" + i)
+                .put("task_type", 1).put("task_id", i).put("total_reward", 100)
+                .put("click_url", server.url("click/" + i + "?card={card_id}"))
+                .put("impression_url", server.url("imp/" + i + "?card={card_id}"));
+    }
+
+    /** Pulls the Discovery list (its PullRefreshLayout) down (refresh) or up (more). */
+    static void pull(RXWallActivity wall, boolean down) throws Exception {
+        View refreshLayout = wall.findViewById(R.id.roulax_discovery_recyclerview);
+        while (!(refreshLayout instanceof PullRefreshLayout)) refreshLayout = (View) refreshLayout.getParent();
+        Field f = refreshLayout.getClass().getDeclaredField("listener");
+        f.setAccessible(true);
+        PullRefreshListener l = (PullRefreshListener) f.get(refreshLayout);
+        if (down) l.onPullDownRefresh(); else l.onPullUpRefresh();
+    }
+
+    static Context context() {
+        return SdkContextHolder.getInstance().getContext();
+    }
+}
