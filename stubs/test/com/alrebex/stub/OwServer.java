@@ -30,7 +30,11 @@ public class OwServer extends AdServer {
     }
 
     private void routes() {
-        prizeRoutes();
+        routes.put("/api.example/prize/info", this::prizeInfo);
+        routes.put("/api.example/prize/exchange", this::prizeExchange);
+        routes.put("/api.example/call/exchange", this::callExchange);
+        routes.put("/api.example/prize/exchange/log", this::prizeLog);
+        routes.put("/api.example/prize/exchange/result", this::prizeResult);
         taskRoutes();
         routes.put("/owsdk-setting.adnet.example/unit/v1", this::wallSetting);
         routes.put("/api.sdk.example/devstate", f -> ok(deviceState));
@@ -83,36 +87,41 @@ public class OwServer extends AdServer {
         return prizeUsers.computeIfAbsent(String.valueOf(userId), u -> new PrizeUser());
     }
 
-    private void prizeRoutes() {
-        routes.put("/api.example/prize/info", f -> {
-            PrizeUser u = prizeUser(f.get("user_id"));
-            return ok(new JSONObject().put("user_gold", u.gold).put("gift_list", marked(gifts, u.gifts, "prize_id"))
-                    .put("call_list", marked(calls, u.calls, "call_id")));
-        });
-        routes.put("/api.example/prize/exchange", f -> {
-            PrizeUser u = prizeUser(f.get("user_id"));
-            JSONObject p = find(gifts, "prize_id", f.get("prize_id"));
-            if (p != null && p.optInt("prize_type") == 2 && find(u.gifts, "prize_id", f.get("prize_id")) != null) return fail(2005);
-            return exchange(u, p, u.gifts, new JSONObject().put("prize_id", f.get("prize_id")).put("name", p == null ? "" : p.optString("name")));
-        });
-        routes.put("/api.example/call/exchange", f -> {
-            PrizeUser u = prizeUser(f.get("user_id"));
-            JSONObject c = find(calls, "call_id", f.get("call_id"));
-            if (String.valueOf(f.get("p_num")).isEmpty()) return fail(2007);
-            if (c != null && find(u.calls, "call_id", f.get("call_id")) != null) return fail(2005);
-            return exchange(u, c, u.calls, new JSONObject().put("call_id", f.get("call_id")).put("id", u.calls.size() + 1).put("p_num", f.get("p_num")));
-        });
-        routes.put("/api.example/prize/exchange/log", f -> {
-            PrizeUser u = prizeUser(f.get("user_id"));
-            return ok(new JSONObject().put("gift_list", new JSONArray(u.gifts)).put("call_list", new JSONArray(u.calls)));
-        });
-        routes.put("/api.example/prize/exchange/result", f -> {
-            PrizeUser u = prizeUser(f.get("user_id"));
-            JSONObject r = find(u.gifts, "order_id", f.get("order_id"));
-            if (r == null) return fail(2003);
-            r.put("status", Integer.parseInt(f.get("status")));
-            return ok(new JSONObject());
-        });
+    /** Prize info: the user's balance and the prizes. */
+    private Answer prizeInfo(Map<String, String> form) throws Exception {
+        PrizeUser u = prizeUser(form.get("user_id"));
+        return ok(new JSONObject().put("user_gold", u.gold).put("gift_list", marked(gifts, u.gifts, "prize_id"))
+                .put("call_list", marked(calls, u.calls, "call_id")));
+    }
+
+    /** In-app prize exchange; a one-off prize (prize_type 2) the user already has is sold out (2005). */
+    private Answer prizeExchange(Map<String, String> form) throws Exception {
+        PrizeUser u = prizeUser(form.get("user_id"));
+        JSONObject p = find(gifts, "prize_id", form.get("prize_id"));
+        if (p != null && p.optInt("prize_type") == 2 && find(u.gifts, "prize_id", form.get("prize_id")) != null) return fail(2005);
+        return exchange(u, p, u.gifts, new JSONObject().put("prize_id", form.get("prize_id")).put("name", p == null ? "" : p.optString("name")));
+    }
+
+    /** Phone credit exchange: no number 2007, redeemed before 2005. */
+    private Answer callExchange(Map<String, String> form) throws Exception {
+        PrizeUser u = prizeUser(form.get("user_id"));
+        JSONObject c = find(calls, "call_id", form.get("call_id"));
+        if (String.valueOf(form.get("p_num")).isEmpty()) return fail(2007);
+        if (c != null && find(u.calls, "call_id", form.get("call_id")) != null) return fail(2005);
+        return exchange(u, c, u.calls, new JSONObject().put("call_id", form.get("call_id")).put("id", u.calls.size() + 1).put("p_num", form.get("p_num")));
+    }
+
+    private Answer prizeLog(Map<String, String> form) throws Exception {
+        PrizeUser u = prizeUser(form.get("user_id"));
+        return ok(new JSONObject().put("gift_list", new JSONArray(u.gifts)).put("call_list", new JSONArray(u.calls)));
+    }
+
+    /** An order's result (status 2 issued, 3 failed) as the wall reports it. */
+    private Answer prizeResult(Map<String, String> form) throws Exception {
+        JSONObject r = find(prizeUser(form.get("user_id")).gifts, "order_id", form.get("order_id"));
+        if (r == null) return fail(2003);
+        r.put("status", Integer.parseInt(form.get("status")));
+        return ok(new JSONObject());
     }
 
     /** Takes the price off the balance and keeps a "submitted" (1) record; unknown prize 2003, too low a balance 2004. */

@@ -1,13 +1,21 @@
 package com.alrebex.banner;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
+import com.alrebex.Sdk;
+import com.alrebex.SdkContextHolder;
 import com.alrebex.cache.database.repository.TemplateRepository;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.banner.RXBannerAd;
+import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 import com.alrebex.stub.AdServer;
 
 import org.json.JSONArray;
@@ -21,6 +29,26 @@ import support.Idle;
 
 /** Test helper: banner offers for the stand-in server, a banner loaded as the host does, the events collected. */
 public final class Banner {
+
+    /** RXSDK.init of app 10001 (known to the server) with consent, the settings cache made stale first. */
+    public static void init(AdServer server) {
+        server.addApp("10001");
+        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Allow);
+        Sdk.startApp();
+        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
+        assertTrue(Sdk.init("10001").success);
+    }
+
+    /** The SDK's Application (the first test's: only the first test method of a class sees its started activities). */
+    public static Application app() {
+        return (Application) SdkContextHolder.getInstance().getContext();
+    }
+
+    /** The next activity the SDK started (waited for). */
+    public static Intent started() {
+        Idle.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
 
     public static JSONObject offer(AdServer server, String id, int openType, String clickUrl) throws JSONException {
         return new JSONObject().put("id", id).put("open_type", openType).put("click_url", clickUrl)

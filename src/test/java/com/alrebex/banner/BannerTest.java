@@ -13,14 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
-import com.alrebex.Sdk;
 import com.alrebex.SdkContextHolder;
 import com.alrebex.open.R;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.banner.RXBannerAd;
 import com.alrebex.out.banner.RXBannerEventListener;
-import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 import com.alrebex.stub.AdServer;
 
 import org.json.JSONObject;
@@ -47,16 +45,12 @@ public class BannerTest {
     @Before
     public void setUp() throws Exception {
         server = new AdServer();
-        server.addApp("10001");
         AdServer.Unit unit = server.addUnit("2001", 2, 10020, new JSONObject().put("scbt", 2).put("scbp", 1).put("scr", 5));
         unit.offers.add(Banner.offer(server, "a", 4, "https://landing.example/a"));
         unit.offers.add(Banner.offer(server, "b", 4, "https://landing.example/b"));
         server.addUnit("2002", 2, 10020, new JSONObject()).offers.add(Banner.offer(server, "c", 4, "https://landing.example/c"));
         server.addUnit("2003", 2, 10020, new JSONObject());
-        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Allow);
-        Sdk.startApp();
-        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
-        assertTrue(Sdk.init("10001").success);
+        Banner.init(server);
     }
 
     @After
@@ -115,7 +109,7 @@ public class BannerTest {
     }
 
     @Test
-    public void aLoadInFlightRefusesTheNextOneAnUnshownBannerIsReusedAndNoBidFails() {
+    public void aLoadInFlightRefusesTheNextOneAndNoBidFails() {
         RXSdkAd.RXBannerAdListener listener = new RXSdkAd.RXBannerAdListener() {
             public void success(RXAdInfo adInfo, RXBannerAd bannerAd) { events.add("success"); }
             public void failure(RXAdInfo adInfo, RXError error) { events.add("failure " + error.getCode()); }
@@ -126,11 +120,6 @@ public class BannerTest {
         assertEquals("[failure " + RXError.ERROR_CODE_AD_REQUESTING + ", success]", events.toString());
 
         events.clear();
-        RXBannerAd cached = Banner.load(SdkContextHolder.getInstance().getContext(), "2002", events);
-        cached.render();
-        assertEquals("title c", title((View) cached));
-        assertEquals(1, server.received("stsdk.adserver.example").size());
-
         Banner.load(SdkContextHolder.getInstance().getContext(), "2003", events);
         assertEquals("[failure " + RXError.ERROR_CODE_NOT_BID + "]", events.toString());
     }

@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,6 +50,10 @@ public class InterstitialTest {
         server.addApp("10001");
         server.addFile("v.mp4", Mp4.of(2000));
         RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Allow);
+        // an activity started from an earlier test's Application is not seen by this test
+        Field app = SdkContextHolder.class.getDeclaredField("application");
+        app.setAccessible(true);
+        app.set(SdkContextHolder.getInstance(), null);
         Sdk.startApp();
         SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
     }
@@ -84,7 +88,7 @@ public class InterstitialTest {
 
     private Activity showAndPlay(RXInterstitialAd ad) {
         ad.show();
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i = shadowOf(SdkContextHolder.getInstance().getApplication()).getNextStartedActivity();
         assertEquals(RXInterstitialActivity.class.getName(), i.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(RXInterstitialActivity.class, i).setup().get();
         Idle.until(() -> events.contains("show"));
@@ -119,9 +123,9 @@ public class InterstitialTest {
         Activity activity = showAndPlay(load("6001"));
         Idle.until(() -> InteractiveRepository.INSTANCE.getOfferByUnitId("6001") != null);
         activity.findViewById(R.id.roulax_video_end_card_close).performClick();
-        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Idle.until(() -> shadowOf(SdkContextHolder.getInstance().getApplication()).peekNextStartedActivity() != null);
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(SdkContextHolder.getInstance().getApplication()).getNextStartedActivity();
         assertTrue(next.getDataString(), next.getDataString().startsWith("https://click.example/c2i"));
         assertEquals("[show]", events.toString());
     }

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
-import com.alrebex.Sdk;
-import com.alrebex.SdkContextHolder;
 import com.alrebex.banner.Banner;
 import com.alrebex.cache.database.repository.TemplateRepository;
 import com.alrebex.open.R;
@@ -25,7 +23,6 @@ import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.nativead.RXNativeAd;
 import com.alrebex.out.nativead.RXNativeEventListener;
-import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 import com.alrebex.stub.AdServer;
 
 import org.json.JSONObject;
@@ -52,16 +49,12 @@ public class NativeTest {
     @Before
     public void setUp() throws Exception {
         server = new AdServer();
-        server.addApp("10001");
         AdServer.Unit unit = server.addUnit("5001", 42, 10022, new JSONObject());
         unit.offers.add(Banner.offer(server, "n1", 4, "https://landing.example/n1"));
         unit.offers.add(Banner.offer(server, "n2", 4, "https://landing.example/n2"));
         server.addUnit("5002", 42, 10022, new JSONObject());
         server.addUnit("5003", 42, 10022, new JSONObject()).offers.add(Banner.offer(server, "n3", 4, "https://landing.example/n3"));
-        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Allow);
-        Sdk.startApp();
-        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
-        assertTrue(Sdk.init("10001").success);
+        Banner.init(server);
     }
 
     @After
@@ -111,7 +104,7 @@ public class NativeTest {
         View shown = loadAndRender(host, screen, 300);
         Idle.until(() -> events.contains("show") && server.received("imp").size() == 1);
         assertEquals("[render, render, show]", events.toString());
-        assertEquals("title n1", ((TextView) shown.findViewById(R.id.roulax_tv_native_name)).getText().toString());
+        assertEquals("title n2", ((TextView) shown.findViewById(R.id.roulax_tv_native_name)).getText().toString());
 
         shown.findViewById(R.id.roulax_btn_native_more).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

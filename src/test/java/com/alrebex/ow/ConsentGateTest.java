@@ -17,6 +17,7 @@ import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 import com.alrebex.stub.OwServer;
 
 import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class ConsentGateTest {
 
         click(wall, R.id.roulax_wall_cheat_ok);
         assertNull(wall.findViewById(R.id.roulax_wall_cheat_ok));
-        assertTrue(server.received("owsdk.offerwall.example").isEmpty());
+        assertTrue(Wall.listRequests(server).isEmpty());
     }
 
     @Test
@@ -82,19 +83,19 @@ public class ConsentGateTest {
         assertNull(wall.findViewById(R.id.roulax_usagestats_accept));
         click(wall, R.id.roulax_termes_accept);
         assertEquals(1, SharedPrefUtils.getInt2(Wall.context(), "roulax_usp", "termes_accept", 0));
-        assertTrue(server.received("owsdk.offerwall.example").isEmpty());
+        assertTrue(Wall.listRequests(server).isEmpty());
 
         click(wall, R.id.roulax_usagestats_reject);
         assertNull(wall.findViewById(R.id.roulax_usagestats_accept));
-        Idle.until(() -> !server.received("owsdk.offerwall.example").isEmpty());
-        assertEquals("1", server.received("owsdk.offerwall.example").get(0).get("t_power"));
+        Idle.until(() -> !Wall.listRequests(server).isEmpty());
+        assertEquals("1", Wall.listRequests(server).get(0).get("t_power"));
 
         Wall.grantUsageAccess(true);
         RXWallActivity again = Wall.open(setting);
         assertNull(again.findViewById(R.id.roulax_termes_accept));
         assertNull(again.findViewById(R.id.roulax_usagestats_accept));
-        Idle.until(() -> server.received("owsdk.offerwall.example").size() > 1);
-        assertEquals("2", server.received("owsdk.offerwall.example").get(1).get("t_power"));
+        Idle.until(() -> Wall.listRequests(server).size() > 1);
+        assertEquals("2", Wall.listRequests(server).get(1).get("t_power"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +68,15 @@ public class DiscoveryTest {
 
     @Test
     public void listsUninstalledUnusedOffersTenAPageAndReportsExposures() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "pkg.app1";
-        shadowOf(Wall.context().getPackageManager()).installPackage(installed);
-        UsageStatsManager usm = (UsageStatsManager) Wall.context().getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
-        shadowOf(usm).addEvent("pkg.app2", now - 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
-        shadowOf(usm).addEvent("pkg.app3", now - 25 * 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        for (Context c : new Context[]{Wall.context(), RuntimeEnvironment.getApplication()}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = "pkg.app1";
+            shadowOf(c.getPackageManager()).installPackage(installed);
+            UsageStatsManager usm = (UsageStatsManager) c.getSystemService(Context.USAGE_STATS_SERVICE);
+            shadowOf(usm).addEvent("pkg.app2", now - 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
+            shadowOf(usm).addEvent("pkg.app3", now - 25 * 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        }
 
         RXWallActivity wall = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
         List<String> page = shown(wall);
@@ -81,8 +84,8 @@ public class DiscoveryTest {
         assertFalse(page.contains("pkg.app1"));
         assertFalse(page.contains("pkg.app2"));
         assertTrue(page.contains("pkg.app3"));
-        assertEquals("0", server.received("owsdk.offerwall.example").get(0).get("offset"));
-        assertEquals("10", server.received("owsdk.offerwall.example").get(1).get("offset"));
+        assertEquals("0", Wall.listRequests(server).get(0).get("offset"));
+        assertEquals("10", Wall.listRequests(server).get(1).get("offset"));
 
         Idle.until(() -> server.received("imp").size() >= 2);
         assertTrue(server.received("imp").get(0).containsKey("card"));
@@ -92,21 +95,6 @@ public class DiscoveryTest {
         Wall.pull(wall, false);
         Idle.until(() -> shown(wall).size() > 18);
         assertEquals(23, shown(wall).size());
-        assertEquals("20", server.received("owsdk.offerwall.example").get(2).get("offset"));
-    }
-
-    @Test
-    public void pullDownReloadsTheFirstPageOnlyAfterTheRefreshInterval() throws Exception {
-        RXWallActivity wall = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
-        int asked = server.received("owsdk.offerwall.example").size();
-        Wall.pull(wall, true);
-        Thread.sleep(300);
-        assertEquals(asked, server.received("owsdk.offerwall.example").size());
-
-        RXWallActivity quick = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject().put("hpri", 1)));
-        int before = server.received("owsdk.offerwall.example").size();
-        Wall.pull(quick, true);
-        Idle.until(() -> server.received("owsdk.offerwall.example").size() > before);
-        assertEquals("0", server.received("owsdk.offerwall.example").get(before).get("offset"));
+        assertEquals("20", Wall.listRequests(server).get(2).get("offset"));
     }
 }

@@ -100,6 +100,7 @@ public class InstallAttributionTest {
         wall.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.game.late")));
         Idle.until(() -> reportedSteps().size() == 2);
         assertEquals(List.of("401:0", "402:0"), reportedSteps());
+        Idle.until(() -> UnActionTaskRepository.INSTANCE.getEffectiveUnActionTasks().isEmpty());
         assertTrue(UnActionTaskRepository.INSTANCE.getEffectiveUnActionTasks().isEmpty());
     }
 }

@@ -1,6 +1,8 @@
 package com.alrebex.ow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import support.Idle;
@@ -49,7 +52,6 @@ public class OWNativeTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new OwServer();
         server.addApp("10001");
         unit = server.addUnit("4001", 16, 10028, new JSONObject());
@@ -64,34 +66,33 @@ public class OWNativeTest {
         server.stop();
     }
 
-    static JSONObject offer(OwServer server, String id) throws Exception {
+    public static JSONObject offer(OwServer server, String id) throws Exception {
         return new JSONObject().put("id", id).put("tpl", "10028").put("append_params", "ap_" + id)
-                .put("load_url", server.url("sdk-stat.example/load?p={append_params}"))
-                .put("unit_impression_url", server.url("sdk-stat.example/imp_" + id))
-                .put("unit_notice_url", server.url("sdk-stat.example/click_" + id))
+                .put("load_url", server.url("load/" + id + "?p={append_params}"))
+                .put("unit_impression_url", server.url("imp/" + id))
+                .put("unit_notice_url", server.url("click/" + id))
                 .put("image_list", new JSONArray().put(new JSONObject()
-                        .put("url", server.url("sdk-stat.example/img.png")).put("crid", "cr_" + id)));
+                        .put("url", server.url("img/" + id + ".png")).put("crid", "cr_" + id)));
     }
 
-    private Object[] load(Activity activity) {
+    private Object[] load(Activity activity, String unitId) {
         Object[] res = new Object[2];
-        RXSDK.INSTANCE.createRXSdkAd().loadOWNative(activity, "4001", 1, new RXSdkAd.RXOWNativeAdListener() {
+        RXSDK.INSTANCE.createRXSdkAd().loadOWNative(activity, unitId, 1, new RXSdkAd.RXOWNativeAdListener() {
             public void success(RXAdInfo info, List<? extends RXOWNativeAd> ads) { res[0] = ads.get(0); }
-            public void failure(RXAdInfo info, List<RXError> errors) { res[1] = errors; }
+            public void failure(RXAdInfo info, List<RXError> errors) { res[1] = errors.get(0); }
         });
         Idle.until(() -> res[0] != null || res[1] != null);
         return res;
     }
 
     @Test
-    public void nativeAdRendersShowsClosesFromMoreAndClickOpensTheWall() throws Exception {
+    public void nativeAdShowsOpensTheWallOnClickAndClosesFromItsMorePopup() throws Exception {
         unit.offers.add(offer(server, "o1"));
         assertTrue(Sdk.init("10001").success);
         RXWallApi.INSTANCE.setUserId("user1");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        Object[] res = load(activity);
-        System.out.println("RECV " + server.received("owsdk-setting.adnet.example") + server.received("owsdk-tracking.adnet.example"));
+        Object[] res = load(activity, "4001");
         assertNull(String.valueOf(res[1]), res[1]);
         RXOWNativeAd ad = (RXOWNativeAd) res[0];
         List<String> events = new ArrayList<>();
@@ -100,26 +101,51 @@ public class OWNativeTest {
             public void onAdClick(RXAdInfo a) { events.add("click"); }
             public void onAdClose(RXAdInfo a) { events.add("close"); }
             public void onRenderSuccess(View v) { events.add("render"); }
-            public void onRenderFail(RXAdInfo a, RXError e) { events.add("fail " + e); }
+            public void onRenderFail(RXAdInfo a, RXError e) { events.add("fail"); }
         });
         View view = (View) ad;
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         ad.render();
-        container.addView(view, new FrameLayout.LayoutParams(600, 300));
+        container.addView(view, new FrameLayout.LayoutParams(300, 200));
         view.dispatchWindowVisibilityChanged(View.VISIBLE);
-        Idle.until(() -> events.contains("show"));
-        Idle.until(() -> !server.received("sdk-stat.example").isEmpty());
-        System.out.println("EV " + events + " " + server.received("sdk-stat.example"));
+        Idle.until(() -> events.contains("show") && !server.received("imp").isEmpty());
+        assertEquals(1, server.received("imp").size());
 
         view.performClick();
         Intent wall = shadowOf(activity).getNextStartedActivity();
         assertEquals(RXWallActivity.class.getName(), wall.getComponent().getClassName());
-        OWConfig cfg = wall.getParcelableExtra("ow_config");
-        System.out.println("CFG " + cfg);
+        OWConfig config = wall.getParcelableExtra("ow_config");
+        assertEquals(16, config.getAdType());
+        assertEquals(server.url("load/o1?p=ap_o1"), config.getOriginImpressionUrl());
+        Idle.until(() -> !server.received("click").isEmpty() && server.received("owsdk-tracking.adnet.example").size() == 2);
+        assertEquals(2, server.received("owsdk-tracking.adnet.example").size());
 
+        ad.render();
         view.findViewById(R.id.roulax_btn_native_single_more).performClick();
-        PopupWindow popup = ShadowPopupWindow.class.cast(null) == null ? null : null;
-        System.out.println("EV " + events);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.roulax_btn_native_more_cancel).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(container, view.getParent());
+        view.findViewById(R.id.roulax_btn_native_single_more).performClick();
+        popup.getContentView().findViewById(R.id.roulax_btn_native_more_close).performClick();
+        assertNull(view.getParent());
+        assertEquals(Arrays.asList("render", "show", "click", "fail", "close"), events);
+    }
+
+    @Test
+    public void loadNeedsTheUserAndABidAndServesAnUnshownOfferFromTheCache() throws Exception {
+        assertTrue(Sdk.init("10001").success);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RXWallApi.INSTANCE.setUserId("");
+        assertEquals(RXError.Companion.getOW_USER_ID_IS_NULL(), load(activity, "4002")[1]);
+
+        RXWallApi.INSTANCE.setUserId("user1");
+        assertEquals(RXError.Companion.getNOT_BID(), load(activity, "4002")[1]);
+
+        server.addUnit("4002", 16, 10028, new JSONObject()).offers.add(offer(server, "o2"));
+        assertNotNull(load(activity, "4002")[0]);
+        assertNotNull(load(activity, "4002")[0]);
+        assertEquals(2, server.received("owsdk-tracking.adnet.example").size());
     }
 }

@@ -71,6 +71,10 @@ public class PrizeTabTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TCESZZCaller.getInstance().startOfferWall(host, new OWConfig("10001", "3001", 14, "r1", "", "", setting));
         wall = Robolectric.buildActivity(RXWallActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        awaitBalance(gold);
+    }
+
+    private void awaitBalance(int gold) {
         Idle.until(() -> balance().equals(gold + " RXP"));
         assertEquals(gold + " RXP", balance());
     }
@@ -124,7 +128,7 @@ public class PrizeTabTest {
 
         item(R.id.roulax_myprize_inappprize_list, 0).performClick();
         click(R.id.roulax_inapp_prize_exchange_btn);
-        Idle.until(() -> balance().equals("50 RXP"));
+        awaitBalance(50);
         assertNull(wall.findViewById(R.id.roulax_inapp_prize_exchange_btn));
         assertEquals(List.of("g1"), rewarded);
         Idle.until(() -> server.prizeUser("u1").gifts.get(0).optInt("status") == 2);
@@ -133,7 +137,7 @@ public class PrizeTabTest {
         exchangePhoneCredit("81234567");
         assertEquals("+62 81234567", ((TextView) wall.findViewById(R.id.roulax_phone_prize_number_confirm_text)).getText().toString());
         click(R.id.roulax_phone_prize_number_confirm);
-        Idle.until(() -> balance().equals("10 RXP"));
+        awaitBalance(10);
         assertEquals("81234567", server.prizeUser("u1").calls.get(0).optString("p_num"));
         assertNull(wall.findViewById(R.id.roulax_phone_prize_number_confirm));
 
@@ -169,7 +173,7 @@ public class PrizeTabTest {
 
         item(R.id.roulax_myprize_inappprize_list, 1).performClick();
         click(R.id.roulax_inapp_prize_exchange_btn);
-        Idle.until(() -> balance().equals("10 RXP"));
+        awaitBalance(10);
         Idle.until(() -> soldOut(1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, soldOut(1).getVisibility());
         assertEquals(View.GONE, soldOut(0).getVisibility());

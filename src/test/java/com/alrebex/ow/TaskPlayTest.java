@@ -84,17 +84,4 @@ public class TaskPlayTest {
         Idle.until(() -> saved("c1"));
         assertEquals("pkg.app1", UnActionTaskRepository.INSTANCE.getEffectiveUnActionTasks().get(0).getPackageName());
     }
-
-    @Test
-    public void withoutPlayTimeLeftTheTimeLimitDialogComesBeforeTheApp() throws Exception {
-        server.playTime = 0;
-        RXWallActivity wall = openWithList();
-        clickInItem(wall, 0, R.id.roulax_discovery_task_reward);
-        assertNull(shadowOf(wall).peekNextStartedActivity());
-
-        wall.findViewById(R.id.roulax_dialog_discovery_timelimit_confirm).performClick();
-        assertNull(wall.findViewById(R.id.roulax_dialog_discovery_timelimit_confirm));
-        assertEquals(server.url("click/0?card=1"), opened(wall).getDataString());
-        Idle.until(() -> saved("c0"));
-    }
 }

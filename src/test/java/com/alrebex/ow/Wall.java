@@ -25,8 +25,12 @@ import com.alrebex.stub.OwServer;
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import support.Idle;
 
@@ -68,10 +72,13 @@ final class Wall {
         SharedPrefUtils.putInt(context(), "roulax_usp", "termes_accept", accepted ? 1 : 0);
     }
 
+    /** On the SDK's context and on this test's application (the activities' context). */
     static void grantUsageAccess(boolean granted) {
-        shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(),
-                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+        for (Context c : new Context[]{context(), RuntimeEnvironment.getApplication()}) {
+            shadowOf((AppOpsManager) c.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                    AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), c.getPackageName(),
+                    granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+        }
     }
 
     /** A Discovery offer of package pkg.app<i> whose urls lead to the stand-in server ({card_id} filled by the wall). */
@@ -90,6 +97,11 @@ final class Wall {
         f.setAccessible(true);
         PullRefreshListener l = (PullRefreshListener) f.get(refreshLayout);
         if (down) l.onPullDownRefresh(); else l.onPullUpRefresh();
+    }
+
+    /** The Discovery list requests that reached the server (its host also serves the My Apps list). */
+    static List<Map<String, String>> listRequests(OwServer server) {
+        return server.received("owsdk.offerwall.example").stream().filter(f -> f.containsKey("t_power")).collect(Collectors.toList());
     }
 
     static Context context() {

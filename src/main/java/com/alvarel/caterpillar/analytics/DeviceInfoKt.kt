@@ -15,7 +15,7 @@ suspend fun createReport(context: Context, allowAdvId: Boolean, store: KeyValueS
 
     @Suppress("DEPRECATION")
     val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
-    val appInfo = AppInfo(info.versionCode, info.versionName, context.packageName)
+    val appInfo = AppInfo(info.versionCode, info.versionName ?: "", context.packageName)
     return SessionInfo.create(appID, deviceLog, geoLog, appInfo)
 }
 
