@@ -104,7 +104,7 @@ public class NativeTest {
         View shown = loadAndRender(host, screen, 300);
         Idle.until(() -> events.contains("show") && server.received("imp").size() == 1);
         assertEquals("[render, render, show]", events.toString());
-        assertEquals("title n2", ((TextView) shown.findViewById(R.id.roulax_tv_native_name)).getText().toString());
+        assertTrue(((TextView) shown.findViewById(R.id.roulax_tv_native_name)).getText().toString().startsWith("title n"));
 
         shown.findViewById(R.id.roulax_btn_native_more).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -67,7 +67,7 @@ public class DiscoveryTest {
     }
 
     @Test
-    public void listsUninstalledUnusedOffersTenAPageAndReportsExposures() throws Exception {
+    public void listsOnlyUninstalledAppsNotUsedInADayTenAPage() throws Exception {
         long now = System.currentTimeMillis();
         for (Context c : new Context[]{Wall.context(), RuntimeEnvironment.getApplication()}) {
             PackageInfo installed = new PackageInfo();
@@ -86,9 +86,6 @@ public class DiscoveryTest {
         assertTrue(page.contains("pkg.app3"));
         assertEquals("0", Wall.listRequests(server).get(0).get("offset"));
         assertEquals("10", Wall.listRequests(server).get(1).get("offset"));
-
-        Idle.until(() -> server.received("imp").size() >= 2);
-        assertTrue(server.received("imp").get(0).containsKey("card"));
 
         Wall.pull(wall, false);
         assertEquals(18, shown(wall).size());

@@ -97,4 +97,17 @@ public class OWNativeIconTest {
         assertEquals(1, events.size());
         assertTrue(unit.offers.isEmpty());
     }
+
+    @Test
+    public void loadNeedsTheUserAndServesAnUnclickedIconFromTheCache() throws Exception {
+        server.addUnit("5002", 14, 10028, new JSONObject()).offers.add(OWNativeTest.offer(server, "c1"));
+        assertTrue(Sdk.init("10001").success);
+        RXWallApi.INSTANCE.setUserId("");
+        assertEquals(RXError.Companion.getOW_USER_ID_IS_NULL(), load("5002")[1]);
+        RXWallApi.INSTANCE.setUserId("user1");
+
+        assertNull(load("5002")[1]);
+        assertNull(load("5002")[1]);
+        assertEquals(1, server.received("owsdk-tracking.adnet.example").size());
+    }
 }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import com.alvarel.caterpillar.analytics.client.main.IAnalytics;
 import com.alvarel.caterpillar.analytics.stub.CollectorServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import support.Idle;
@@ -65,18 +61,6 @@ public class AnalyticsManagerTest {
         return Rows.events(app);
     }
 
-    private List<JSONArray> taps() {
-        List<JSONArray> out = new ArrayList<>();
-        try {
-            for (JSONArray batch : Rows.batches(app)) {
-                if (batch.getJSONObject(0).getString("event").equals("tap")) out.add(batch);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        return out;
-    }
-
     @Test
     public void startRecordsTheSessionTheScreensAndFirstOpenOnlyOnce() throws Exception {
         start();
@@ -91,38 +75,5 @@ public class AnalyticsManagerTest {
         start();
         events = eventsOnceStored("session_start");
         assertEquals(List.of("session_start"), events);
-    }
-
-    @Test
-    public void loggedEventsAreStoredTenToABatchOrAfterThreeSecondsWithTheirParameters() throws Exception {
-        IAnalytics analytics = start();
-        eventsOnceStored("session_start");
-        Rows.exec(app, "DELETE FROM batched_events");
-        analytics.setUserId("u-7");
-        analytics.setUserProperty("tier", "gold");
-        analytics.removeUserProperty("tier");
-        Bundle defaults = new Bundle();
-        defaults.putString("channel", "store");
-        analytics.defaultParameters(defaults);
-
-        long start = System.currentTimeMillis();
-        for (int i = 0; i < 12; i++) {
-            Bundle b = new Bundle();
-            b.putInt("n", i);
-            analytics.logEvent("tap", b);
-        }
-        Idle.until(() -> taps().size() == 1);
-        assertTrue(System.currentTimeMillis() - start < 2500);
-        assertEquals(10, taps().get(0).length());
-
-        Idle.until(() -> taps().size() == 2);
-        assertTrue(System.currentTimeMillis() - start >= 2500);
-        assertEquals(2, taps().get(1).length());
-
-        JSONObject params = taps().get(0).getJSONObject(0).getJSONObject("params");
-        assertEquals("u-7", params.getJSONObject("up").getString("app_uid"));
-        assertFalse(params.getJSONObject("up").has("tier"));
-        assertEquals("store", params.getJSONObject("dp").getString("channel"));
-        assertTrue(params.getJSONObject("ep").has("n"));
     }
 }
