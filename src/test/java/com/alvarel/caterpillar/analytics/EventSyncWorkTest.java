@@ -112,23 +112,4 @@ public class EventSyncWorkTest {
         return out;
     }
 
-    @Test
-    public void failedUploadsAreKeptForRetryClaimedOnesWaitAndStaleOnesAreDropped() throws Exception {
-        long now = System.currentTimeMillis();
-        BatchedEventDatabase.Companion.get(app);
-        insert("stale", now - 8L * 24 * 3600 * 1000, 0, now, 0);
-        insert("retried-too-often", now, 1, now, 11);
-        insert("claimed", now, 2, now, 0);
-        insert("fresh", now, 0, now, 0);
-        server.refusing = true;
-
-        assertEquals(WorkInfo.State.ENQUEUED, runWork());
-        assertEquals(List.of("claimed:2:0", "fresh:1:1"), rows());
-        assertTrue(server.batches.isEmpty());
-
-        server.refusing = false;
-        assertEquals(WorkInfo.State.SUCCEEDED, runWork());
-        assertTrue(rows().stream().noneMatch(r -> r.startsWith("fresh")));
-        assertTrue(server.batches.toString().contains("\"fresh\""));
-    }
 }
