@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.Sdk;
 import com.alrebex.cache.database.entity.OWSetting;
@@ -48,39 +45,15 @@ public class TaskPlayTest {
         server.stop();
     }
 
-    private static RXWallActivity openWithList() throws Exception {
-        RXWallActivity wall = Wall.open(OWSetting.Companion.fromJson("-1", new JSONObject()));
-        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(1) != null);
-        return wall;
-    }
-
-    private static void clickInItem(RXWallActivity wall, int position, int id) {
-        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent opened(RXWallActivity wall) {
-        Idle.until(() -> shadowOf(wall).peekNextStartedActivity() != null);
-        return shadowOf(wall).getNextStartedActivity();
-    }
-
-    private static boolean saved(String campaignId) {
-        List<UnActionTask> tasks = UnActionTaskRepository.INSTANCE.getEffectiveUnActionTasks();
-        for (UnActionTask t : tasks) if (t.getCampaignId().equals(campaignId)) return true;
-        return false;
-    }
-
     @Test
     public void playFromTheDetailOpensTheClickUrlAndSavesTheTaskAsNotActedOn() throws Exception {
-        RXWallActivity wall = openWithList();
-        clickInItem(wall, 1, R.id.roulax_discovery_item_todetail);
+        RXWallActivity wall = Wall.openWithList();
+        Wall.clickInItem(wall, 1, R.id.roulax_discovery_item_todetail);
         assertNotNull(wall.findViewById(R.id.roulax_task_detail_layout_playnow));
 
         wall.findViewById(R.id.roulax_task_detail_layout_playnow).performClick();
-        assertEquals(server.url("click/1?card=2"), opened(wall).getDataString());
-        Idle.until(() -> saved("c1"));
+        assertEquals(server.url("click/1?card=2"), Wall.opened(wall).getDataString());
+        Idle.until(() -> Wall.saved("c1"));
         assertEquals("pkg.app1", UnActionTaskRepository.INSTANCE.getEffectiveUnActionTasks().get(0).getPackageName());
     }
 }

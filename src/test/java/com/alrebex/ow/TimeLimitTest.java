@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrebex.Sdk;
 import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.open.R;
 import com.alrebex.ow.core.bean.UnActionTask;
-import com.alrebex.ow.core.cache.repository.UnActionTaskRepository;
 import com.alrebex.ow.mvp.RXWallActivity;
 import com.alrebex.stub.OwServer;
 
@@ -48,40 +44,16 @@ public class TimeLimitTest {
         server.stop();
     }
 
-    private static RXWallActivity openWithList() throws Exception {
-        RXWallActivity wall = Wall.open(OWSetting.Companion.fromJson("-1", new JSONObject()));
-        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(1) != null);
-        return wall;
-    }
-
-    private static void clickInItem(RXWallActivity wall, int position, int id) {
-        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent opened(RXWallActivity wall) {
-        Idle.until(() -> shadowOf(wall).peekNextStartedActivity() != null);
-        return shadowOf(wall).getNextStartedActivity();
-    }
-
-    private static boolean saved(String campaignId) {
-        List<UnActionTask> tasks = UnActionTaskRepository.INSTANCE.getEffectiveUnActionTasks();
-        for (UnActionTask t : tasks) if (t.getCampaignId().equals(campaignId)) return true;
-        return false;
-    }
-
     @Test
     public void withoutPlayTimeLeftTheTimeLimitDialogComesBeforeTheApp() throws Exception {
         server.playTime = 0;
-        RXWallActivity wall = openWithList();
-        clickInItem(wall, 0, R.id.roulax_discovery_task_reward);
+        RXWallActivity wall = Wall.openWithList();
+        Wall.clickInItem(wall, 0, R.id.roulax_discovery_task_reward);
         assertNull(shadowOf(wall).peekNextStartedActivity());
 
         wall.findViewById(R.id.roulax_dialog_discovery_timelimit_confirm).performClick();
         assertNull(wall.findViewById(R.id.roulax_dialog_discovery_timelimit_confirm));
-        assertEquals(server.url("click/0?card=1"), opened(wall).getDataString());
-        Idle.until(() -> saved("c0"));
+        assertEquals(server.url("click/0?card=1"), Wall.opened(wall).getDataString());
+        Idle.until(() -> Wall.saved("c0"));
     }
 }

@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrebex.SdkContextHolder;
 import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.ow.api.TCESZZCaller;
 import com.alrebex.ow.core.OfferWall;
+import com.alrebex.ow.core.bean.UnActionTask;
+import com.alrebex.ow.core.cache.repository.UnActionTaskRepository;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.RXWallActivity;
 import com.alrebex.open.R;
@@ -106,5 +110,29 @@ final class Wall {
 
     static Context context() {
         return SdkContextHolder.getInstance().getContext();
+    }
+
+    static RXWallActivity openWithList() throws Exception {
+        RXWallActivity wall = Wall.open(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        return wall;
+    }
+
+    static void clickInItem(RXWallActivity wall, int position, int id) {
+        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent opened(RXWallActivity wall) {
+        Idle.until(() -> shadowOf(wall).peekNextStartedActivity() != null);
+        return shadowOf(wall).getNextStartedActivity();
+    }
+
+    static boolean saved(String campaignId) {
+        List<UnActionTask> tasks = UnActionTaskRepository.INSTANCE.getEffectiveUnActionTasks();
+        for (UnActionTask t : tasks) if (t.getCampaignId().equals(campaignId)) return true;
+        return false;
     }
 }
