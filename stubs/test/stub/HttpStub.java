@@ -48,8 +48,14 @@ public abstract class HttpStub {
         http.start();
     }
 
-    /** Answers one request; path starts with '/', form holds the query and the form body. */
+    /** Answers one request; path starts with '/', form holds the query and the form body (or a JSON object body's
+     *  top-level values) and the headers formHeaders() names. */
     protected abstract Answer answer(String path, Map<String, String> form) throws Exception;
+
+    /** Request headers kept in the form under their own names (none here). */
+    protected String[] formHeaders() {
+        return new String[0];
+    }
 
     public int port() {
         return http.getAddress().getPort();
@@ -72,6 +78,7 @@ public abstract class HttpStub {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> form = form(ex);
+        for (String h : formHeaders()) if (ex.getRequestHeaders().getFirst(h) != null) form.put(h, ex.getRequestHeaders().getFirst(h));
         received.computeIfAbsent(path.substring(1).split("/", 2)[0], h -> new CopyOnWriteArrayList<>()).add(form);
         Answer a;
         try {
@@ -94,7 +101,36 @@ public abstract class HttpStub {
             for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
         }
         String query = ex.getRequestURI().getRawQuery();
-        String all = (query == null ? "" : query) + "&" + body.toString(StandardCharsets.UTF_8.name());
+        String text = body.toString(StandardCharsets.UTF_8.name());
+        if (text.startsWith("{")) { // a JSON object body: its top-level values
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(text);
+                for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    out.put(k, json.optString(k));
+                }
+                text = "";
+            } catch (org.json.JSONException e) {
+                // not JSON: read as a form
+            }
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) { // parts: text by name; a file: name = its file name, name + ".bytes" = its bytes (ISO-8859-1)
+            String raw = body.toString(StandardCharsets.ISO_8859_1.name());
+            for (String part : raw.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+                if (head < 0 || !m.find()) continue;
+                String value = part.substring(head + 4, part.length() - 2);
+                if (m.group(3) == null) out.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                else {
+                    out.put(m.group(1), m.group(3));
+                    out.put(m.group(1) + ".bytes", value);
+                }
+            }
+            text = "";
+        }
+        String all = (query == null ? "" : query) + "&" + text;
         for (String kv : all.split("&")) {
             if (kv.isEmpty()) continue;
             String[] a = kv.split("=", 2);

@@ -6,10 +6,18 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewConfiguration;
 
+import com.google.common.hash.Hashing;
+import com.google.gson.GsonBuilder;
+
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 final class ApiRequestFactory implements ZoomEncryptStrings {
-    private static final HttpMediaType settings;
+    private static final MediaType settings;
 
     // Guard counters: guardEven always stays even and guardOdd always stays odd,
     // so the branches that test them never run.
@@ -107,17 +115,17 @@ final class ApiRequestFactory implements ZoomEncryptStrings {
     private static char[] charTable;
 
     static void initTable() {
-        charTable = new char[]{};
+        charTable = "application/json; charset=utf-8yeK-eciveD-XtnegA-eciveD-XdiordnajalvoliaLiveness SDK is not initialized:ailovlajCould not sign the request".toCharArray();
         seedKey = -13998158623950592L;
     }
 
     static {
         guardOdd = 1;
         initTable();
-        int[] iPrefix2 = {};
+        int[] iPrefix2 = {0, 31, 0, 0};
         Object[] out = new Object[1];
-        decode(false, iPrefix2, "", out);
-        settings = HttpMediaType.parse(((String) out[0]).intern());
+        decode(false, iPrefix2, null, out);
+        settings = MediaType.parse(((String) out[0]).intern());
         int i = guardEven + 119;
         guardOdd = i % 128;
         if (i % 2 == 0) {
@@ -125,16 +133,16 @@ final class ApiRequestFactory implements ZoomEncryptStrings {
         }
     }
 
-    static HttpRequest create(Context ctx, String sessionToken, Object challenge) throws DecodeException {
-        String params = new SerializerBuilder().configure().create().serialize(challenge);
-        HttpRequestBody body = HttpRequestBody.create(settings, params);
-        HttpRequest request = createBuilder(ctx, sessionToken).post(body).build();
+    static Request create(Context ctx, String sessionToken, Object challenge) throws DecodeException {
+        String params = new GsonBuilder().disableHtmlEscaping().create().toJson(challenge);
+        RequestBody body = RequestBody.create(settings, params);
+        Request request = createBuilder(ctx, sessionToken).post(body).build();
         int i = guardEven + 47;
         guardOdd = i % 128;
         return request;
     }
 
-    static HttpRequest.Builder createBuilder(Context ctx, String sessionToken) throws DecodeException {
+    static Request.Builder createBuilder(Context ctx, String sessionToken) throws DecodeException {
         int i = guardOdd + 59;
         guardEven = i % 128;
         if (i % 2 != 0) {
@@ -145,70 +153,70 @@ final class ApiRequestFactory implements ZoomEncryptStrings {
         return configureBuilder(ctx, sessionToken, Boolean.TRUE);
     }
 
-    static HttpRequest.Builder configureBuilder(Context ctx, String sessionToken, Boolean b) throws DecodeException {
-        HttpRequest.Builder code = new HttpRequest.Builder().url(sessionToken);
+    static Request.Builder configureBuilder(Context ctx, String sessionToken, Boolean b) throws DecodeException {
+        Request.Builder code = new Request.Builder().url(sessionToken);
         int n = 0;
-        int[] iAarray = {};
+        int[] iAarray = {31, 12, 0, 0};
         Object[] objArr = new Object[1];
-        decode(true, iAarray, "", objArr);
+        decode(true, iAarray, null, objArr);
         final String urlPsString = ((String) objArr[0]).intern();
         code = code.header(urlPsString, SdkValues.clientValue);
         int leftMargin = ViewConfiguration.getEdgeSlop() >> 16;
         objArr = new Object[1];
-        decodeChars("", leftMargin, objArr);
+        decodeChars("jalv2\ub94c\u7239\u2b05\ue40f\u9d13\u5641\u0f37\uc80d\u8104\u3a02\uf302", leftMargin, objArr);
         final String vizLabel = ((String) objArr[0]).intern();
         code = code.header(vizLabel, SdkConfig.derive(SdkValues.clientValue));
-        iAarray = new int[n];
+        iAarray = new int[]{43, 14, 0, 0};
         objArr = new Object[1];
-        decode(true, iAarray, "", objArr);
+        decode(true, iAarray, null, objArr);
         code = code.header(((String) objArr[0]).intern(), SdkConfig.derive(SdkValues.clientValue));
         int num = TextUtils.indexOf("", "", 0);
         objArr = new Object[1];
-        decodeChars("", num, objArr);
+        decodeChars("jalv2\ub94c\u723c\u2b1a\ue40b\u9d15\u560a\u0f19\uc818\u810c", num, objArr);
         final String vizText = ((String) objArr[0]).intern();
-        iAarray = new int[n];
+        iAarray = new int[]{57, 7, 0, 0};
         objArr = new Object[1];
-        decode(true, iAarray, "", objArr);
+        decode(true, iAarray, null, objArr);
         code = code.header(vizText, ((String) objArr[0]).intern());
-        iAarray = new int[n];
+        iAarray = new int[]{64, 8, 0, 0};
         objArr = new Object[1];
-        decode(false, iAarray, "", objArr);
+        decode(false, iAarray, null, objArr);
         final SharedPreferences sharedPreferences = ctx.getSharedPreferences(((String) objArr[0]).intern(), 0);
         int fadingEdge = ViewConfiguration.getFadingEdgeLength() >> 16;
         objArr = new Object[1];
-        decodeChars("", fadingEdge, objArr);
+        decodeChars("jalv\u0019\ub904\u721e\u2b00\ue40f\u9d13\u5633\u0f02\uc805\u810a\u3a09\uf318", fadingEdge, objArr);
         final String aud = sharedPreferences.getString(((String) objArr[0]).intern(), "");
         if (!aud.equals("")) {
             int statusKeyRepeat = ViewConfiguration.getKeyRepeatTimeout() >> 16;
             objArr = new Object[1];
-            decodeChars("", statusKeyRepeat, objArr);
+            decodeChars("jalv2\ub94c\u723f\u2b13\ue418\u9d17\u5609\u0f04\uc847\u8135\u3a03\uf31d\uac0f\u650f", statusKeyRepeat, objArr);
             code.header(((String) objArr[0]).intern(), aud);
             int i4 = guardOdd + 89;
             guardEven = i4 % 128;
         }
         if (b) {
             if (SdkConfig.key == null) {
-                iAarray = new int[n];
+                iAarray = new int[]{72, 31, 0, 0};
                 objArr = new Object[1];
-                decode(false, iAarray, "", objArr);
+                decode(false, iAarray, null, objArr);
                 throw new DecodeException(((String) objArr[0]).intern());
             }
             try {
                 StringBuilder sb = new StringBuilder();
-                iAarray = new int[n];
+                iAarray = new int[]{103, 9, 0, 0};
                 Object[] objArr2 = new Object[1];
-                decode(true, iAarray, "", objArr2);
+                decode(true, iAarray, null, objArr2);
                 final String aud2 = SdkConfig.key;
-                String strHash = Digests.hash(sb.append(((String) objArr2[0]).intern()).append(aud2).toString()).toLowerCase();
+                String strHash = Hashing.sha256().hashString(sb.append(((String) objArr2[0]).intern()).append(aud2).toString(), StandardCharsets.UTF_8).toString().toLowerCase();
                 float complexToFloat = TypedValue.complexToFloat(0);
                 int sign = complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1;
                 objArr = new Object[1];
-                decodeChars("", sign, objArr);
+                decodeChars("jalv2\ub94c\u7227\u2b13\ue413\u9d4c\u5624\u0f17\uc819\u8109", sign, objArr);
                 code.header(((String) objArr[0]).intern(), strHash);
             } catch (Exception e) {
-                iAarray = new int[n];
+                iAarray = new int[]{112, 26, 0, 0};
                 objArr = new Object[1];
-                decode(false, iAarray, "", objArr);
+                decode(false, iAarray, null, objArr);
                 final String errorString = ((String) objArr[0]).intern();
                 throw new DecodeException(errorString);
             }

@@ -24,15 +24,15 @@ class ActivityHolder implements View.OnClickListener {
         if (HtmlGame.getDelaySeconds(game) > 0) {
             HtmlGame.getLoadingContainer(game).setVisibility(View.VISIBLE);
             HashMap<String, String> postParams = new HashMap<>();
-            postParams.put("", ParamEncoder.encodeWithChecksum(HtmlGame.getSavedToken(game), HtmlGame.getServerTime(game) + "" + HtmlGame.getAdTime(game) + "" + GetNet.serverTime(game) / 1000 + "" + HtmlGame.getUser(game) + "" + HtmlGame.getGameId(game), false));
-            org.eldatia.mintlib.AuthJsonRequest jsObjRequest = new org.eldatia.mintlib.AuthJsonRequest(ActivityHolder.this, Request.Method.POST, GetURL.baseUrl + endpoint, new JSONObject(postParams), new LaunchActivityListener(ActivityHolder.this), new org.eldatia.mintlib.FadeErrorListener(ActivityHolder.this));
+            postParams.put("data", Crypto.encodeWithChecksum(HtmlGame.getSavedToken(game), HtmlGame.getServerTime(game) + ":" + HtmlGame.getAdTime(game) + ":" + GetNet.serverTime(game) / 1000 + ":" + HtmlGame.getUser(game) + ":" + HtmlGame.getGameId(game), false));
+            org.eldatia.mintlib.AuthJsonRequest jsObjRequest = new org.eldatia.mintlib.AuthJsonRequest(Request.Method.POST, GetURL.baseUrl + endpoint, new JSONObject(postParams), new LaunchActivityListener(ActivityHolder.this), new org.eldatia.mintlib.FadeErrorListener(ActivityHolder.this), GetAuth.cred(game));
             RequestQueue requestx = Volley.newRequestQueue(game.getApplicationContext());
             requestx.add(jsObjRequest);
             if (i == 0) {
                 return;
             }
         }
-        HtmlGame.runDefaultBackPressedForSettings(game);
+        HtmlGame.goBack(game);
         game.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -40,7 +40,7 @@ class ActivityHolder implements View.OnClickListener {
 
     // XOR-decodes the stored path with a 7-value rolling key
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "~rp\u001a(9\u001dpg".toCharArray();
         int length = chars.length;
         int index = 0;
         do {

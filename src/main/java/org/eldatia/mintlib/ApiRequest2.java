@@ -13,7 +13,7 @@ final class ApiRequest2 implements StatusCallback {
 
     // Decodes the obfuscated path.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0002lc<0Bg".toCharArray();
         int length = chars.length;
         int pos = 0;
         if (length <= 1 || length > pos) {
@@ -46,7 +46,7 @@ final class ApiRequest2 implements StatusCallback {
     public void onStatus(int i, String str) {
         int retryCount = GetAuth.retryCount;
         if (i == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + path + this.query, GetAuth.cred(this.context), new StatusResponseHandler2(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + path + this.query, GetAuth.cred(this.context), new StatusResponseHandler2(this));
             if (retryCount == 0) {
                 return;
             }

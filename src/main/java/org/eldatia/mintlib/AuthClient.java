@@ -18,9 +18,9 @@ class AuthClient {
     // Decodes the masked string table.
     static {
         String[] decoded = new String[5];
-        String packed = "";
-        int packedLength = 36;
-        char chunkLength = '\u000f';
+        String packed = "\u001b#4\"*^\u001b:f$%*\r\r%)&<*IO&(e#'D\u001ci( #8B\u001d\"$\u001b#4\"*^\u001b:f$%*\r\r%)&<*IO&(e#'D\u001ci( #8B\u001d\"\u0006:#&%*Y\u0006:#&%*Y";
+        int packedLength = 87;
+        char chunkLength = '\u0024';
         int count = 0;
         int end = -1;
         outer: while (true) {
@@ -68,10 +68,10 @@ class AuthClient {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
-                            packedLength = 11;
+                            packed = "$/+##D\r\u0016518=H";
+                            packedLength = 13;
                             count = nextCount;
-                            chunkLength = '\u0004';
+                            chunkLength = '\r';
                             next = -1;
                         } else {
                             int nextCount = count + 1;
@@ -105,11 +105,11 @@ class AuthClient {
             if (addrS == null) {
                 return null;
             }
-            String str = getPrefs(context).getString(CryptoUtil.encodeWithChecksum(addrS, keyStr, true), null);
+            String str = getPrefs(context).getString(Crypto.encodeWithChecksum(addrS, keyStr, true), null);
             if (str == null) {
                 return null;
             }
-            return CryptoUtil.decodeWithChecksum(addrS, str, true);
+            return Crypto.decodeWithChecksum(addrS, str, true);
         } catch (Exception e) {
             return null;
         }
@@ -118,12 +118,12 @@ class AuthClient {
     static void storeValue(Context context, String content, String str) {
         String addrS = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(strings[3], null);
         if (addrS != null) {
-            getPrefs(context).edit().putString(CryptoUtil.encodeWithChecksum(addrS, content, true), CryptoUtil.encodeWithChecksum(addrS, str, true)).commit();
+            getPrefs(context).edit().putString(Crypto.encodeWithChecksum(addrS, content, true), Crypto.encodeWithChecksum(addrS, str, true)).commit();
         }
         GetNet.putValue(content, str);
     }
 
-    static void sendRequest(Context context, String content, String nac, ResponseListener respListener) {
+    static void sendRequest(Context context, String content, String nac, JsonCallback respListener) {
         boolean mri = GetAuth.retryCount != 0;
         checks: {
             if (offlineMode && NetworkUtil.shouldIntercept()) {
@@ -140,7 +140,7 @@ class AuthClient {
         Volley.newRequestQueue(context.getApplicationContext()).add(new AuthStringRequest(1, content, new StringResponseListener(respListener), new ErrorForwarder3(respListener), nac));
     }
 
-    static void sendJsonRequest(Context context, String content, HashMap<String, String> hashMap, String nac, boolean tl, ResponseListener respListener) {
+    static void sendJsonRequest(Context context, String content, HashMap<String, String> hashMap, String nac, boolean tl, JsonCallback respListener) {
         boolean mri = GetAuth.retryCount != 0;
         checks: {
             if (offlineMode && NetworkUtil.shouldIntercept()) {
@@ -158,13 +158,13 @@ class AuthClient {
         if (hashMap != null) {
             body = new JSONObject(hashMap);
         }
-        Volley.newRequestQueue(context.getApplicationContext()).add(new AuthJsonRequest(1, content, body, new ConfigResponseListener(tl, context, respListener), new ErrorForwarder2(respListener), nac));
+        Volley.newRequestQueue(context.getApplicationContext()).add(new HeaderJsonObjectRequest(1, content, body, new ConfigResponseListener(tl, context, respListener), new ErrorForwarder2(respListener), nac));
     }
 
     static void removeStored(Context context, String str) {
         String addrS = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(strings[2], null);
         if (addrS != null) {
-            getPrefs(context).edit().remove(CryptoUtil.encodeWithChecksum(addrS, str, true)).commit();
+            getPrefs(context).edit().remove(Crypto.encodeWithChecksum(addrS, str, true)).commit();
         }
     }
 }

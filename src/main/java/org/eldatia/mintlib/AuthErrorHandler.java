@@ -15,7 +15,7 @@ final class AuthErrorHandler implements StatusCallback {
     public void onStatus(int errorcode, String msg) {
         int i = GetAuth.retryCount;
         if (errorcode == 1) {
-            RequestHelper.sendRequest(context, GetURL.baseUrl + authEndpoint, GetAuth.cred(context), new ProfileResultCallback(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + authEndpoint, GetAuth.cred(context), new ProfileResultCallback(this));
             if (i == 0) return;
         }
         listener.onError(errorcode, msg);
@@ -25,7 +25,7 @@ final class AuthErrorHandler implements StatusCallback {
 
     // XOR-decodes the stored path with a 7-value rolling key
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "Q\u001c4\u0002\u001e\u000bdO\n".toCharArray();
         int length = chars.length;
         int index = 0;
         do {

@@ -9,11 +9,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class AuthJsonRequest extends JsonObjectRequest {
-    final ActivityHolder owner;
-    private static final String authHeader = decode("");
-    AuthJsonRequest(ActivityHolder owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    final String cred;
+    private static final String authHeader = decode("miT^wqhV}T_wm");
+    AuthJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String cred) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.owner = owner;
+        this.cred = cred;
     }
 
     private static String decode(String part) {
@@ -46,7 +46,7 @@ class AuthJsonRequest extends JsonObjectRequest {
     @Override
     public HashMap<String, String> getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put(authHeader, GetAuth.cred(owner.activity));
+        if (cred != null) params.put(authHeader, cred);
         return new HashMap<>(params);
     }
 }

@@ -14,7 +14,7 @@ class AuthJsonRequest2 extends JsonObjectRequest
     // Decodes the obfuscated string
     static
     {
-        final char[] chars = "".toCharArray();
+        final char[] chars = "\u0007Be\u001e\u0006a_<Ve\u001f\u0006}".toCharArray();
         final int length = chars.length;
         int index = 0;
         do
@@ -59,7 +59,7 @@ class AuthJsonRequest2 extends JsonObjectRequest
     public HashMap<String, String> getHeaders()
     {
         final HashMap<String, String> headers = new HashMap<>();
-        headers.put(AuthJsonRequest2.headerName, GetAuth.cred(owner.activity));
+        headers.put(AuthJsonRequest2.headerName, GetAuth.cred(owner.game));
         return headers;
     }
 }

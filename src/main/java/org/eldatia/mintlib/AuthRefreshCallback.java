@@ -4,12 +4,12 @@ import android.content.Context;
 
 final class AuthRefreshCallback implements StatusCallback {
     final Context context;
-    final ResultListener listener;
+    final ApiCallback listener;
 
     private static final String path;
     // Decodes the obfuscated request path.
     static {
-        char c[] = "".toCharArray();
+        char c[] = "{6[<\u001a".toCharArray();
         int k = 0;
         do {
             switch(k % 7) {
@@ -26,7 +26,7 @@ final class AuthRefreshCallback implements StatusCallback {
         path = new String(c).intern();
     }
 
-    AuthRefreshCallback(Context context, ResultListener listener) {
+    AuthRefreshCallback(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -21,9 +21,9 @@ final class AuthRequestHandler implements StatusCallback {
     static {
         // Decodes the packed key table.
         String[] keys = new String[7];
-        String packed = "";
-        int limit = 35;
-        char length = '\u0004';
+        String packed = "@D\u001b\u0003DH\u001c\u0006ZB\u001d\u0015+|\u0003DH\u001c\u0007CC\u0011\u0012*$O\u0004FL\u0009\u000f";
+        int limit = 31;
+        char length = '\u0003';
         int position = -1;
         int count = 0;
         boolean lastPart = false;
@@ -68,9 +68,9 @@ final class AuthRequestHandler implements StatusCallback {
             if (lastPart) {
                 break;
             }
-            packed = "";
-            limit = 9;
-            length = '\u0004';
+            packed = "RH\u000c\u0015&6";
+            limit = 6;
+            length = '\u0006';
             position = -1;
             lastPart = true;
         }
@@ -97,13 +97,12 @@ final class AuthRequestHandler implements StatusCallback {
         if (status == 1) {
             Context context = this.context;
             String[] strings = KEYS;
-            String storedValue = RequestHelper.getStored(context, strings[5]);
+            String storedValue = AuthClient.getStored(context, strings[5]);
             if (storedValue != null) {
                 this.params.put(strings[1], this.preferences.getString(strings[3], strings[4]));
             }
 
-            JsonObjectRequest request = new AuthJsonRequest(
-                    this,
+            JsonObjectRequest request = new HeaderJsonObjectRequest(
                     1,
                     GetURL.baseUrl + strings[2] + this.preferences.getString(strings[0], strings[6]),
                     new JSONObject(this.params),

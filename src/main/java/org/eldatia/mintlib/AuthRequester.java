@@ -1,10 +1,10 @@
 package org.eldatia.mintlib;
 
-class AuthRequester implements ResultCallback {
+class AuthRequester implements StatusCallback {
     final jigsawPuzzle puzzle;
-    private static final String endpointPath = decode("");
+    private static final String endpointPath = decode("UW\u0015\u000f`MMW[\u001e\u000c");
         AuthRequester(final jigsawPuzzle context) { puzzle = context; }
-        @Override public void onStatus(int status, final String error) { if(status==1) RequestHelper.sendRequest(puzzle.getContext(),GetURL.baseUrl+endpointPath,GetAuth.cred(puzzle.getContext()),new ToastErrorCallback(this));}
+        @Override public void onStatus(int status, final String error) { if(status==1) AuthClient.sendRequest(puzzle.getContext(),GetURL.baseUrl+endpointPath,GetAuth.cred(puzzle.getContext()),new ToastErrorCallback(this));}
     // XORs every character with a rotating seven-value key
     private static String decode(final String s) {
         final int[] key = {63, 62, 114, 124, 1, 58, 98};

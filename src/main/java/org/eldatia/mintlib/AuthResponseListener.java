@@ -6,16 +6,16 @@ import org.json.JSONObject;
 
 class AuthResponseListener implements Response.Listener<JSONObject> {
     private static final String[] strings;
-    final AuthSessionHolder session;
+    final AuthRequestHandler session;
     final String key;
 
     // Decodes the XOR-encoded string table of this class.
     static {
         String[] table = new String[65];
-        String blob = "";
-        int blobLength = 485;
+        String blob = "u \nd<X?l'\u0005\u007f&\u0009h$\u0009u \nd<X/x%\u0003y \u0008\u0003\u007f>\u0005\u0006}8\r\u007f.u\u0005h!\u0007n!\u0003n+\n\u001bY#\u0019g.s3n=Lj=b|r!\u0018+<r,l!\u001e\u007f*c\u0001,\u0004x!\u001be\u0004i=\u0009y\u0007n+\ny*t4\u0004h'\u0001n\u0003k+\u000e\u0003~/\u0002\u000bo+\u001e}*u\u0003h'\u0001n\u0003o*\u0007\u0007s(\ng&i9\u0004i=\u0009y\u0006n+\rx i\u0003o*\u0007\u0007l<\u0003m&k9\u0003}>\u0005\u0003\u007f>\u0005\u0007q'\u0002\u007f#n>\u0001,\u0006\u007f!\u0002m&`\u0003w+\u0015\u0016H&\u0005xoc9j'\u000fnon/<,\u0000d,l9x\u0006s(\nx*s\u0004l/\u001fx\u0005y#\rb#\u0005p+\u001an#\u0007q+\u001fx.`9\u0005y#\rb#\u0005h!\u0007n!\u0004r/\u0001n\u0006}8\r\u007f.u\u0003}>\u0005\u0005h'\u0018g*\u0007\u007f!\u0019e;u%\u0003k+\u000e\u0006o+\u000fy*s\u0003i'\u0008\u0003n+\n\u0006r!\u0018b,b\u0002u>\u0004x/\u0018j\u0007n+\ny*t4\u0002,\u000e\u0006r!\u0018b,b\u0009u \nd<X+y,\u0006o:\r\u007f:t\u0004h+\u0014\u007f\u0002u>\u0009u \nd<X=l'\u0007\u007f!\u0019e;u% N!\u0003\u007f*c|x+\u001ab,b/</\u001enoi3hn\u001f~?w3n:\u0009o\u0004h'\u0001n\u0007q+\u001fx.`9\u0005p+\u001an#\u0004r/\u0001n";
+        int blobLength = 437;
         int end = -1;
-        char segmentLength = '\t';
+        char segmentLength = '\u0009';
         int count = 0;
         blobs: while (true) {
             int start = end + 1;
@@ -61,11 +61,11 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                                 count = nextCount;
                                 continue blobs;
                             }
-                            blob = "";
+                            blob = "n+\n\u0008x!\u001be;n1y";
                             next = -1;
                             count = nextCount;
-                            segmentLength = '\u0004';
-                            blobLength = 9;
+                            segmentLength = '\u0003';
+                            blobLength = 12;
                         } else {
                             int nextCount = count + 1;
                             table[count] = decoded;
@@ -88,7 +88,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
         }
     }
 
-    AuthResponseListener(AuthSessionHolder session, String key) {
+    AuthResponseListener(AuthRequestHandler session, String key) {
         this.session = session;
         this.key = key;
     }
@@ -98,17 +98,17 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
         int retry = GetAuth.retryCount;
         try {
             String prefName = strings[43];
-            String decEnc = CryptoUtil.decodeWithChecksum(strings[25], response.getString(strings[28]), false);
-            JSONObject m = new JSONObject(CryptoUtil.decodeWithChecksum(decEnc, response.getString(strings[48]), false));
+            String decEnc = Crypto.decodeWithChecksum(strings[25], response.getString(strings[28]), false);
+            JSONObject m = new JSONObject(Crypto.decodeWithChecksum(decEnc, response.getString(strings[48]), false));
             int responseStatus = m.getInt(strings[53]);
             if (responseStatus == 1 || responseStatus == -1) {
-                if (m.getString("").equals("")) {
+                if (m.getString("emu").equals("1")) {
                     if (NetworkUtil.checkDevice(session.context)) {
                         session.callback.onError(-10, strings[8]);
                         return ;
                     }
                 }
-                if (m.getString(strings[15]).equals("")) {
+                if (m.getString(strings[15]).equals("1")) {
                     if (NetworkUtil.checkDevice(session.context)) {
                         GetURL.loadIfNotEmpty(session.context, key);
                         session.callback.onError(-10, strings[29]);
@@ -117,7 +117,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                 }
                 flags:
                 {
-                    if (m.getString("").equals("")) {
+                    if (m.getString("root").equals("1")) {
                         if (NetworkUtil.checkEnvironment()) {
                             session.callback.onError(-10, strings[58]);
                             return ;
@@ -128,12 +128,12 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                             break flags;
                         }
                     }
-                    if (m.getString(strings[18]).equals("")) {
+                    if (m.getString(strings[18]).equals("1")) {
                         AuthClient.offlineMode = true;
                     }
                 }
                 JSONObject e = m.getJSONObject(strings[22]);
-                session.prefs
+                session.preferences
                         .edit()
                         .putString(strings[19], m.getString(strings[11]))
                         .putString(strings[37], e.getString(strings[62]))
@@ -151,7 +151,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                 {
                     if (m.has(strings[36])) {
                         String apiToken = m.getString(tok);
-                        session.prefs
+                        session.preferences
                                 .edit()
                                 .putString(tok, apiToken)
                                 .apply();
@@ -160,7 +160,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                             break storeToken;
                         }
                     }
-                    GetNet.putValue(tok, session.token);
+                    GetNet.putValue(tok, session.value);
                 }
                 GetNet.putValue(strings[41], m.getString(strings[57]));
                 GetNet.putValue(strings[47], m.getString(strings[55]));
@@ -179,7 +179,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                 }
                 if (m.has(strings[13])) {
                     long serverTime = Long.parseLong(m.getString(strings[59]));
-                    session.prefs.edit().putLong(strings[16], serverTime).apply();
+                    session.preferences.edit().putLong(strings[16], serverTime).apply();
                     GetNet.putValue(strings[30], String.valueOf((serverTime * 1000) - System.currentTimeMillis()));
                     JSONObject downTime = m.getJSONObject(strings[10]);
                     String downTimeStamp = downTime.getString(strings[59]);
@@ -191,7 +191,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                             endTimer:
                             {
                                 if (endDownTime == 0) {
-                                    session.prefs.edit().remove(strings[64]).commit();
+                                    session.preferences.edit().remove(strings[64]).commit();
                                     if (retry == 0) {
                                         break endTimer;
                                     }
@@ -203,7 +203,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                                 if (endTime <= 0 || retry != 0) {
                                     rsTimer = rsTimer + strings[26];
                                 }
-                                session.prefs.edit().putString(strings[64], rsTimer).commit();
+                                session.preferences.edit().putString(strings[64], rsTimer).commit();
                             }
                             if (retry == 0) {
                                 break downTimeCheck;
@@ -220,7 +220,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                         if (responseStatus == 1) {
                             rsTimer = rsTimer + m.getString(strings[46]);
                         }
-                        session.prefs.edit().putString(strings[64], rsTimer).commit();
+                        session.preferences.edit().putString(strings[64], rsTimer).commit();
                     }
                 }
                 String alertTxt = m.getString(strings[60]) + "" + m.getString(strings[51]);
@@ -244,7 +244,7 @@ class AuthResponseListener implements Response.Listener<JSONObject> {
                     return ;
                 }
             }
-            session.prefs.edit().putString(prefName, decEnc).commit();
+            session.preferences.edit().putString(prefName, decEnc).commit();
             if (responseStatus == -2) {
                 AuthClient.removeStored(session.context, strings[44]);
                 AuthClient.removeStored(session.context, strings[31]);

@@ -6,9 +6,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class AuthResultHandler implements JsonCallback {
-    final AuthClient callback;
+    final ConfigResultCallback callback;
 
-    AuthResultHandler(AuthClient callback) {
+    AuthResultHandler(ConfigResultCallback callback) {
         this.callback = callback;
     }
 
@@ -21,7 +21,7 @@ class AuthResultHandler implements JsonCallback {
     public void onSuccess(JSONObject response) {
         try {
             int isWorkerInt = response.getInt(lookupKeys[7]);
-            Map<String, String> reply = new HashMap<>();
+            HashMap<String, String> reply = new HashMap<>();
             reply.put(lookupKeys[9], "" + isWorkerInt);
             if (isWorkerInt == 2) {
                 reply.put(lookupKeys[6], response.getString(lookupKeys[0]));
@@ -43,8 +43,8 @@ class AuthResultHandler implements JsonCallback {
     // decodes the obfuscated string table
     static {
         String[] decoded = new String[10];
-        String source = "";
-        int sourceLength = 52;
+        String source = "M;\u0007,D\u0005C1\u001f<[\u0007L;\u0002:I?\u001a\u0005C1\u001f<[\u0005R7\u001f*M\u0005R7\u001f*M\u0005M;\u0007,D\u0006V1\u0003\"M*";
+        int sourceLength = 50;
         char chunkLength = '\u0005';
         int end = -1;
         int count = 0;
@@ -94,7 +94,7 @@ class AuthResultHandler implements JsonCallback {
                                 continue outer;
                             }
                             chunkLength = '\u0007';
-                            source = "";
+                            source = "L;\u0002:I?\u001a\u0006V1\u0003\"M*";
                             sourceLength = 14;
                             count = nextCount;
                             next = -1;

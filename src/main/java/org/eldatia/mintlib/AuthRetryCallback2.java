@@ -3,7 +3,7 @@ package org.eldatia.mintlib;
 import android.content.Context;
 
 final class AuthRetryCallback2 implements StatusCallback {
-    private static final String endpoint = unmask("");
+    private static final String endpoint = unmask("L\u001c\u0018HhvL");
 
     final String query;
     final Context context;
@@ -39,7 +39,7 @@ final class AuthRetryCallback2 implements StatusCallback {
     public void onStatus(int code, String message) {
         if (code == 1) {
             String url = GetURL.baseUrl + endpoint + query;
-            RequestHelper.sendRequest(context, url, GetAuth.cred(context), new StringResponseHandler2(this));
+            AuthClient.sendRequest(context, url, GetAuth.cred(context), new StringResponseHandler2(this));
         } else {
             callback.onError(code, message);
         }

@@ -11,7 +11,7 @@ final class AuthStringRequest extends StringRequest {
 
     // Decodes the masked header name.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "#\u0001BtqY]\u0018\u0015BuqE".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {

@@ -10,7 +10,7 @@ final class AuthenticatedFetchHandler implements StatusCallback {
 
     static {
         // Decodes the request path.
-        char[] charArray = "".toCharArray();
+        char[] charArray = "\u000eU\u001dGZ\u001dT".toCharArray();
         int index = 0;
         do {
             int mask;
@@ -63,7 +63,7 @@ final class AuthenticatedFetchHandler implements StatusCallback {
     public void onStatus(int status, String message) {
         int retryCount = GetAuth.retryCount;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + PATH, GetAuth.cred(this.context),
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + PATH, GetAuth.cred(this.context),
                     new RecordListParser(this));
             if (retryCount == 0) {
                 return;

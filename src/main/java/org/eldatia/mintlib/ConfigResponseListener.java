@@ -13,8 +13,8 @@ final class ConfigResponseListener implements Response.Listener<JSONObject> {
 
     static {
         // Each packed source is a run of masked segments; every segment after the first is prefixed by its length
-        int count = unpack("", 24, 7, 0);
-        unpack("", 14, 7, count);
+        int count = unpack("Dyv\u0001.\u000e]\u0004M}q\u0013\u0006Zyf\u0000*\u001d\u0006Zhd\u0006:\u001a", 26, 7, 0);
+        unpack("Dyv\u0001.\u000e]\u0006Zhd\u0006:\u001a", 14, 7, count);
     }
 
     final boolean encrypted;

@@ -2,15 +2,15 @@ package org.eldatia.mintlib;
 
 import android.content.Context;
 
-final class ConfigResultCallback implements ResultCallback {
+final class ConfigResultCallback implements StatusCallback {
     private static final String path;
     final Context context;
     final String pathSuffix;
-    final ResultListener listener;
+    final ApiCallback listener;
 
     // Decodes the XOR-encoded path segment.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "TzXH\u0000\u00130".toCharArray();
         int length = chars.length;
         int pos = 0;
         if (length <= 1 || length > pos) {
@@ -33,7 +33,7 @@ final class ConfigResultCallback implements ResultCallback {
         path = new String(chars).intern();
     }
 
-    ConfigResultCallback(Context context, String pathSuffix, ResultListener listener) {
+    ConfigResultCallback(Context context, String pathSuffix, ApiCallback listener) {
         this.context = context;
         this.pathSuffix = pathSuffix;
         this.listener = listener;
@@ -46,7 +46,7 @@ final class ConfigResultCallback implements ResultCallback {
                     context,
                     GetURL.baseUrl + path + pathSuffix,
                     GetAuth.cred(context),
-                    new GameLoginCallback(this)
+                    new CredentialSaver(this)
             );
             if (retry == 0) {
                 return ;

@@ -2,14 +2,14 @@ package org.eldatia.mintlib;
 
 import android.content.Context;
 
-final class ContextRequest implements ResultCallback {
+final class ContextRequest implements StatusCallback {
     final Context context;
-    final ResultListener callback;
+    final ApiCallback callback;
 
-    private static final String pathSuffix = decode("");
+    private static final String pathSuffix = decode("GV22>");
 
 
-    ContextRequest(final Context context, final ResultListener callback) {
+    ContextRequest(final Context context, final ApiCallback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -17,7 +17,7 @@ final class ContextRequest implements ResultCallback {
     @Override
     public void onStatus(int status, String message) {
         if(status == 1)
-            RequestHelper.sendRequest(context,GetURL.baseUrl+pathSuffix, GetAuth.cred(context), new HashResponseParser(this));
+            AuthClient.sendRequest(context,GetURL.baseUrl+pathSuffix, GetAuth.cred(context), new HashResponseParser(this));
         else
             callback.onError(status, message);
     }

@@ -2,14 +2,14 @@ package org.eldatia.mintlib;
 
 import android.content.Context;
 
-final class ContextRetryCallback implements ResultCallback {
+final class ContextRetryCallback implements StatusCallback {
     private static final String path;
     final Context context;
-    final ResultListener callback;
+    final ApiCallback callback;
 
     // Decodes the masked path constant.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "j*tAi?\u0013".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {
@@ -32,16 +32,16 @@ final class ContextRetryCallback implements ResultCallback {
         path = new String(chars).intern();
     }
 
-    ContextRetryCallback(Context context, ResultListener resultListener) {
+    ContextRetryCallback(Context context, ApiCallback resultListener) {
         this.context = context;
         this.callback = resultListener;
     }
 
-    @Override // org.eldatia.mintlib.ResultCallback
+    @Override // org.eldatia.mintlib.StatusCallback
     public void onStatus(int status, String nac) {
         boolean mri = GetAuth.retryCount != 0;
         if (status == 1) {
-            AuthClient.sendRequest(this.context, GetURL.baseUrl + path, GetAuth.cred(this.context), new ContextRetryResponse(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + path, GetAuth.cred(this.context), new CountryInfoParser(this));
             if (!mri) {
                 return;
             }

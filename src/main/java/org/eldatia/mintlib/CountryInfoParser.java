@@ -7,13 +7,13 @@ import org.json.JSONObject;
 
 class CountryInfoParser implements JsonCallback {
     private static final String[] keys;
-    final CountryInfoCallback handler;
+    final ContextRetryCallback handler;
 
     static {
         // XOR-decodes the obfuscated constants; the length of each further chunk is stored before it
         String[] decoded = new String[12];
-        String packed = "";
-        int packedLength = 49;
+        String packed = "HZ\u0012\u0011{\u001d\u0007YP\u0000\u0016`\u0001\u0014\u0006HZ\u0012\u0011{\u001d\u0004YP\u0011\u001d\u0004YP\u0011\u001d\u0008YJ\u0007\nq\u001d\u000eC\u0004YV\u0001\u0001\u0004@P\u001b\u001d\u0008YJ\u0007\nq\u001d\u000eC\u0004YP\u0011\u001d";
+        int packedLength = 64;
         int chunkLength = 6;
         int position = -1;
         int count = 0;
@@ -39,7 +39,7 @@ class CountryInfoParser implements JsonCallback {
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = "@P\u001b\u001d\u0004YV\u0001\u0001";
             packedLength = 9;
             chunkLength = 4;
             position = -1;
@@ -48,17 +48,17 @@ class CountryInfoParser implements JsonCallback {
         keys = decoded;
     }
 
-    CountryInfoParser(CountryInfoCallback handler) {
+    CountryInfoParser(ContextRetryCallback handler) {
         this.handler = handler;
     }
 
     @Override
     public void onError(int status, String message) {
-        this.handler.listener.onError(status, message);
+        this.handler.callback.onError(status, message);
     }
 
     @Override
-    public void onJsonResult(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         try {
             Locale locale = new Locale("", json.getString(keys[4]).toUpperCase());
             HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -68,9 +68,9 @@ class CountryInfoParser implements JsonCallback {
             hashMap.put(keys[10], json.getString(keys[7]));
             hashMap.put(keys[9], json.getString(keys[3]));
             hashMap.put(keys[1], locale.getDisplayCountry());
-            this.handler.listener.onSuccessHashMap(hashMap);
+            this.handler.callback.onSuccessHashMap(hashMap);
         } catch (Exception e) {
-            this.handler.listener.onError(0, "" + e.getMessage());
+            this.handler.callback.onError(0, "" + e.getMessage());
         }
     }
 }

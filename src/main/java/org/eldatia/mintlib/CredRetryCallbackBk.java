@@ -11,14 +11,14 @@ final class CredRetryCallbackBk implements StatusCallback {
     @Override
     public void onStatus(int status, String message) {
         if (status == 1) {
-            RequestHelper.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new CreditCallback2(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new CreditCallback2(this));
         } else listener.onError(status, message);
     }
     private static final String path;
 
     // decodes the obfuscated path
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "1O\u0002ZL$\u00129".toCharArray();
         int length = chars.length;
         int pos = 0;
         if (length <= 1 || length > pos) {

@@ -11,14 +11,14 @@ final class CredRetryCallbackW implements StatusCallback {
     @Override
     public void onStatus(int status, String message) {
         if (status == 1) {
-            RequestHelper.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new JsonResponseHandler(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new JsonResponseHandler(this));
         } else listener.onError(status, message);
     }
     private static final String path;
 
     // decodes the obfuscated path
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "Cd..\u0000&\u0002".toCharArray();
         int length = chars.length;
         int pos = 0;
         if (length <= 1 || length > pos) {

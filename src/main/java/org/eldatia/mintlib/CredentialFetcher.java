@@ -9,7 +9,7 @@ final class CredentialFetcher implements StatusCallback {
 
     static {
         // XOR-decodes the obfuscated constant with a seven-value rolling key
-        char[] chars = "".toCharArray();
+        char[] chars = "t,=)\\zeb".toCharArray();
         int length = chars.length;
         int index = 0;
         do {
@@ -31,7 +31,7 @@ final class CredentialFetcher implements StatusCallback {
     public void onStatus(int status, String message) {
         int flag = GetAuth.flowFlag;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + endpointSuffix, GetAuth.cred(this.context), new DateListParser(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + endpointSuffix, GetAuth.cred(this.context), new DateListParser(this));
             if (flag == 0) {
                 return;
             }

@@ -6,16 +6,16 @@ final class CredentialRequestCallback implements StatusCallback {
     final Context context;
     final String param;
     final String idValue;
-    final ResultListener listener;
+    final ApiCallback listener;
 
     private static final String[] paths;
     // Decodes the obfuscated request path parts.
     static {
         String[] pieces = new String[2];
-        String packed = "";
+        String packed = "o~XH\u0017Z\u00017";
         int count = 0;
         int start = -1;
-        int step = 21;
+        int step = 6;
         while (true) {
             char c[] = packed.substring(start + 1, start + 1 + step).toCharArray();
             int k = 0;
@@ -33,7 +33,7 @@ final class CredentialRequestCallback implements StatusCallback {
             } while(k < c.length);
             pieces[count++] = new String(c).intern();
             start += 1 + step;
-            if(start >= 26) {
+            if(start >= 8) {
                 break;
             }
             step = packed.charAt(start);
@@ -41,7 +41,7 @@ final class CredentialRequestCallback implements StatusCallback {
         paths = pieces;
     }
 
-    CredentialRequestCallback(Context context, String idValue, String param, ResultListener listener) {
+    CredentialRequestCallback(Context context, String idValue, String param, ApiCallback listener) {
         this.context = context;
         this.idValue = idValue;
         this.param = param;

@@ -3,17 +3,17 @@ package org.eldatia.mintlib;
 import org.json.JSONObject;
 
 class CredentialSaver implements JsonCallback {
-    final CredentialRequest owner;
+    final ConfigResultCallback owner;
 
-    CredentialSaver(CredentialRequest owner) {
+    CredentialSaver(ConfigResultCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSuccess(JSONObject res) {
         try {
-            RequestHelper.storeValue(owner.context, keys[0], res.getString(keys[1]));
-            RequestHelper.storeValue(owner.context, keys[2], res.getString(""));
+            AuthClient.storeValue(owner.context, keys[0], res.getString(keys[1]));
+            AuthClient.storeValue(owner.context, keys[2], res.getString("pin"));
             owner.listener.onSuccess(keys[3]);
         } catch (Exception e) {
             owner.listener.onError(0, e.getMessage() + "");
@@ -30,7 +30,7 @@ class CredentialSaver implements JsonCallback {
     // splits two packed sources into length-prefixed parts and XOR-decodes each
     static {
         String[] decoded = new String[4];
-        String source = "";
+        String source = "C#2c\u0007W34~%B\u007f";
         int sourceLength = 12;
         int partLength = 4;
         int end = -1;
@@ -56,7 +56,7 @@ class CredentialSaver implements JsonCallback {
             if (secondSource) {
                 break;
             }
-            source = "";
+            source = "F99\u0007c 3p$Io";
             sourceLength = 11;
             partLength = 3;
             end = -1;

@@ -10,7 +10,7 @@ final class CredentialedRequestFallback implements StatusCallback {
 
     static {
         // Decodes the request path.
-        char[] charArray = "".toCharArray();
+        char[] charArray = "<XIp~h^".toCharArray();
         int index = 0;
         do {
             int mask;
@@ -59,7 +59,7 @@ final class CredentialedRequestFallback implements StatusCallback {
     public void onStatus(int status, String message) {
         int retryCount = GetAuth.retryCount;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + PATH, GetAuth.cred(this.context),
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + PATH, GetAuth.cred(this.context),
                     new ProfileResponseHandler(this));
             if (retryCount == 0) {
                 return;

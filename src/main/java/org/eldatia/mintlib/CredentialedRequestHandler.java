@@ -10,7 +10,7 @@ final class CredentialedRequestHandler implements StatusCallback {
 
     static {
         // Decodes the request path.
-        char[] charArray = "".toCharArray();
+        char[] charArray = ".;\u000eKF".toCharArray();
         int index = 0;
         do {
             int mask;
@@ -63,7 +63,7 @@ final class CredentialedRequestHandler implements StatusCallback {
     public void onStatus(int status, String message) {
         int retryCount = GetAuth.retryCount;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + PATH + this.path, GetAuth.cred(this.context),
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + PATH + this.path, GetAuth.cred(this.context),
                     new UserInfoParser(this));
             if (retryCount == 0) {
                 return;

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 class CreditCallback2 implements JsonCallback {
    private static final String codeKey;
-   final CredRetryCallbackEm callback;
+   final CredRetryCallbackBk callback;
 
    // Decodes the XOR-masked string constant.
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "I\u0019?Ygm".toCharArray();
       int length = chars.length;
       int index = 0;
       if(length <= 1 || length > index) {
@@ -56,7 +56,7 @@ class CreditCallback2 implements JsonCallback {
       codeKey = (new String(chars)).intern();
    }
 
-   CreditCallback2(CredRetryCallbackEm callback) {
+   CreditCallback2(CredRetryCallbackBk callback) {
       this.callback = callback;
    }
 
@@ -66,7 +66,7 @@ class CreditCallback2 implements JsonCallback {
    }
 
    @Override
-   public void onJsonResponse(JSONObject response) {
+   public void onSuccess(JSONObject response) {
       int retryCount = GetAuth.retryCount;
 
       try {

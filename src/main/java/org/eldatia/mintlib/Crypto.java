@@ -16,8 +16,8 @@ class Crypto {
     // Decodes the obfuscated string table.
     static {
         String[] decoded = new String[12];
-        String encoded = "";
-        int limit = 102;
+        String encoded = "9\u0008\u0010eVtkR\u000b<%^\u007fl\u0013\u0009;q\u001e\u0005mMhpL\u0003IzI\u0003IzI\u0014IzI0} \u001d'oQ\\mW\u000ei[~vP\u0005\u0010eVtkR\u000b<%^\u007fl\u0013\u0009;q\u001e\u0010eVtkR\u000b<%^\u007fl\u0013\u000b()\u001e\u00029\u0008\u0010eVtkR\u000b<%^\u007fl\u0013\u000b()\u001e";
+        int limit = 108;
         char chunkLength = '\u0002';
         int offset = -1;
         int index = 0;
@@ -66,9 +66,9 @@ class Crypto {
                                 index = nextIndex;
                                 continue outer;
                             }
-                            encoded = "";
-                            limit = 28;
-                            chunkLength = '\u0019';
+                            encoded = "IzI0} \u001d'oQ\\mW\u000ei[~vP\u0005\u0005mMhpL";
+                            limit = 26;
+                            chunkLength = '\u0014';
                             index = nextIndex;
                             next = -1;
                         } else {
@@ -128,7 +128,7 @@ class Crypto {
         int i = 0;
         while (i < bytes.length) {
             stringBuilder.append(bytes[i] + checksum + i);
-            stringBuilder.append("");
+            stringBuilder.append(",");
             i++;
             if (retryCount != 0) {
                 break;
@@ -163,7 +163,7 @@ class Crypto {
      */
     static String decodeWithChecksum(String passphrase, String encoded, boolean invert) {
         int retryCount = GetAuth.retryCount;
-        String[] split = encoded.split("");
+        String[] split = encoded.split(",");
         byte[] bytes = new byte[split.length];
         int checksum = checksum(passphrase);
         if (invert) {

@@ -13,7 +13,7 @@ class DateCallback implements JsonCallback {
 
     // Decodes the XOR-encoded date pattern.
     static {
-        char[] CHARS = "".toCharArray();
+        char[] CHARS = ";cUUZ\u001b#o~H\u000c?\u001eT/w".toCharArray();
         for (int i = 0, l = CHARS.length; i < l; i++)
             CHARS[i] ^= "B\032,,wVn".charAt(i % 7);
         format = new String(CHARS).intern();

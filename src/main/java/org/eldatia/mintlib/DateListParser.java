@@ -19,8 +19,8 @@ class DateListParser implements JsonCallback {
     // Decodes the obfuscated string table.
     static {
         String[] decoded = new String[10];
-        String encoded = "";
-        int limit = 63;
+        String encoded = "\u000e%f\u0007\u0005\u001e-f\u000e=\u0005\u001e-f\u000e=\u0005\u0009+{\u000c+\u0005\u0009+{\u000c+\u000b\u000e 2/\u0015aB\u0013=k\u001b\u0002\u001e7\u0004\u0006-a\u0016";
+        int limit = 48;
         char chunkLength = '\u0004';
         int offset = -1;
         int index = 0;
@@ -90,9 +90,9 @@ class DateListParser implements JsonCallback {
                                 index = nextIndex;
                                 continue outer;
                             }
-                            encoded = "";
-                            limit = 28;
-                            chunkLength = '\t';
+                            encoded = "\u0005\"t\u0011=X\r$+fB+E\u0005\u0004!vB1B";
+                            limit = 20;
+                            chunkLength = '\u0006';
                             index = nextIndex;
                             next = -1;
                         } else {

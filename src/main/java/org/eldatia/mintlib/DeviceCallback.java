@@ -10,7 +10,7 @@ final class DeviceCallback implements StatusCallback
     // Decodes the obfuscated string
     static
     {
-        final char[] chars = "".toCharArray();
+        final char[] chars = "?+)\u0001\u0016\u007f:".toCharArray();
         final int length = chars.length;
         int index = 0;
         do
@@ -57,7 +57,7 @@ final class DeviceCallback implements StatusCallback
         final int retry = GetAuth.retry;
         if (status == 1)
         {
-            RequestHelper.sendRequest(context, GetURL.baseUrl + DeviceCallback.endpoint, GetAuth.cred(context), new UserInfoResultHandler(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + DeviceCallback.endpoint, GetAuth.cred(context), new UserInfoResultHandler(this));
             if (retry == 0)
             {
                 return;

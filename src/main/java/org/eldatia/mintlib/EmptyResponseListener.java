@@ -6,9 +6,9 @@ import com.android.volley.Response;
  * A {@link com.android.volley.Response.Listener} that ignores the response.
  */
 class EmptyResponseListener implements Response.Listener<String> {
-    final RequestSender owner;
+    final RetryCallback owner;
 
-    EmptyResponseListener(RequestSender sender) {
+    EmptyResponseListener(RetryCallback sender) {
         this.owner = sender;
     }
 

@@ -5,9 +5,9 @@ import com.android.volley.VolleyError;
 
 final class ErrorForwarder2 implements Response.ErrorListener {
 
-    final ResponseListener callback;
+    final JsonCallback callback;
 
-    ErrorForwarder2(ResponseListener responseListener) {
+    ErrorForwarder2(JsonCallback responseListener) {
         this.callback = responseListener;
     }
 

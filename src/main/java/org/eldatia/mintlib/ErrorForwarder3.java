@@ -4,9 +4,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 final class ErrorForwarder3 implements Response.ErrorListener {
-	final ResponseListener handler;
+	final JsonCallback handler;
 
-	ErrorForwarder3(ResponseListener handler) {
+	ErrorForwarder3(JsonCallback handler) {
 		this.handler = handler;
 	}
 

@@ -13,6 +13,6 @@ class ErrorMessageAdapter implements Response.ErrorListener {
 
     @Override  // com.android.volley.Response$ErrorListener
     public void onErrorResponse(VolleyError error) {
-        this.callback.callback.onFailure("" + error.getMessage());
+        this.callback.callback.onError("" + error.getMessage());
     }
 }

@@ -13,7 +13,7 @@ final class ErrorRetryListener implements StatusCallback {
 
     static {
         // Decodes the length-prefixed, XOR-masked string table
-        String data = "";
+        String data = "gAy\u0007vLz\ns.?";
         String[] decoded = new String[2];
         int count = 0;
         int start = 0;
@@ -27,7 +27,7 @@ final class ErrorRetryListener implements StatusCallback {
             } while (index < chars.length);
             decoded[count++] = new String(chars).intern();
             int end = start + length;
-            if (end >= 21) {
+            if (end >= 11) {
                 break;
             }
             length = data.charAt(end);
@@ -60,7 +60,7 @@ final class ErrorRetryListener implements StatusCallback {
             final HashMap<String, String> params = new HashMap<String, String>();
             params.put(strings[0], value);
 
-            RequestHelper.sendJsonRequest(context, GetURL.baseUrl + strings[1], params, GetAuth.cred(context), false, new DateCallback(this));
+            AuthClient.sendJsonRequest(context, GetURL.baseUrl + strings[1], params, GetAuth.cred(context), false, new DateCallback(this));
             return;
         }
         callback.onError(status, error);

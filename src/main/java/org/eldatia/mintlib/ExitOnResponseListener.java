@@ -12,7 +12,7 @@ class ExitOnResponseListener implements Response.Listener<JSONObject> {
 
     static {
         // The packed source is a run of masked segments; every segment after the first is prefixed by its length
-        unpack("", 14, 6, 0);
+        unpack("H\u0018=\u007fe3\u0007V\u0009/xq't", 14, 6, 0);
     }
 
     final SignedRequestRunnable holder;
@@ -58,17 +58,17 @@ class ExitOnResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             if (response.getInt(messages[0]) < 1) {
-                Toast.makeText(holder.activity, response.getString(messages[1]), Toast.LENGTH_LONG).show();
-                holder.activity.finish();
-                holder.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                Toast.makeText(holder.game, response.getString(messages[1]), Toast.LENGTH_LONG).show();
+                holder.game.finish();
+                holder.game.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 return;
             }
-            Handler handler = HtmlGame.getHandler(holder.activity);
-            Runnable task = HtmlGame.getPendingTask(holder.activity);
-            handler.postDelayed(task, HtmlGame.getDelaySeconds(holder.activity) * 1000L);
+            Handler handler = HtmlGame.getHandler(holder.game);
+            Runnable task = HtmlGame.getPendingTask(holder.game);
+            handler.postDelayed(task, HtmlGame.getDelaySeconds(holder.game) * 1000L);
         } catch (Exception e2) {
-            holder.activity.finish();
-            holder.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            holder.game.finish();
+            holder.game.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 }

@@ -13,7 +13,7 @@ class FadeErrorListener implements Response.ErrorListener
     @Override
     public void onErrorResponse(final VolleyError error)
     {
-        HtmlGame.runDefaultBackPressed(this.activity.game);
+        HtmlGame.performBack(this.activity.game);
         this.activity.game.overridePendingTransition(17432576, 17432577);
     }
 }

@@ -10,7 +10,7 @@ final class FallbackErrorHandler implements StatusCallback {
 
    // Decodes the XOR-masked string constant.
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "zE\\Zdz".toCharArray();
       int length = chars.length;
       int index = 0;
       if(length <= 1 || length > index) {
@@ -68,7 +68,7 @@ final class FallbackErrorHandler implements StatusCallback {
    public void onStatus(int status, String message) {
       int retryCount = GetAuth.retryCount;
       if(status == 1) {
-         RequestHelper.sendRequest(this.context, GetURL.baseUrl + suffix + (this.index + 1), GetAuth.cred(this.context), new RetryTarget(this));
+         AuthClient.sendRequest(this.context, GetURL.baseUrl + suffix + (this.index + 1), GetAuth.cred(this.context), new RetryTarget(this));
          if(retryCount == 0) {
             return;
          }

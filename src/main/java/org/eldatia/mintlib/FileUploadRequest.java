@@ -11,7 +11,7 @@ class FileUploadRequest extends MultipartRequest {
 
     // Decodes the part name at class load.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "CJ@\u001ef".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {

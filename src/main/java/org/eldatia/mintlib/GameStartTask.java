@@ -8,6 +8,6 @@ class GameStartTask implements Runnable {
     }
     @Override
     public void run() {
-        HtmlGame.startGame(holder.game);
+        HtmlGame.runLoadSettings(holder.game);
     }
 }

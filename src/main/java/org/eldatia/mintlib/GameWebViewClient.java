@@ -32,12 +32,12 @@ class GameWebViewClient extends WebViewClient {
 
     @Override  // android.webkit.WebViewClient
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        return HtmlGame.getChars(this.game).contains(request.getUrl().getHost()) ? new WebResourceResponse(GameWebViewClient.strings[0], GameWebViewClient.strings[1], null) : super.shouldInterceptRequest(view, request);
+        return HtmlGame.getListenerRefs(this.game).contains(request.getUrl().getHost()) ? new WebResourceResponse(GameWebViewClient.strings[0], GameWebViewClient.strings[1], null) : super.shouldInterceptRequest(view, request);
     }
 
     @Override  // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return HtmlGame.getStartUrl(this.game) == null || url.contains(HtmlGame.getHost3(this.game)) ? false : true;
+        return HtmlGame.getStartUrl(this.game) == null || url.contains(HtmlGame.getHost(this.game)) ? false : true;
     }
 
     private static final String[] strings;
@@ -45,12 +45,12 @@ class GameWebViewClient extends WebViewClient {
     // Decodes the XOR-obfuscated string table.
     static {
         String[] decoded = new String[2];
-        char chunkLength = '\t';
+        char chunkLength = '\n';
         int end = -1;
         int count = 0;
         outer: while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            char[] chars = "pgMhl_~ek[\u0005qvS1{".substring(start, start + chunkLength).toCharArray();
             int length = chars.length;
             int pos = 0;
             int pending;
@@ -85,8 +85,8 @@ class GameWebViewClient extends WebViewClient {
                     int nextCount = count + 1;
                     decoded[count] = value;
                     end = start + chunkLength;
-                    if (end < 15) {
-                        chunkLength = "".charAt(end);
+                    if (end < 16) {
+                        chunkLength = "pgMhl_~ek[\u0005qvS1{".charAt(end);
                         count = nextCount;
                         break;
                     }

@@ -6,16 +6,16 @@ import org.json.JSONObject;
 
 class HashMapResponseHandler implements JsonCallback {
    private static final String[] jsonKeys = getKeys();
-   final HashMapRequestTask holder;
+   final TokenRetryCallback holder;
 
-   HashMapResponseHandler(HashMapRequestTask task) {
+   HashMapResponseHandler(TokenRetryCallback task) {
       this.holder = task;
    }
 
    private static String[] getKeys() {
       String[] keys = new String[10];
-      int count = unpack("", 62, 9, keys, 0);
-      unpack("", 9, 4, keys, count);
+      int count = unpack("TC\u0000w\u0005TC\r|\\\u0002^H\u0004SM\u0010w\u0004TC\u0000w\u0002^H\u0005TC\r|\\\u0004SM\u0010w", 37, 4, keys, 0);
+      unpack("CU\u0014w\u0004CU\u0014w", 9, 4, keys, count);
       return keys;
    }
 
@@ -65,11 +65,11 @@ class HashMapResponseHandler implements JsonCallback {
 
    @Override
    public void onError(int code, String message) {
-      this.holder.listener.onError(code, message);
+      this.holder.callback.onError(code, message);
    }
 
    @Override
-   public void onResponse(JSONObject response) {
+   public void onSuccess(JSONObject response) {
       try {
          HashMap<String, String> result = new HashMap<>();
          result.put(jsonKeys[5], response.getString(jsonKeys[2]));
@@ -77,9 +77,9 @@ class HashMapResponseHandler implements JsonCallback {
          result.put(jsonKeys[6], response.getString(jsonKeys[1]));
          result.put(jsonKeys[7], response.getString(jsonKeys[3]));
          result.put(jsonKeys[4], response.getString(jsonKeys[0]));
-         this.holder.listener.onSuccessHashMap(result);
+         this.holder.callback.onSuccessHashMap(result);
       } catch (Exception e) {
-         this.holder.listener.onError(0, e.getMessage() + "");
+         this.holder.callback.onError(0, e.getMessage() + "");
       }
    }
 }

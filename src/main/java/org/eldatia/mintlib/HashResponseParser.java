@@ -14,7 +14,7 @@ class HashResponseParser implements JsonCallback {
     static {
         // Decodes the packed key table.
         String[] keys = new String[3];
-        String packed = "";
+        String packed = "'\u001fl \u00068\u0002~ >Y\u0007&\u0013l'*Mk";
         char length = '\u0004';
         int position = -1;
         int count = 0;
@@ -68,7 +68,7 @@ class HashResponseParser implements JsonCallback {
 
     @Override
     public void onError(int code, String msg) {
-        this.request.apiCallback.onError(code, msg);
+        this.request.callback.onError(code, msg);
     }
 
     /**
@@ -77,7 +77,7 @@ class HashResponseParser implements JsonCallback {
      * @param response root {@link JSONObject} of the response
      */
     @Override
-    public void parseResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         int retryCount = GetAuth.retryCount;
         try {
             int status = response.getInt(KEYS[1]);
@@ -92,20 +92,20 @@ class HashResponseParser implements JsonCallback {
                     values.put(String.valueOf(index), items.getString(index));
                     index++;
                 } while (retryCount == 0);
-                this.request.apiCallback.onSuccessHashMap(values);
+                this.request.callback.onSuccessHashMap(values);
                 return;
             }
 
             if (status == 2) {
-                this.request.apiCallback.onError(status, response.getString(KEYS[2]));
+                this.request.callback.onError(status, response.getString(KEYS[2]));
                 return;
             }
 
             if (status == 10) {
-                this.request.apiCallback.onLowCredit();
+                this.request.callback.onLowCredit();
             }
         } catch (Exception ex) {
-            this.request.apiCallback.onError(0, "" + ex.getMessage());
+            this.request.callback.onError(0, "" + ex.getMessage());
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 final class HeaderJsonObjectRequest extends JsonObjectRequest {
-   private static final String headerName = decode("");
+   private static final String headerName = decode("]h!\u001d&\u001aff|!\u001c&\u0006");
    final String headerValue;
 
    HeaderJsonObjectRequest(int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener, String headerValue) {
@@ -48,7 +48,9 @@ final class HeaderJsonObjectRequest extends JsonObjectRequest {
    @Override
    public HashMap<String, String> getHeaders() {
       HashMap<String, String> headers = new HashMap<>();
-      headers.put(headerName, this.headerValue);
+      if (this.headerValue != null) {
+         headers.put(headerName, this.headerValue);
+      }
       return headers;
    }
 }

@@ -33,6 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HtmlGame extends Activity {
@@ -104,8 +105,8 @@ public class HtmlGame extends Activity {
         int retries = GetAuth.retryCount;
         layoutId = extras.getInt(OB[7]);
         textViewId = extras.getInt(OB[6]);
-        cancelButtonId = extras.getInt("");
-        confirmButtonId = extras.getInt("");
+        cancelButtonId = extras.getInt("exitId");
+        confirmButtonId = extras.getInt("stayId");
         statusBarColor = extras.getInt(OB[4]);
         dialogMessage = extras.getString(OB[14]);
         boolean patchChar = extras.getBoolean(OB[0], true);
@@ -123,7 +124,7 @@ public class HtmlGame extends Activity {
         }
         webView.setBackgroundColor(Color.BLACK);
         if (startUrl != null) host = extractHost(startUrl);
-        if (!sourceText.isEmpty() && patchChar) Collections.addAll(listenerRefs, sourceText.split(""));
+        if (!sourceText.isEmpty() && patchChar) Collections.addAll(listenerRefs, sourceText.split(","));
         webView.setWebViewClient(new GameWebViewClient(this));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -131,7 +132,7 @@ public class HtmlGame extends Activity {
         settings.setMediaPlaybackRequiresUserGesture(false);
         if (gameUrl.startsWith(OB[15])) {
             String[] parts = extractHost(gameUrl).split(OB[5]);
-            host = parts[parts.length - 2] + "" + parts[parts.length - 1];
+            host = parts[parts.length - 2] + "." + parts[parts.length - 1];
             webView.loadUrl(gameUrl);
             if (retries != 0) {
                 Toast.makeText(this, OB[2], Toast.LENGTH_LONG).show();
@@ -162,7 +163,8 @@ public class HtmlGame extends Activity {
 
     private String extractHost(String url) {
         try {
-            String host = Pattern.compile(OB[18]).matcher(url + "").group(1);
+            Matcher matcher = Pattern.compile(OB[18]).matcher(url + "");
+            String host = matcher.find() ? matcher.group(1) : null;
             if (host == null) return new URL(url).getHost();
             return host;
         } catch (Exception e) {
@@ -277,9 +279,9 @@ public class HtmlGame extends Activity {
     // Decodes the string table.
     static {
         String[] decoded = new String[19];
-        String source = "";
-        int limit = 144;
-        char chunkLength = '\u0002';
+        String source = "eW\u0002\u0008d\u0006bV6\u001dz\n\u0012JY\u001c\u00197\u0001my\u0018\u0010\nv\u0006nlZ\u001d\u0019\u0006~]\u0012\u000er\u001b\u0008oY\u0003?x\u0003m\u007f\u0002Q\u0016\u0006y]\u0009\u0008^\u000b\u0006aY\u0008\u0013b\u001b\u0006dV6\u001dz\n\u0003xJ\u001d\u0007.\u000c2=QZ2\u0007.~EH$\\4";
+        int limit = 91;
+        char chunkLength = '\u0005';
         int position = -1;
         int index = 0;
         outer: while (true) {
@@ -327,9 +329,9 @@ public class HtmlGame extends Activity {
                                 index = nextIndex;
                                 continue outer;
                             }
-                            source = "";
-                            limit = 61;
-                            chunkLength = '\t';
+                            source = "eY\u0003\u0018`\u000eph\u0004jY\u001c\u0019\u0007`]\u0002\u000fv\u0008g\u0004eL\u0005\u000c\r#P\u0014\u0010g\np#\u007f\u0010\u0011r\u001c\u0009aY\u001f\u0018d\u000cc}].S\u0010NF\u007f\u001bv}KNF8@+2\u0010NFL1B\"eZ<>P*2\u0002\u0006\u000b`3,$\u0007Y'IU-2eZU";
+                            limit = 97;
+                            chunkLength = '\b';
                             index = nextIndex;
                             next = -1;
                         } else {

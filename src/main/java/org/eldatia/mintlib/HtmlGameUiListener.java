@@ -11,6 +11,6 @@ class HtmlGameUiListener implements View.OnSystemUiVisibilityChangeListener {
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        HtmlGame.callHideSystemUi(this.game);
+        HtmlGame.applyHideSystemUi(this.game);
     }
 }

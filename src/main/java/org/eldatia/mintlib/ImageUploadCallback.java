@@ -8,14 +8,14 @@ import com.android.volley.toolbox.Volley;
 
 final class ImageUploadCallback implements StatusCallback {
     final Context context;
-    final ResultListener listener;
+    final ApiCallback listener;
     final String label;
     final Bitmap image;
 
     private static final String path;
     // Decodes the obfuscated upload path.
     static {
-        char c[] = "".toCharArray();
+        char c[] = "S58\u0011ZhmO(5\u0019^".toCharArray();
         int k = 0;
         do {
             switch(k % 7) {
@@ -32,7 +32,7 @@ final class ImageUploadCallback implements StatusCallback {
         path = new String(c).intern();
     }
 
-    ImageUploadCallback(Context context, ResultListener listener, String label, Bitmap image) {
+    ImageUploadCallback(Context context, ApiCallback listener, String label, Bitmap image) {
         this.context = context;
         this.listener = listener;
         this.label = label;

@@ -14,11 +14,11 @@ final class IndexedRetryHandler implements StatusCallback {
       String[] decoded = new String[2];
       int offset = -1;
       int count = 0;
-      char chunkLength = '\u0003';
+      char chunkLength = '\u0001';
       outer:
       while(true) {
          int start = offset + 1;
-         char[] chars = ""
+         char[] chars = "`\u0005&Mx\u00190"
                .substring(start, start + chunkLength).toCharArray();
          int length = chars.length;
          int index = 0;
@@ -77,8 +77,8 @@ final class IndexedRetryHandler implements StatusCallback {
                int nextCount = count + 1;
                decoded[count] = value;
                offset = start + chunkLength;
-               if(offset < 36) {
-                  chunkLength = "".charAt(offset);
+               if(offset < 7) {
+                  chunkLength = "`\u0005&Mx\u00190".charAt(offset);
                   count = nextCount;
                   break;
                }
@@ -103,7 +103,7 @@ final class IndexedRetryHandler implements StatusCallback {
    public void onStatus(int status, String message) {
       int retryCount = GetAuth.retryCount;
       if(status == 1) {
-         RequestHelper.sendRequest(this.context, GetURL.baseUrl + keys[1] + this.token + keys[0] + this.index, GetAuth.cred(this.context), new OwnerResultCallback(this));
+         AuthClient.sendRequest(this.context, GetURL.baseUrl + keys[1] + this.token + keys[0] + this.index, GetAuth.cred(this.context), new OwnerResultCallback(this));
          if(retryCount == 0) {
             return;
          }

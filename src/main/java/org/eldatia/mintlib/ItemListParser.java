@@ -15,9 +15,9 @@ class ItemListParser implements JsonCallback {
     static {
         // Decodes the packed key table.
         String[] keys = new String[21];
-        String packed = "";
-        int limit = 122;
-        char length = '\u0007';
+        String packed = "p65AP\u0004b2$\u000f\u0004b2$F\u0002j&\u0008j,'ATx\u000bp\u0004j!;[\u0007s#7^Ts\u0002\u0005`-=[F\u0004m#9P\u0003v08\u0004j!;[\u0004m#9P\u0005`-=[F\u0003v08\u0003b2$\u0004g''V\u0004g''V\u0006p65A@g\u0006p65A@g";
+        int limit = 103;
+        char length = '\u0005';
         int position = -1;
         int count = 0;
         boolean lastPart = false;
@@ -60,7 +60,7 @@ class ItemListParser implements JsonCallback {
             if (lastPart) {
                 break;
             }
-            packed = "";
+            packed = "j&\u0007s#7^Ts\u0002";
             limit = 10;
             length = '\u0002';
             position = -1;
@@ -69,15 +69,15 @@ class ItemListParser implements JsonCallback {
         KEYS = keys;
     }
 
-    final ListResultHandler callback;
+    final LoginRetryCallback callback;
 
-    ItemListParser(ListResultHandler callback) {
+    ItemListParser(LoginRetryCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onError(int code, String msg) {
-        this.callback.apiCallback.onError(code, msg);
+        this.callback.callback.onError(code, msg);
     }
 
     /**
@@ -87,7 +87,7 @@ class ItemListParser implements JsonCallback {
      * @param response response data as a JSONObject
      */
     @Override
-    public void parseResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         int retryCount = GetAuth.retryCount;
         try {
             JSONArray inAppItems = response.getJSONArray(KEYS[4]);
@@ -139,9 +139,9 @@ class ItemListParser implements JsonCallback {
                 }
             }
 
-            this.callback.apiCallback.onSuccessListHashMap(itemList);
+            this.callback.callback.onSuccessListHashMap(itemList);
         } catch (Exception e2) {
-            this.callback.apiCallback.onError(0, "" + e2.getMessage());
+            this.callback.callback.onError(0, "" + e2.getMessage());
         }
     }
 }

@@ -13,9 +13,9 @@ class ItemListResponseHandler implements JsonCallback {
     // Decodes the string table at class load.
     static {
         String[] decoded = new String[23];
-        String packed = "";
-        int limit = 132;
-        char chunkLength = '\n';
+        String packed = "\u0007,1Z\u0004\u001d4,Z\u0002_\u0015\u0007\u00114-^\u001by\u0013\u0005\u001a!$R\u0006\u0001S\u0006\u0000! K\u0000i\u0006\u00128.J\u001bn\u0004\u001d4,Z\u0004\u001702\\\u0006\u00128.J\u001bn\u0004\u001d4,Z\u0004\u0007,1Z\u0004\u001702\\\u0002H\u0015\u0008\u0010 3M\u0010t\u0015\n\u0005\u001a8 X\u0010\u0005\u001a8 X\u0010\u0007\u001b<2K\u001ah\u000f\u0002_\u0015\u0005\u0014<'K\u0006\u0002\u001a1";
+        int limit = 118;
+        char chunkLength = '\u0004';
         int offset = -1;
         int count = 0;
         outer: while (true) {
@@ -63,10 +63,10 @@ class ItemListResponseHandler implements JsonCallback {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
-                            limit = 9;
+                            packed = "\u0010:(Q\u0006";
+                            limit = 5;
                             count = nextCount;
-                            chunkLength = '\u0002';
+                            chunkLength = '\u0005';
                             next = -1;
                         } else {
                             int nextCount = count + 1;

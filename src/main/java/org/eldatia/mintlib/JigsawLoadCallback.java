@@ -12,9 +12,9 @@ class JigsawLoadCallback implements JsonCallback {
     static {
         // XOR-decodes the obfuscated constants; the length of each further chunk is stored before it
         String[] decoded = new String[7];
-        String packed = "";
-        int packedLength = 20;
-        int chunkLength = 3;
+        String packed = "\u0014_'z\u0004\u0008Q=l\u0004\u000eW'z\u0004\u0019Q&l\u0005\u0013S+x=";
+        int packedLength = 25;
+        int chunkLength = 4;
         int position = -1;
         int count = 0;
         boolean secondPart = false;
@@ -39,8 +39,8 @@ class JigsawLoadCallback implements JsonCallback {
             if (secondPart) {
                 break;
             }
-            packed = "";
-            packedLength = 9;
+            packed = "\u0009J+k-A\u0005\u000eQ!z6";
+            packedLength = 12;
             chunkLength = 6;
             position = -1;
             secondPart = true;
@@ -66,7 +66,7 @@ class JigsawLoadCallback implements JsonCallback {
     }
 
     @Override
-    public void onJsonResult(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         int flag = GetAuth.flowFlag;
         try {
             int status = json.getInt(keys[5]);

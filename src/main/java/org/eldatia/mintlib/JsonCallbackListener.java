@@ -10,7 +10,7 @@ final class JsonCallbackListener implements Response.Listener<JSONObject> {
 
     static {
         // Decodes the length-prefixed, XOR-masked string table
-        String[] data = {"", ""};
+        String[] data = {"\u0009\r\u0007\u0014_e\u0007\u0017\u001c\u0015\u0013Kq\u0013", "\u0009\r\u0007\u0014_e\u0007\u0017\u001c\u0015\u0013Kq\u0013"};
         int[] limits = {14, 14};
         int[] firstLengths = {6, 6};
         String[] decoded = new String[4];

@@ -16,7 +16,7 @@ class JsonResponseHandler implements JsonCallback
         while (true)
         {
             final int start = end + 1;
-            final char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            final char[] chars = "\u0005F\u000cr{\u0006\u0015]\u0004h}R".substring(start, start + chunkLength).toCharArray();
             int index = 0;
             do
             {
@@ -55,7 +55,7 @@ class JsonResponseHandler implements JsonCallback
             {
                 break;
             }
-            chunkLength = "".charAt(end);
+            chunkLength = "\u0005F\u000cr{\u0006\u0015]\u0004h}R".charAt(end);
         }
         strings = table;
     }
@@ -64,12 +64,12 @@ class JsonResponseHandler implements JsonCallback
         this.wrapper = wrapper;
     }
     @Override
-    public void handleError(final int status, final String message)
+    public void onError(final int status, final String message)
     {
         this.wrapper.listener.onError(status, message);
     }
     @Override
-    public void handleResponse(final JSONObject response)
+    public void onSuccess(final JSONObject response)
     {
         final int retry = GetAuth.retry;
         try

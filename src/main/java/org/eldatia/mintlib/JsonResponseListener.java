@@ -14,8 +14,8 @@ final class JsonResponseListener implements Response.Listener<String> {
    // Decodes the XOR-masked string table.
    static {
       String[] decoded = new String[7];
-      String packed = "";
-      int packedLength = 34;
+      String packed = "w{S}RIr\u0003owD\u0006ijAzF]\u0011YlEjV@cs\u007fL}\u0013]vl{D\u0006ijAzF]";
+      int packedLength = 43;
       char chunkLength = '\u0007';
       int offset = -1;
       int count = 0;
@@ -92,9 +92,9 @@ final class JsonResponseListener implements Response.Listener<String> {
                         continue outer;
                      }
 
-                     packed = "";
-                     packedLength = 11;
-                     chunkLength = '\u0007';
+                     packed = "owD\u0004j\u007fS}";
+                     packedLength = 8;
+                     chunkLength = '\u0003';
                      next = -1;
                   } else {
                      nextCount = count + 1;
@@ -142,8 +142,8 @@ final class JsonResponseListener implements Response.Listener<String> {
             }
          }
 
-         RequestHelper.storeValue(this.context, keys[1], response.getString(keys[5]));
-         RequestHelper.storeValue(this.context, keys[6], response.getString(""));
+         AuthClient.storeValue(this.context, keys[1], response.getString(keys[5]));
+         AuthClient.storeValue(this.context, keys[6], response.getString("pass"));
          this.listener.onSuccess(keys[3]);
       } catch (Exception e) {
          this.listener.onError(0, "" + e.getMessage());

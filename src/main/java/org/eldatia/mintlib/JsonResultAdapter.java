@@ -3,9 +3,9 @@ package org.eldatia.mintlib;
 import org.json.JSONObject;
 
 class JsonResultAdapter implements JsonCallback {
-    final CredentialRetryErrorHandler owner;
-    private static final String resultKey = decode("");
-        JsonResultAdapter(final CredentialRetryErrorHandler h) {owner = h;}
+    final AuthRetryFallback owner;
+    private static final String resultKey = decode("0B%z");
+        JsonResultAdapter(final AuthRetryFallback h) {owner = h;}
         @Override public void onError(final int status, final String error) {owner.callback.onError(status, error);}
         @Override public void onSuccess(final JSONObject response) {
           try { owner.callback.onSuccess(response.getString(resultKey)); }

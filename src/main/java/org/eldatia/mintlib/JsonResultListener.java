@@ -13,7 +13,7 @@ class JsonResultListener implements Response.Listener<NetworkResponse> {
 
     static {
         // Decodes the length-prefixed, XOR-masked string table
-        String data = "";
+        String data = "/\u0019Cw4n\u0003)\u001fN\u00071\u0008Qp z\u0019";
         String[] decoded = new String[3];
         int count = 0;
         int start = 0;
@@ -27,7 +27,7 @@ class JsonResultListener implements Response.Listener<NetworkResponse> {
             } while (index < chars.length);
             decoded[count++] = new String(chars).intern();
             int end = start + length;
-            if (end >= 22) {
+            if (end >= 18) {
                 break;
             }
             length = data.charAt(end);

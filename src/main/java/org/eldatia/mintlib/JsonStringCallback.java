@@ -3,7 +3,7 @@ package org.eldatia.mintlib;
 import org.json.JSONObject;
 
 class JsonStringCallback implements JsonCallback {
-    private static final String key = unmask("");
+    private static final String key = unmask("K.p\u0013");
 
     final PathRequestCallback holder;
 

@@ -10,7 +10,7 @@ class KeyCallback implements JsonCallback {
 
     // Decodes the XOR-encoded response key.
     static {
-        char[] CHARS = "".toCharArray();
+        char[] CHARS = "a\\q\u0005%.P".toCharArray();
         for (int i = 0, l = CHARS.length; i < l; i++)
             CHARS[i] ^= "\f9\002vDI5".charAt(i % 7);
         key = new String(CHARS).intern();

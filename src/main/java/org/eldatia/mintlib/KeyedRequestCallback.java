@@ -10,7 +10,7 @@ final class KeyedRequestCallback implements StatusCallback {
 
     static {
         // XOR-decodes the obfuscated constant with a seven-value rolling key
-        char[] chars = "".toCharArray();
+        char[] chars = "6\u000f\u0002\"y".toCharArray();
         int length = chars.length;
         int index = 0;
         do {
@@ -33,7 +33,7 @@ final class KeyedRequestCallback implements StatusCallback {
     public void onStatus(int status, String message) {
         int flag = GetAuth.flowFlag;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + endpoint + this.path, GetAuth.cred(this.context), new KeyedResultCallback(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + endpoint + this.path, GetAuth.cred(this.context), new StringResponseHandler(this));
             if (flag == 0) {
                 return;
             }

@@ -14,9 +14,9 @@ class LaunchActivityListener implements Response.Listener<JSONObject> {
 
     static {
         // Decodes the length-prefixed, XOR-masked string table
-        String[] data = {"", ""};
-        int[] limits = {23, 12};
-        int[] firstLengths = {16, 7};
+        String[] data = {"x[\u0015\u0012:\u0006%g\u001b\u000b*u", ";v\u0009\u000c>aJ\u0007;v\u0009\u000c>aJ"};
+        int[] limits = {12, 15};
+        int[] firstLengths = {5, 7};
         String[] decoded = new String[4];
         int count = 0;
         for (int part = 0; part < data.length; part++) {
@@ -68,10 +68,10 @@ class LaunchActivityListener implements Response.Listener<JSONObject> {
                 intent.putExtra(strings[3], response.getString(strings[2]));
                 activity.game.startActivity(intent);
             }
-            HtmlGame.runDefaultBackPressedForExit(activity.game);
+            HtmlGame.doBackPressed(activity.game);
             activity.game.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } catch (Exception e) {
-            HtmlGame.runDefaultBackPressedForDialog(activity.game);
+            HtmlGame.leaveGame(activity.game);
             activity.game.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }

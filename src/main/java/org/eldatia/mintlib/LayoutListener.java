@@ -13,7 +13,7 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         this.puzzle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         imagePuzzle.setAvailableWidth(this.puzzle, this.puzzle.getMeasuredWidth());
-        imagePuzzle.callComputeLayout(this.puzzle);
-        imagePuzzle.callFetchImage(this.puzzle);
+        imagePuzzle.invokeComputeLayout(this.puzzle);
+        imagePuzzle.invokeFetchImage(this.puzzle);
     }
 }

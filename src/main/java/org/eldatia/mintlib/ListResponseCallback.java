@@ -12,7 +12,7 @@ class ListResponseCallback implements JsonCallback {
 
    // Decodes the XOR-masked string constant.
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "\\\u001b\u001e\u000e\r".toCharArray();
       int length = chars.length;
       int index = 0;
       if(length <= 1 || length > index) {
@@ -70,25 +70,25 @@ class ListResponseCallback implements JsonCallback {
    }
 
    @Override
-   public void onJsonResponse(JSONObject response) {
+   public void onSuccess(JSONObject response) {
       int retryCount = GetAuth.retryCount;
 
       try {
          JSONArray items = response.getJSONArray(listKey);
          ArrayList<HashMap<String, String>> list = new ArrayList<>();
          // Entries carrying a position are inserted at that position.
-         boolean positioned = items.length() > 0 && items.getJSONObject(0).has("");
+         boolean positioned = items.length() > 0 && items.getJSONObject(0).has("p");
 
          for(int index = 0; index < items.length(); ++index) {
             JSONObject item = items.getJSONObject(index);
             HashMap<String, String> entry = new HashMap<>();
-            entry.put("", item.getString(""));
-            entry.put("", item.getString(""));
-            entry.put("", item.getString(""));
-            entry.put("", item.getString(""));
-            entry.put("", item.getString(""));
+            entry.put("n", item.getString("n"));
+            entry.put("r", item.getString("r"));
+            entry.put("a", item.getString("a"));
+            entry.put("y", item.getString("y"));
+            entry.put("u", item.getString("u"));
             if(positioned) {
-               list.add(item.getInt(""), entry);
+               list.add(item.getInt("p"), entry);
                if(retryCount != 0) {
                   list.add(entry);
                }

@@ -8,16 +8,16 @@ import org.json.JSONObject;
 
 class ListResponseHandler implements JsonCallback {
    private static final String[] jsonKeys = getKeys();
-   final ListRequestTask holder;
+   final SessionRetryHandler holder;
 
-   ListResponseHandler(ListRequestTask task) {
+   ListResponseHandler(SessionRetryHandler task) {
       this.holder = task;
    }
 
    private static String[] getKeys() {
       String[] keys = new String[8];
-      int count = unpack("", 40, 7, keys, 0);
-      unpack("", 16, 9, keys, count);
+      int count = unpack("\u001c~\u001dERIB\u0005\nv\u0005HY\u0005\np\u0015EE\u0005\u001dp\u0018JO\u0005\np\u0015EE\u0007\u001c~\u001dERIB", 39, 7, keys, 0);
+      unpack("\u0012v\u0002P\u0004\nv\u001cA", 9, 4, keys, count);
       return keys;
    }
 
@@ -67,11 +67,11 @@ class ListResponseHandler implements JsonCallback {
 
    @Override
    public void onError(int code, String message) {
-      this.holder.listener.onError(code, message);
+      this.holder.callback.onError(code, message);
    }
 
    @Override
-   public void onResponse(JSONObject response) {
+   public void onSuccess(JSONObject response) {
       int retryCount = GetAuth.retryCount;
       try {
          ArrayList<HashMap<String, String>> list = new ArrayList<>();
@@ -84,18 +84,18 @@ class ListResponseHandler implements JsonCallback {
          while (i < items.length()) {
             HashMap<String, String> item = new HashMap<>();
             JSONObject itemObject = items.getJSONObject(i);
-            item.put("", itemObject.getString(jsonKeys[1]));
-            item.put("", itemObject.getString(jsonKeys[3]));
-            item.put("", itemObject.optString(jsonKeys[7]));
+            item.put("title", itemObject.getString(jsonKeys[1]));
+            item.put("coins", itemObject.getString(jsonKeys[3]));
+            item.put("time", itemObject.optString(jsonKeys[7]));
             list.add(item);
             i++;
             if (retryCount != 0) {
                break;
             }
          }
-         this.holder.listener.onSuccessListHashMap(list);
+         this.holder.callback.onSuccessListHashMap(list);
       } catch (Exception e) {
-         this.holder.listener.onError(0, e.getMessage());
+         this.holder.callback.onError(0, e.getMessage());
       }
    }
 }

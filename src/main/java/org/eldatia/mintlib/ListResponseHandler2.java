@@ -6,17 +6,17 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ListResponseHandler2 implements ResponseListener {
-	final ListHolder callback;
+class ListResponseHandler2 implements JsonCallback {
+	final TokenRequest callback;
 
 	private static final String[] keys;
 	// Decodes the obfuscated JSON keys.
 	static {
 		String[] pieces = new String[3];
-		String packed = "";
+		String packed = "3$\u001b\u0014t'\u00042#\u0010\u0014\u0003)0\u0011";
 		int count = 0;
 		int start = -1;
-		int step = 3;
+		int step = 6;
 		while (true) {
 			char[] c = packed.substring(start + 1, start + 1 + step).toCharArray();
 			int k = 0;
@@ -36,7 +36,7 @@ class ListResponseHandler2 implements ResponseListener {
 			} while (k < c.length);
 			pieces[count++] = new String(c).intern();
 			start += 1 + step;
-			if (start >= 19) {
+			if (start >= 15) {
 				break;
 			}
 			step = packed.charAt(start);
@@ -44,13 +44,13 @@ class ListResponseHandler2 implements ResponseListener {
 		keys = pieces;
 	}
 
-	ListResponseHandler2(ListHolder callback) {
+	ListResponseHandler2(TokenRequest callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public void onError(int status, String msg) {
-		callback.listener.onError(status, msg);
+		callback.callback.onError(status, msg);
 	}
 
 	@Override
@@ -62,17 +62,17 @@ class ListResponseHandler2 implements ResponseListener {
 			for(int i=0;i<a.length();i++) {
 				JSONObject obj = a.getJSONObject(i);
 				HashMap<String,String> offerHashMap = new HashMap<>();
-				offerHashMap.put("",obj.getString(keys[1]));
-				offerHashMap.put("",obj.getString(keys[2]));
+				offerHashMap.put("name",obj.getString(keys[1]));
+				offerHashMap.put("url",obj.getString(keys[2]));
 				offerList.add(offerHashMap);
 				if(GetAuth.retryCount != 0) {
 					break;
 				}
 			}
-			callback.listener.onSuccessListHashMap(offerList);
+			callback.callback.onSuccessListHashMap(offerList);
 		}
 		catch (Exception e) {
-			callback.listener.onError(0, ""+e.getMessage());
+			callback.callback.onError(0, ""+e.getMessage());
 		}
 	}
 }

@@ -15,8 +15,8 @@ class ListResponseParser implements Response.Listener<NetworkResponse> {
 
     static {
         // Each packed source is a run of masked segments; every segment after the first is prefixed by its length
-        int count = unpack("", 95, 4, 0);
-        unpack("", 14, 6, count);
+        int count = unpack("ml5\u0014\u0004u|6\u0005\u0006xc$\u0005ps\u0003lg)\u0006vs#\u0002tu\u0004m|(\u0014\u0004lf \u0003\u0006ja$\u0005dr\u0002mf\u0002pq\u0002pq\u0007zt5\u0005xnK\u0004lf \u0003\u0003lg)\u0007tp6\u0002pf@\u0004ml5\u0014", 83, 4, 0);
+        unpack("xc$\u0005ps\u0007zt5\u0005xnK", 14, 6, count);
     }
 
     final UploadResponseHandler holder;

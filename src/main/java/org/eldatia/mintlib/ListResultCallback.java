@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ListResultCallback implements ResponseListener {
+class ListResultCallback implements JsonCallback {
     final RetryWithSuffixCallback callback;
 
     ListResultCallback(RetryWithSuffixCallback callback) {
@@ -18,8 +18,8 @@ class ListResultCallback implements ResponseListener {
 
     static {
         String[] keys = new String[16];
-        int count = unpack("", 84, 5, keys, 0);
-        unpack("", 10, 6, keys, count);
+        int count = unpack("R\u007f`U\u0004Wph^\u0005WsoV\u0016\u0005WsoV\u0016\u0004P{vE\u0002Wz\u0006L{yP\u0001G\u0005Y\u007fcT\u0000\u0004P\u007fcT\u0002_j\u0006QxhB\u0016W\u0004P\u007fcT\u0004R\u007f`U\u0002Wz", 70, 4, keys, 0);
+        unpack("Wph^\u0006L{yP\u0001G", 11, 4, keys, count);
         lookupKeys = keys;
     }
 

@@ -6,16 +6,16 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ListResultParser implements ResponseListener {
+class ListResultParser implements JsonCallback {
     private static final String[] keys;
     final RetryingCallback listener;
 
     // Decodes the masked key table.
     static {
         String[] decoded = new String[22];
-        String packed = "";
-        int packedLength = 133;
-        char chunkLength = '\u0004';
+        String packed = "\u0017\u001aj}/\u0005\u000f\u001cuy0\u0005\u0017\u001cjp&\u0004\u000f\u001cmh\u0004\r\u0010fh\u0005\u0017\u001aj}/\u0005\u0017\u001cjp&\u0002\n\u0011\u0002\u0017\u0006\u0004\u0016\u0006{n\u0006\u000c\u0013xo&K\u0002\n\u0011\u0004\u0017\u001csy\u0004\u0016\u0006{n\u0004\u0013\u0014yy\u0004\r\u0010fh\u0005\u000f\u001cuy0\u0005\u0017\u001dkq!\u0003\u0016\u0007r\u0003\u0016\u0007r";
+        int packedLength = 100;
+        char chunkLength = '\u0005';
         int end = -1;
         int count = 0;
         outer: while (true) {
@@ -63,9 +63,9 @@ class ListResultParser implements ResponseListener {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
-                            packedLength = 17;
-                            chunkLength = '\u0006';
+                            packed = "\u0017\u001dkq!\u0004\u0013\u0014yy";
+                            packedLength = 10;
+                            chunkLength = '\u0005';
                             count = nextCount;
                             next = -1;
                         } else {

@@ -15,15 +15,15 @@ class LoadErrorListener implements Response.ErrorListener {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        PPV.getLoadingView(activity).setVisibility(View.GONE);
-        PPV.getMessageView(activity).setText(emptyText);
+        PPV.getOverlay(activity).setVisibility(View.GONE);
+        PPV.getTimerView(activity).setText(emptyText);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
     private static final String emptyText;
 
     // decodes the obfuscated text
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u001e\u00185p\u0012".toCharArray();
         int length = chars.length;
         int pos = 0;
         if (length <= 1 || length > pos) {

@@ -11,10 +11,10 @@ class LoginResponseHandler implements JsonCallback {
     // Decodes the string table at class load.
     static {
         String[] decoded = new String[4];
-        String packed = "";
-        int limit = 11;
+        String packed = "aHT\u0004d@C~\u0011WSUiYVm}@\\~\u001cKxbDT";
+        int limit = 26;
         int offset = -1;
-        char chunkLength = '\u0007';
+        char chunkLength = '\u0003';
         int count = 0;
         outer: while (true) {
             int start = offset + 1;
@@ -60,11 +60,11 @@ class LoginResponseHandler implements JsonCallback {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
-                            limit = 12;
+                            packed = "aHT";
+                            limit = 3;
                             next = -1;
                             count = nextCount;
-                            chunkLength = '\u0007';
+                            chunkLength = '\u0003';
                         } else {
                             int nextCount = count + 1;
                             decoded[count] = value;
@@ -102,8 +102,8 @@ class LoginResponseHandler implements JsonCallback {
     public void onSuccess(JSONObject obj) {
         try {
             Context context = holder.context;
-            RequestHelper.storeValue(context, strings[3], obj.getString(strings[0]));
-            RequestHelper.storeValue(holder.context, strings[1], obj.getString(""));
+            AuthClient.storeValue(context, strings[3], obj.getString(strings[0]));
+            AuthClient.storeValue(holder.context, strings[1], obj.getString("pass"));
             holder.callback.onSuccess(strings[2]);
         } catch (Exception ex) {
             holder.callback.onError(0, ex.getMessage() + "");

@@ -7,7 +7,7 @@ final class LoginRetryCallback implements StatusCallback {
 
     static {
         // The packed source is a run of masked segments; every segment after the first is prefixed by its length
-        unpack("", 21, 18, 0);
+        unpack("dKX2W\u0007fT]/\u000c\u0004c", 13, 5, 0);
     }
 
     final Context context;
@@ -55,7 +55,7 @@ final class LoginRetryCallback implements StatusCallback {
     public void onStatus(int code, String message) {
         if (code == 1) {
             String url = GetURL.baseUrl + urls[0] + GetNet.getValue(urls[1]);
-            RequestHelper.sendRequest(context, url, GetAuth.cred(context), new LoginResponseListener(this));
+            AuthClient.sendRequest(context, url, GetAuth.cred(context), new ItemListParser(this));
         } else {
             callback.onError(code, message);
         }

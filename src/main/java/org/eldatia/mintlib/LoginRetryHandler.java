@@ -7,7 +7,7 @@ final class LoginRetryHandler implements StatusCallback {
 
     // Decodes the path at class load.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "W=W%\\0|T9D%".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {
@@ -42,7 +42,7 @@ final class LoginRetryHandler implements StatusCallback {
     public void onStatus(int code, String status) {
         boolean unimplemented = GetAuth.retryCount == 0;
         if(code == 1) {
-            RequestHelper.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new ListResponseCallback(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new ListResponseCallback(this));
             if(unimplemented) return;
         }
         callback.onError(code, status);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MapResponseHandler implements ResponseListener {
+class MapResponseHandler implements JsonCallback {
 
     final PlainRequestCallback callbacks;
 
@@ -19,12 +19,12 @@ class MapResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         try {
             HashMap<String, String> map = new HashMap<>();
 
-            map.put("", jsonObject.getString(""));
-            map.put("", jsonObject.getString(""));
+            map.put("version", jsonObject.getString("version"));
+            map.put("url", jsonObject.getString("url"));
 
             this.callbacks.callback.onSuccessHashMap(map);
 

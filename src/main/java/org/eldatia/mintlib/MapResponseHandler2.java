@@ -14,7 +14,7 @@ final class MapResponseHandler2 implements JsonCallback {
     // Decodes the obfuscated string table.
     static {
         String[] decoded = new String[6];
-        String encoded = "";
+        String encoded = "mv\u0017!lf\u0004~p\n6\u0004sx\u0013*\u0004~p\n6";
         char chunkLength = '\u0006';
         int limit = 21;
         int offset = -1;
@@ -64,7 +64,7 @@ final class MapResponseHandler2 implements JsonCallback {
                                 index = nextIndex;
                                 continue outer;
                             }
-                            encoded = "";
+                            encoded = "|z\n&np\u0004sx\u0013*";
                             chunkLength = '\u0006';
                             limit = 11;
                             index = nextIndex;
@@ -107,7 +107,7 @@ final class MapResponseHandler2 implements JsonCallback {
             try {
                 hashMap.put(strings[2], jSONObject.getString(strings[5]));
                 hashMap.put(strings[1], jSONObject.getString(strings[3]));
-                hashMap.put(strings[4], jSONObject.getInt(strings[0]) < 0 ? "" : "");
+                hashMap.put(strings[4], jSONObject.getInt(strings[0]) < 0 ? "no" : "yes");
                 this.callback.onSuccessHashMap(hashMap);
             } catch (Exception e) {
                 throw e;

@@ -31,7 +31,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
     // Decodes the string table at class load.
     static {
         String[] decoded = new String[12];
-        String packed = "";
+        String packed = "JZvjV[_$qqmCZX`Aqq]\u000f\u000boZjs\u001eQJ}T#>]TFl\u0008:\nhEq}_\\NgA5\u000eJZvjV[_$aanV\u000f\u000b\u001dd@tjZEJ{A7x\\GF$QyjR\u000eIf@vzRGR4\u0002$\u0018\r+\u000e8xZYNgTu{\u000e\u0017\u0002\u0004?\u0002$\u0018\u0002\u0004?&JZvjV[_$qqmCZX`Aqq]\u000f\u000boZjs\u001eQJ}T#>]TFl\u0008:";
         int limit = 159;
         int offset = -1;
         char chunkLength = '&';
@@ -102,7 +102,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
+                            packed = "H@lv\\GBsTlw\\[\u0018L[{qW\\En\u0015vqG\u0015X|EhqAANm\u000f8";
                             chunkLength = '\r';
                             next = -1;
                             count = nextCount;
@@ -144,7 +144,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
 
     private void writeTextPart(DataOutputStream outputStream, String name, String value) throws IOException {
         outputStream.writeBytes(prefix + boundary + lineEnd);
-        outputStream.writeBytes(strings[0] + name + "" + lineEnd);
+        outputStream.writeBytes(strings[0] + name + "\"" + lineEnd);
         outputStream.writeBytes(lineEnd);
         outputStream.writeBytes(value + lineEnd);
     }
@@ -173,7 +173,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
         boolean keepGoing = GetAuth.retryCount == 0;
         outputStream.writeBytes(strings[7] + boundary + strings[6]);
         outputStream.writeBytes(strings[9] + paramName + strings[5]
-                + media.getText() + "" + lineEnd);
+                + media.getText() + "\"" + lineEnd);
         if (media.getName() != null && !media.getName().trim().isEmpty()) {
             outputStream.writeBytes(
                     strings[2] + media.getName() + lineEnd);

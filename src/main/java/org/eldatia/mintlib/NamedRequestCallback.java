@@ -10,7 +10,7 @@ final class NamedRequestCallback implements StatusCallback {
 
     static {
         // XOR-decodes the obfuscated constant with a seven-value rolling key
-        char[] chars = "".toCharArray();
+        char[] chars = "\u001a/\u0014\u0002\u0000\u001b".toCharArray();
         int length = chars.length;
         int index = 0;
         do {
@@ -33,7 +33,7 @@ final class NamedRequestCallback implements StatusCallback {
     public void onStatus(int status, String message) {
         int flag = GetAuth.flowFlag;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + endpointPrefix + this.name, GetAuth.cred(this.context), new NamedResultCallback(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + endpointPrefix + this.name, GetAuth.cred(this.context), new StatsCallback(this));
             if (flag == 0) {
                 return;
             }

@@ -15,8 +15,8 @@ class NetworkJsonListener implements Response.Listener<NetworkResponse> {
     static {
         // Decodes the packed key table.
         String[] keys = new String[3];
-        String packed = "";
-        char length = '\u0007';
+        String packed = "!OG\u00079XXY[\u0000\r\u0006'IJ^O\u0014";
+        char length = '\u0003';
         int position = -1;
         int count = 0;
         while (true) {
@@ -53,7 +53,7 @@ class NetworkJsonListener implements Response.Listener<NetworkResponse> {
             } while (index < chars.length);
             keys[count++] = new String(chars).intern();
             position = start + length;
-            if (position >= 22) {
+            if (position >= 18) {
                 break;
             }
             length = packed.charAt(position);
@@ -61,9 +61,9 @@ class NetworkJsonListener implements Response.Listener<NetworkResponse> {
         KEYS = keys;
     }
 
-    final RequestConfig config;
+    final UploadResponseHandler config;
 
-    NetworkJsonListener(RequestConfig config) {
+    NetworkJsonListener(UploadResponseHandler config) {
         this.config = config;
     }
 
@@ -82,16 +82,16 @@ class NetworkJsonListener implements Response.Listener<NetworkResponse> {
             int responseType = json.getInt(KEYS[2]);
 
             if (responseType == 1) {
-                this.config.apiCallback.onSuccess(json.getString(KEYS[0]));
+                this.config.errorCallback.onSuccess(json.getString(KEYS[0]));
                 if (retryCount == 0) {
                     return;
                 }
             }
 
-            this.config.apiCallback.onError(responseType, json.getString(KEYS[1]));
+            this.config.errorCallback.onError(responseType, json.getString(KEYS[1]));
         } catch (JSONException e) {
             String message = "" + e.getMessage();
-            this.config.apiCallback.onError(0, message);
+            this.config.errorCallback.onError(0, message);
         }
     }
 }

@@ -12,8 +12,8 @@ class OfferListParser implements JsonCallback {
 
     static {
         final String[] values = new String[11];
-        final int count = unpack("", 54, 5, values, 0);
-        unpack("", 7, 4, values, count);
+        final int count = unpack("'51,~\u0005-79%h\u0005-79%h\u0004*;5'\u0005'51,~\u000503,.h\u0004*;5'\u0002->\u0006+<>'\u007f0", 49, 5, values, 0);
+        unpack("!4<1\u0002->", 7, 4, values, count);
         keys = values;
     }
 
@@ -25,7 +25,7 @@ class OfferListParser implements JsonCallback {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            holder.listener.onSuccess(response.getString(keys[5])+""+response.getString(keys[9]));
+            holder.listener.onSuccess(response.getString(keys[5])+"@_@"+response.getString(keys[9]));
             JSONArray arr = response.getJSONArray(keys[8]);
             ArrayList<HashMap<String,String>> map = new ArrayList<>();
             for(int i = 0; i < arr.length(); ++i) {

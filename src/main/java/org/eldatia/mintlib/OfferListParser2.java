@@ -15,9 +15,9 @@ class OfferListParser2 implements JsonCallback {
     // Decodes the obfuscated string table
     static {
         String[] decoded = new String[17];
-        String source = "";
-        int limit = 99;
-        char length = '\b';
+        String source = "Wu\u0012_\u0004]q\u000cY\u0005M}\u000bV\u000e\u0004]q\u000cY\u0003Lf\u0013\u0006Xy\u0010O\u0005\u0001\u0007B{\u0019\\\u000e\u0007,\u0006Vr\u0019_\u0019\u0006\u0006Ba\u000c_\u0019\u0008\u0002Pp\u0004]{\u0011_\u0004Mm\u000f_\u0006Xy\u0010O\u0005\u0001\u0003Lf\u0013\u0005M}\u000bV\u000e";
+        int limit = 83;
+        char length = '\u0004';
         int offset = -1;
         int index = 0;
         outer:
@@ -67,9 +67,9 @@ class OfferListParser2 implements JsonCallback {
                                 index = next;
                                 continue outer;
                             }
-                            source = "";
-                            limit = 16;
-                            length = '\u000b';
+                            source = "Py\u001e]\u000e\u0005Py\u001e]\u000e";
+                            limit = 11;
+                            length = '\u0005';
                             end = -1;
                         } else {
                             next = index + 1;
@@ -118,7 +118,7 @@ class OfferListParser2 implements JsonCallback {
                     break;
                 JSONObject jo = offers.getJSONObject(b);
                 String offerName = jo.optString(strings[0]);
-                if (!tString.contains(""+offerName+"")){
+                if (!tString.contains(","+offerName+",")){
                     HashMap<String,String> hashMap=new HashMap<>();
                     hashMap.put(strings[2],jo.optString(strings[14]));
                     hashMap.put(strings[3],jo.optString(strings[1]));
@@ -142,8 +142,8 @@ class OfferListParser2 implements JsonCallback {
                 b++;
             }while(retries==0);
             HashMap<String,ArrayList<HashMap<String,String>>> args=new HashMap<>();
-            args.put("",Customoffers.getOfferList());
-            args.put("", offerList);
+            args.put("i",Customoffers.getOfferList());
+            args.put("s", offerList);
             callbacks.listener.onSuccessHashListHashMap(args);
 
         } catch (Exception e) {

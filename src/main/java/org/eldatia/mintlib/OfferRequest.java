@@ -8,13 +8,13 @@ import java.util.Map;
 
 class OfferRequest extends StringRequest {
     private static final String[] strings;
-    final OfferwallRequestHost host;
+    final OfferwallUrlRequest host;
 
     // Decodes the XOR-encoded string table of this class.
     static {
         String[] table = new String[7];
-        String blob = "";
-        int blobLength = 92;
+        String blob = "]h,\u001c0H}$\u0004\\\u0015R]d;\u0006\u001a\u000e\u001e^z#ES\u0019AD !\u001aY\u0013]Jb0\rQM\u0013Je5\u001aF\u0013G\u0014X\u0000.\u0018N\u0019]h,\u001c\u001a\u0006_Hd:S\u0015\u0015[H\u007f'\rAKF]kyP\u001fH}$\u0004\\\u0015R]d;\u0006\u001a\u001c@FcoHV\u001eR[~1\u001c\u0008\u0003GO l\u0004Ob&\u0005";
+        int blobLength = 116;
         char segmentLength = '\u0004';
         int end = -1;
         int count = 0;
@@ -63,7 +63,7 @@ class OfferRequest extends StringRequest {
                                 count = nextCount;
                                 continue blobs;
                             }
-                            blob = "";
+                            blob = "C~;\u00060H}$\u0004\\\u0015R]d;\u0006\u001a\u000e\u001e^z#ES\u0019AD !\u001aY\u0013]Jb0\rQM\u0013Je5\u001aF\u0013G\u0014X\u0000.\u0018N";
                             segmentLength = '\u0004';
                             count = nextCount;
                             blobLength = 53;
@@ -90,7 +90,7 @@ class OfferRequest extends StringRequest {
         }
     }
 
-    OfferRequest(OfferwallRequestHost host, int method, String url, Response.Listener<String> response,
+    OfferRequest(OfferwallUrlRequest host, int method, String url, Response.Listener<String> response,
                  Response.ErrorListener errorListener) {
         super(method, url, response, errorListener);
         this.host = host;

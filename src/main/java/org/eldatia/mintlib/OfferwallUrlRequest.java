@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -12,7 +13,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-final class OfferwallUrlRequest implements ResultCallback {
+final class OfferwallUrlRequest implements StatusCallback {
     private static final String[] keys;
     final JSONObject config;
     final OfferCallback callback;
@@ -20,8 +21,8 @@ final class OfferwallUrlRequest implements ResultCallback {
 
     static {
         final String[] values = new String[15];
-        final int count = unpack("", 149, 9, values, 0);
-        unpack("", 14, 3, values, count);
+        final int count = unpack("\u000c14\r$J\u0005(4(\u001b\"\u0009\u000c'(\u001d8C\u0004\u000e9\u000c\u0011+5\u00057CK\u001665\u0009/\u0008\u00076(\u001e?S\u0013\u0005\u0004\u0007+4\u001c\u0005(4(\u001b\"\u0004\u000c-7\u0015\u0004\u0019+)\r\u0006\u001f!&\u000c3E\u0003\u00026+\u0009\u000c\u0007\u0008=\u0018c$.9", 86, 6, values, 0);
+        unpack("\u001f!&\u000c3E\u0004\u0019+)\r\u0006\u000c#&\u00012J", 18, 6, values, count);
         keys = values;
     }
 
@@ -62,17 +63,17 @@ final class OfferwallUrlRequest implements ResultCallback {
                 final String ids = config.getString(keys[12]);
                 if(ids.equals(keys[13])) {
                     Offerwalls.setOfferIds(new String[]{keys[8]});
-                } else if(ids.contains("")) {
+                } else if(ids.contains(":")) {
                     Offerwalls.setOfferIds(new String[2]);
-                    Offerwalls.getOfferIds()[0] = ids.split("")[0];
-                    Offerwalls.getOfferIds()[1] = ids.split("")[1];
+                    Offerwalls.getOfferIds()[0] = ids.split(":")[0];
+                    Offerwalls.getOfferIds()[1] = ids.split(":")[1];
                 }
             }
         } catch(final Exception ignored) {
             // the request still goes out with the address built so far
         }
         final StringRequest request = new OfferRequest(this,
-                needsPayload, finalUrl, new OfferResponseListener(this, finalUrl.contains(keys[3])), new ErrorMessageAdapter(this));
+                needsPayload ? Request.Method.POST : Request.Method.GET, finalUrl, new OfferResponseListener(this, finalUrl.contains(keys[3])), new ErrorMessageAdapter(this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(context.getApplicationContext()).add(request);
     }

@@ -22,9 +22,9 @@ public class Offerwalls {
     // Decodes the string table.
     static {
         String[] decoded = new String[8];
-        String source = "";
-        int limit = 66;
-        char chunkLength = '\u0014';
+        String source = "~1\u001d!'\u001e(z#\u0018\"f\u0002` \rG?\u0005m{\u0004*g5\u0015ma\u0003\u0007j?\u0004#|\u001f4\u0004n1\u0018)\u0001&";
+        int limit = 44;
+        char chunkLength = '\u000c';
         int index = 0;
         int position = -1;
         outer: while (true) {
@@ -94,11 +94,11 @@ public class Offerwalls {
                                 index = nextIndex;
                                 continue outer;
                             }
-                            source = "";
-                            limit = 25;
+                            source = "e9\u001c$|\u0004o?\u0003 ";
+                            limit = 10;
                             next = -1;
                             index = nextIndex;
-                            chunkLength = '\u0003';
+                            chunkLength = '\u0005';
                         } else {
                             int nextIndex = index + 1;
                             decoded[index] = value;
@@ -130,7 +130,7 @@ public class Offerwalls {
         clientKey = GetNet.readValue(OB[1]);
         cachedValue = prefs.getString(OB[4], "");
         String limitRaw = GetNet.readValue(OB[6]);
-        if (limitRaw == null) limitRaw = "";
+        if (limitRaw == null) limitRaw = "0";
         pageLimit = Integer.parseInt(limitRaw);
         sendCredentialRequest(context, new OfferwallResponse(context, key, cb));
     }
@@ -166,7 +166,7 @@ public class Offerwalls {
             if (retries == 0) return;
         }
         String endpoint = GetURL.baseUrl + OB[0];
-        CredentialRequest req = new CredentialRequest(Request.Method.POST, endpoint, new ResultListener2(callback),
+        AuthStringRequest req = new AuthStringRequest(Request.Method.POST, endpoint, new ResultListener2(callback),
                 new NoOpErrorListener(), cred);
         Volley.newRequestQueue(context.getApplicationContext()).add(req);
     }

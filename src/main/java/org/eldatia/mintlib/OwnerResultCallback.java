@@ -2,13 +2,13 @@ package org.eldatia.mintlib;
 
 import org.json.JSONObject;
 
-class OwnerResultCallback implements ResponseListener {
+class OwnerResultCallback implements JsonCallback {
     private static final String messageKey;
     final IndexedRetryHandler owner;
 
     // Decodes the masked key constant.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0016=\u0019S\u0014T*".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {

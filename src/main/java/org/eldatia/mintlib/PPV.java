@@ -50,9 +50,9 @@ public class PPV extends Activity {
     static {
         String[] decoded = new String[13];
         int count = 0;
-        String packed = "";
-        int packedLength = 71;
-        int length = 6;
+        String packed = "WBic\u0000\u0008$\u0009EU\\#\u000f\u000b7\\H\u0007\u0016\u0016l9]%c\u0005ZCLi\u001e\u0007VJ_b\u0018\u0015/\u0007yJKh\u0005\u00091\u0004[JDi\u0007F@Ic\u0002\u0003%\u0006F@I~\u0009\u0013\u0003@WF\u0007SBic\u0000\u0008$";
+        int packedLength = 79;
+        int length = 7;
         int start = 0;
         boolean lastPart = false;
         while (true) {
@@ -65,7 +65,7 @@ public class PPV extends Activity {
                 length = packed.charAt(end);
                 start = end + 1;
             } else if (!lastPart) {
-                packed = "";
+                packed = "\u0006\u0015\u0005AL^`\u0009";
                 packedLength = 8;
                 length = 2;
                 start = 0;
@@ -164,7 +164,7 @@ public class PPV extends Activity {
         } else {
             close.setTextColor(Color.parseColor(fgColor));
         }
-        close.setText("");
+        close.setText("\u279C");
         close.setPadding(5, 5, 5, 5);
         close.setRotation(180.0f);
         toolbar.addView(close);
@@ -285,14 +285,14 @@ public class PPV extends Activity {
                 getApplicationContext());
         String sku = preferences.getString(strings[4], strings[6]);
         Map<String, String> params = new HashMap<>();
-        params.put("", Crypto.encodeWithChecksum(preferences.getString(strings[8],
-                null), String.valueOf(startSeconds) + "" + offerKey
-                + "" + sku + "" + GetNet.serverTime(this) / 1000L + "" + GetAuth.user(this),
+        params.put("data", Crypto.encodeWithChecksum(preferences.getString(strings[8],
+                null), String.valueOf(startSeconds) + ":" + offerKey
+                + ":" + sku + ":" + GetNet.serverTime(this) / 1000L + ":" + GetAuth.user(this),
                 false));
-        AuthJsonRequest request = new AuthJsonRequest(this, Request.Method.POST,
+        AuthJsonRequest request = new AuthJsonRequest(Request.Method.POST,
                 GetURL.baseUrl + strings[1], new JSONObject(params),
                 new ProfileResponseCallback(this),
-                new LoadErrorListener(this));
+                new LoadErrorListener(this), GetAuth.cred(this));
         Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-final class ParamsRequest implements ResultCallback {
+final class ParamsRequest implements StatusCallback {
     final Context context;
     final HashMap params;
-    final ResultListener callback;
+    final ApiCallback callback;
 
-    private static final String pathSuffix = decode("");
+    private static final String pathSuffix = decode("\u0009~L!E\u0004\u0011\u0009");
 
-    ParamsRequest(final Context context, final HashMap params, final ResultListener listener) {
+    ParamsRequest(final Context context, final HashMap params, final ApiCallback listener) {
         this.context = context;
         this.params = params;
         this.callback = listener;
     }
     @Override
     public void onStatus(final int status, final String error) {
-        if(status == 1) RequestHelper.sendJsonRequest(context,GetURL.baseUrl+pathSuffix,params,null, true, new LoginResponseHandler(this));
+        if(status == 1) AuthClient.sendJsonRequest(context,GetURL.baseUrl+pathSuffix,params,null, true, new LoginResponseHandler(this));
         else callback.onError(status, error);
     }
     // XORs every character with a rotating seven-value key

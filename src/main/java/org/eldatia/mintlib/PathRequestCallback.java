@@ -5,12 +5,12 @@ import android.content.Context;
 final class PathRequestCallback implements StatusCallback {
     final Context context;
     final String param;
-    final ResultListener listener;
+    final ApiCallback listener;
 
     private static final String prefix;
     // Decodes the obfuscated request path prefix.
     static {
-        char c[] = "".toCharArray();
+        char c[] = "N|\r'X".toCharArray();
         int k = 0;
         do {
             switch(k % 7) {
@@ -27,7 +27,7 @@ final class PathRequestCallback implements StatusCallback {
         prefix = new String(c).intern();
     }
 
-    PathRequestCallback(Context context, String param, ResultListener listener) {
+    PathRequestCallback(Context context, String param, ApiCallback listener) {
         this.context = context;
         this.param = param;
         this.listener = listener;

@@ -13,10 +13,10 @@ class PieceAnimationListener implements Animation.AnimationListener {
     @Override public void onAnimationEnd(final Animation animation) {
         boolean complete = true;
         for(final TaggedImageView pv : (ArrayList<TaggedImageView>) jigsawPuzzle.getPieces(puzzle)) {
-            if(pv.index == piece.index) pv.currentIndex = pv.index;
-            complete = complete && pv.index == pv.currentIndex;
+            if(pv.pieceIndex == piece.pieceIndex) pv.solvedIndex = pv.pieceIndex;
+            complete = complete && pv.pieceIndex == pv.solvedIndex;
         }
-        if(complete && jigsawPuzzle.isReady(puzzle)) jigsawPuzzle.submitScoreFor(puzzle);
+        if(complete && jigsawPuzzle.isReady(puzzle)) jigsawPuzzle.runSubmitScore(puzzle);
         jigsawPuzzle.setHelpPending(puzzle,false);
     }
 

@@ -10,23 +10,23 @@ class PieceTouchListener implements View.OnTouchListener {
     
     public PieceTouchListener(jigsawPuzzle puzzle) {
         this.puzzle = puzzle;
-        minY = jigsawPuzzle.getBoardView(puzzle).getTop() - jigsawPuzzle.getPieces(puzzle).get(0).height / 3f;
+        minY = jigsawPuzzle.getBoardView(puzzle).getTop() - jigsawPuzzle.getPieces(puzzle).get(0).pieceHeight / 3f;
         maxY = puzzle.getBottom() - 260;
-        minX = jigsawPuzzle.getBoardView(puzzle).getLeft() - jigsawPuzzle.getPieces(puzzle).get(0).width / 3f;
+        minX = jigsawPuzzle.getBoardView(puzzle).getLeft() - jigsawPuzzle.getPieces(puzzle).get(0).pieceWidth / 3f;
         maxX = jigsawPuzzle.getBoardView(puzzle).getRight();
     }
 
     private void checkCompletion() {
         boolean done = true;
         for (TaggedImageView p : jigsawPuzzle.getPieces(puzzle)) {
-            if (p.currentIndex != p.slotIndex) {
+            if (p.pieceIndex != p.solvedIndex) {
                 done = false;
                 break;
             }
         }
         if (done) {
             if (jigsawPuzzle.isReady(puzzle)) {
-                jigsawPuzzle.submitScoreFor(puzzle);
+                jigsawPuzzle.runSubmitScore(puzzle);
             }
         }
     }
@@ -90,7 +90,7 @@ class PieceTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                int maxY = puzzle.getBottom() - draggedPiece.height - 250;
+                int maxY = puzzle.getBottom() - draggedPiece.pieceHeight - 250;
                 if (lp.topMargin > maxY) {
                     lp.topMargin = maxY;
                     view.setLayoutParams(lp);
@@ -101,13 +101,13 @@ class PieceTouchListener implements View.OnTouchListener {
                     int diffX = Math.abs(slot.targetX - lp.leftMargin);
                     int diffY = Math.abs(slot.targetY - lp.topMargin);
 
-                    if (TaggedImageView.getPieceTag(draggedPiece).equals(TaggedImageView.getPieceTag(slot)) &&
+                    if (TaggedImageView.getTagText(draggedPiece).equals(TaggedImageView.getTagText(slot)) &&
                             diffX <= snapThreshold && diffY <= snapThreshold) {
                         lp.leftMargin = slot.targetX;
                         lp.topMargin = slot.targetY;
                         view.setLayoutParams(lp);
                         bringToFront(view);
-                        slot.slotIndex = draggedPiece.currentIndex;
+                        slot.solvedIndex = draggedPiece.pieceIndex;
                         checkCompletion();
                         break;
                     }

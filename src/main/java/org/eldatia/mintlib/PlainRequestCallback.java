@@ -9,7 +9,7 @@ final class PlainRequestCallback implements StatusCallback {
 
     static {
         // XOR-decodes the obfuscated constant with a seven-value rolling key
-        char[] chars = "".toCharArray();
+        char[] chars = "ZH(p|\u0003A".toCharArray();
         int length = chars.length;
         int index = 0;
         do {
@@ -31,7 +31,7 @@ final class PlainRequestCallback implements StatusCallback {
     public void onStatus(int status, String message) {
         int flag = GetAuth.flowFlag;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + endpoint, null, new MapResponseHandler(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + endpoint, null, new MapResponseHandler(this));
             if (flag == 0) {
                 return;
             }

@@ -1,16 +1,17 @@
 package org.eldatia.mintlib;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
 class PostParamsRequest extends MultipartRequest {
-    final RequestConfig config;
+    final UploadResponseHandler config;
     final Map headers2;
 
-    PostParamsRequest(RequestConfig config, int method, String messageArguments,
-                      String body, Response.Listener<String> listener,
+    PostParamsRequest(UploadResponseHandler config, int method, String messageArguments,
+                      String body, Response.Listener<NetworkResponse> listener,
                       Response.ErrorListener error, Map headers) {
         super(method, messageArguments, body, listener, error);
         this.config = config;
@@ -25,8 +26,8 @@ class PostParamsRequest extends MultipartRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put(lookupKeys[1], config.primaryValue);
-        params.put(lookupKeys[0], config.secondaryValue);
+        params.put(lookupKeys[1], config.imageId);
+        params.put(lookupKeys[0], config.userId);
         return params;
     }
 
@@ -37,10 +38,10 @@ class PostParamsRequest extends MultipartRequest {
         String[] decoded = new String[2];
         int end = -1;
         int count = 0;
-        char chunkLength = '\u0003';
+        char chunkLength = '\u0004';
         outer: while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            char[] chars = "jBAF\u0004|YE@".substring(start, start + chunkLength).toCharArray();
             int length = chars.length;
             int pos = 0;
             int decodeNow;
@@ -72,8 +73,8 @@ class PostParamsRequest extends MultipartRequest {
                     int nextCount = count + 1;
                     decoded[count] = value;
                     end = start + chunkLength;
-                    if (end < 6) {
-                        chunkLength = "".charAt(end);
+                    if (end < 9) {
+                        chunkLength = "jBAF\u0004|YE@".charAt(end);
                         count = nextCount;
                         break;
                     }

@@ -31,7 +31,7 @@ final class PrefFlagListener implements Response.Listener<JSONObject> {
         int count = 0;
         outer: while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            char[] chars = "\u0006Bs5!\u0000\u0006\u0007S~.5\u0017".substring(start, start + chunkLength).toCharArray();
             int length = chars.length;
             int pos = 0;
             int decodeNow;
@@ -63,8 +63,8 @@ final class PrefFlagListener implements Response.Listener<JSONObject> {
                     int nextCount = count + 1;
                     decoded[count] = value;
                     end = start + chunkLength;
-                    if (end < 14) {
-                        chunkLength = "".charAt(end);
+                    if (end < 13) {
+                        chunkLength = "\u0006Bs5!\u0000\u0006\u0007S~.5\u0017".charAt(end);
                         count = nextCount;
                         break;
                     }

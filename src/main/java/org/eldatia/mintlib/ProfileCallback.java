@@ -6,14 +6,14 @@ import org.json.JSONObject;
 
 class ProfileCallback implements JsonCallback {
    private static final String[] keys;
-   final AuthRetryErrorHandler handler;
+   final AuthRetryCallback handler;
 
    // Decodes the XOR-masked string table.
    static {
       String[] decoded = new String[15];
-      String packed = "";
-      int packedLength = 61;
-      char chunkLength = '\u0002';
+      String packed = "b\u0016\u0016P\u001b\u0005w\u0013\u0018W\u0012\u0005b\u0016\u0016P\u001b\u0006s\u0008\u0018J\u001fW\u0004|\u001f\u0014[\u0002{\u001a\u0005~\u001b\u000f[\u0012\u0007q\u0011\u000cP\nW\u0003\u0005~\u001b\u000f[\u0012\u0005w\u0013\u0018W\u0012\u0006x\u0011\u0010P\u001bA\u0007q\u0011\u000cP\nW\u0003\u0006s\u0008\u0018J\u001fW";
+      int packedLength = 80;
+      char chunkLength = '\u0005';
       int offset = -1;
       int count = 0;
       outer:
@@ -88,11 +88,11 @@ class ProfileCallback implements JsonCallback {
                         continue outer;
                      }
 
-                     packed = "";
-                     packedLength = 6;
+                     packed = "q\u0011\u0010P\r\u0005q\u0011\u0010P\r";
+                     packedLength = 11;
                      next = -1;
                      count = nextCount;
-                     chunkLength = '\u0003';
+                     chunkLength = '\u0005';
                   } else {
                      int nextCount = count + 1;
                      decoded[count] = value;
@@ -118,7 +118,7 @@ class ProfileCallback implements JsonCallback {
       }
    }
 
-   ProfileCallback(AuthRetryErrorHandler handler) {
+   ProfileCallback(AuthRetryCallback handler) {
       this.handler = handler;
    }
 
@@ -128,18 +128,18 @@ class ProfileCallback implements JsonCallback {
    }
 
    @Override
-   public void onJsonResponse(JSONObject response) {
+   public void onSuccess(JSONObject response) {
       try {
          HashMap<String, String> values = new HashMap<>();
-         values.put(keys[5], response.getString(""));
-         values.put(keys[4], response.getString(""));
+         values.put(keys[5], response.getString("id"));
+         values.put(keys[4], response.getString("name"));
          values.put(keys[1], response.getString(keys[9]));
          values.put(keys[2], response.getString(keys[0]));
          values.put(keys[7], response.getString(keys[11]));
          values.put(keys[12], response.getString(keys[3]));
          values.put(keys[13], response.getString(keys[14]));
          values.put(keys[8], response.getString(keys[6]));
-         values.put(keys[10], response.getString(""));
+         values.put(keys[10], response.getString("joined"));
          this.handler.callback.onSuccessHashMap(values);
       } catch (Exception e) {
          this.handler.callback.onError(0, "" + e.getMessage());

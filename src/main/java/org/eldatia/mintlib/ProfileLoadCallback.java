@@ -12,9 +12,9 @@ class ProfileLoadCallback implements JsonCallback {
     static {
         // XOR-decodes the obfuscated constants; the length of each further chunk is stored before it
         String[] decoded = new String[7];
-        String packed = "";
-        int packedLength = 19;
-        int chunkLength = 3;
+        String packed = "!\u001dj\u0013P\u0004+\u001fg\u0007\u0003=\u0019o\u0004:\u001f|\u0007\u0004<\u0019f\u0011";
+        int packedLength = 24;
+        int chunkLength = 5;
         int position = -1;
         int count = 0;
         boolean secondPart = false;
@@ -39,8 +39,8 @@ class ProfileLoadCallback implements JsonCallback {
             if (secondPart) {
                 break;
             }
-            packed = "";
-            packedLength = 10;
+            packed = ";\u0004j\u0000@I\u0004&\u0011f\u0011";
+            packedLength = 11;
             chunkLength = 6;
             position = -1;
             secondPart = true;
@@ -66,7 +66,7 @@ class ProfileLoadCallback implements JsonCallback {
     }
 
     @Override
-    public void onJsonResult(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         int flag = GetAuth.flowFlag;
         try {
             int status = json.getInt(keys[5]);
@@ -80,9 +80,9 @@ class ProfileLoadCallback implements JsonCallback {
             imagePuzzle.setUserName(this.host.puzzle, json.getString(keys[6]));
             imagePuzzle.setFoundImageUrl(this.host.puzzle, json.getString(keys[0]));
             imagePuzzle.setGridSize(this.host.puzzle, Integer.parseInt(json.getString(keys[3])));
-            imagePuzzle.setColumns(this.host.puzzle, Integer.parseInt(json.getString(keys[1])));
+            imagePuzzle.setCols(this.host.puzzle, Integer.parseInt(json.getString(keys[1])));
             imagePuzzle.setTimeLimit(this.host.puzzle, Integer.parseInt(json.getString(keys[4])));
-            imagePuzzle.callBuildBoard(this.host.puzzle);
+            imagePuzzle.invokeBuildBoard(this.host.puzzle);
         } catch (Exception e) {
             Toast.makeText(this.host.puzzle.getContext(), "" + e.getMessage(), 1).show();
             ((Activity) this.host.puzzle.getContext()).finish();

@@ -11,10 +11,10 @@ class ProfileResponseHandler implements JsonCallback {
     // Decodes the string table at class load.
     static {
         String[] decoded = new String[12];
-        String packed = "";
-        int limit = 102;
+        String packed = "&\u0005\u0004`-Q|\u0004&\u0005\u0015k\u0004+\u000b\u001ck\u0006$\u001c\u0010z8Q\u0006$\u001c\u0010z8Q\u0005 \u0007\u0010g5\u0005 \u0007\u0010g5\u00055\u0002\u001e`<\u0004&\u0005\u0015k\u0004+\u000b\u001ck";
+        int limit = 59;
         int offset = -1;
-        char chunkLength = '\t';
+        char chunkLength = '\u0007';
         int count = 0;
         outer: while (true) {
             int start = offset + 1;
@@ -84,11 +84,11 @@ class ProfileResponseHandler implements JsonCallback {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
-                            limit = 22;
+                            packed = "&\u0005\u0004`-Q|\u00055\u0002\u001e`<";
+                            limit = 13;
                             next = -1;
                             count = nextCount;
-                            chunkLength = '\t';
+                            chunkLength = '\u0007';
                         } else {
                             int nextCount = count + 1;
                             decoded[count] = value;

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ProfileResultCallback implements ResponseListener {
-    final ProfileHolder holder;
+class ProfileResultCallback implements JsonCallback {
+    final AuthErrorHandler holder;
 
-    ProfileResultCallback(ProfileHolder holder) {
+    ProfileResultCallback(AuthErrorHandler holder) {
         this.holder = holder;
         
     }
@@ -17,8 +17,8 @@ class ProfileResultCallback implements ResponseListener {
 
     static {
         String[] keys = new String[11];
-        int count = unpack("", 45, 3, keys, 0);
-        unpack("", 15, 7, keys, count);
+        int count = unpack("\u0018>\u0018Q\u0004\u0018>\u0018Q\u0005\u00080\u0018UC\u0004\u0012>\u0001Q\u0004\u001f0\u0008Q\u0005\u001f0\u0005Z\\\u0004\u0012>\u0001Q\u0004\u00106\u001f@\u0005\u001f0\u0005Z\\", 47, 4, keys, 0);
+        unpack("\u001f0\u0008Q\u0005\u00080\u0018UC", 10, 4, keys, count);
         lookupKeys = keys;
     }
 

@@ -10,11 +10,11 @@ class PuzzleClickListener implements View.OnClickListener {
 
     static {
         // Decodes the length-prefixed, XOR-masked string table
-        String data = "";
+        String data = "P\r(OKA{1\u0012/HGLve\u0004>\u000e_\u000e.\nYJng\u0004>\nS@v";
         String[] decoded = new String[2];
         int count = 0;
         int start = 0;
-        int length = 21;
+        int length = 17;
         while (true) {
             char[] chars = data.substring(start, start + length).toCharArray();
             int index = 0;
@@ -24,7 +24,7 @@ class PuzzleClickListener implements View.OnClickListener {
             } while (index < chars.length);
             decoded[count++] = new String(chars).intern();
             int end = start + length;
-            if (end >= 42) {
+            if (end >= 32) {
                 break;
             }
             length = data.charAt(end);
@@ -52,7 +52,7 @@ class PuzzleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!imagePuzzle.isBusy(puzzle)) {
-            imagePuzzle.callFetchImage(puzzle);
+            imagePuzzle.invokeFetchImage(puzzle);
             return;
         }
 
@@ -74,7 +74,7 @@ class PuzzleClickListener implements View.OnClickListener {
             imagePuzzle.setFinished(puzzle, true);
             imagePuzzle.setPaused(puzzle, true);
 
-            imagePuzzle.callSubmitResult(puzzle);
+            imagePuzzle.invokeSubmitResult(puzzle);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.Toast;
 
 class PuzzleCountdownTimer extends CountDownTimer {
-    private static final String defaultMessage = unmask("");
+    private static final String defaultMessage = unmask("9M/5<j#MQ2");
 
     final imagePuzzle puzzle;
 
@@ -43,7 +43,7 @@ class PuzzleCountdownTimer extends CountDownTimer {
                     ? defaultMessage
                     : imagePuzzle.getShareMessage(puzzle);
             Toast.makeText(puzzle.getContext(), message, Toast.LENGTH_LONG).show();
-            imagePuzzle.setLoadingState(puzzle, false);
+            imagePuzzle.invokeSetLoading(puzzle, false);
         }
     }
 

@@ -18,7 +18,7 @@ class PuzzleErrorHandler implements StatusCallback {
             imagePuzzle.getMessageView(this.puzzle).setVisibility(0);
             String headerText = imagePuzzle.getHeaderText(this.puzzle) == null ? PuzzleErrorHandler.strings[1] : imagePuzzle.getHeaderText(this.puzzle);
             imagePuzzle.getStatusText(this.puzzle).setText(headerText);
-            RequestHelper.sendRequest(this.puzzle.getContext(), GetURL.baseUrl + PuzzleErrorHandler.strings[0] + imagePuzzle.getPuzzleId(this.puzzle), GetAuth.cred(this.puzzle.getContext()), new ProfileLoadCallback(this));
+            AuthClient.sendRequest(this.puzzle.getContext(), GetURL.baseUrl + PuzzleErrorHandler.strings[0] + imagePuzzle.getPuzzleId(this.puzzle), GetAuth.cred(this.puzzle.getContext()), new ProfileLoadCallback(this));
             if(retryCount == 0) {
                 return;
             }
@@ -33,12 +33,12 @@ class PuzzleErrorHandler implements StatusCallback {
     // Decodes the XOR-obfuscated string table.
     static {
         String[] decoded = new String[2];
-        char chunkLength = '\u0014';
+        char chunkLength = '\u0007';
         int end = -1;
         int count = 0;
         outer: while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            char[] chars = ">6=Hw\u0007\u0017\u000e\u0002,&Vr\u000c_n32Ha\u000e]".substring(start, start + chunkLength).toCharArray();
             int length = chars.length;
             int pos = 0;
             int pending;
@@ -70,8 +70,8 @@ class PuzzleErrorHandler implements StatusCallback {
                     int nextCount = count + 1;
                     decoded[count] = value;
                     end = start + chunkLength;
-                    if (end < 35) {
-                        chunkLength = "".charAt(end);
+                    if (end < 22) {
+                        chunkLength = ">6=Hw\u0007\u0017\u000e\u0002,&Vr\u000c_n32Ha\u000e]".charAt(end);
                         count = nextCount;
                         break;
                     }

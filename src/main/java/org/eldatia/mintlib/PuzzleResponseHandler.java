@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-class PuzzleResponseHandler implements ResponseListener {
+class PuzzleResponseHandler implements JsonCallback {
 	final ReloadOnErrorListener listener;
 
 	private static final String[] strings;
@@ -13,9 +13,9 @@ class PuzzleResponseHandler implements ResponseListener {
 	{
 		String[] pieces = new String[4];
 		int count = 0;
-		String packed = "";
-		int total = 21;
-		int step = 13;
+		String packed = "=\u0018Uz\u0015\u0008\u0011\u0005\u0012E\u0007\u001e\u0012R)\u0007\u0000\u0018";
+		int total = 18;
+		int step = 10;
 		boolean second = false;
 		while (true)
 		{
@@ -47,8 +47,8 @@ class PuzzleResponseHandler implements ResponseListener {
 			if (second)
 				break;
 			second = true;
-			packed = "";
-			total = 14;
+			packed = "\u0000\u0003@.\u0013\u0014\u0005\u0000\u0014N(\u0003";
+			total = 12;
 			step = 6;
 		}
 		strings = pieces;
@@ -66,7 +66,7 @@ class PuzzleResponseHandler implements ResponseListener {
 				return;
 			}
 		}
-		imagePuzzle.setLocked(listener.puzzle, false);
+		imagePuzzle.setPaused(listener.puzzle, false);
 		imagePuzzle.getListener(listener.puzzle).onLocked(false);
 		if(imagePuzzle.getTimer(listener.puzzle) != null) {
 			imagePuzzle.getTimer(listener.puzzle).cancel();
@@ -80,13 +80,13 @@ class PuzzleResponseHandler implements ResponseListener {
 		try {
 			if(j.getInt(strings[2]) == 1) {
 				try {
-					imagePuzzle.setLocked(listener.puzzle, false);
+					imagePuzzle.setPaused(listener.puzzle, false);
 					imagePuzzle.getListener(listener.puzzle).onLocked(false);
 					if(imagePuzzle.getTimer(listener.puzzle) != null) {
 						imagePuzzle.getTimer(listener.puzzle).cancel();
 					}
 					imagePuzzle.getListener(listener.puzzle).onDiag(1, j.getString(strings[1]));
-					imagePuzzle.setValue(listener.puzzle, Integer.parseInt(j.getString(strings[3])));
+					imagePuzzle.invokeAddScore(listener.puzzle, Integer.parseInt(j.getString(strings[3])));
 					imagePuzzle.setBusy(listener.puzzle, false);
 					if(GetAuth.retryCount == 0) {
 						return;
@@ -96,7 +96,7 @@ class PuzzleResponseHandler implements ResponseListener {
 					throw e;
 				}
 			}
-			imagePuzzle.setLocked(listener.puzzle, false);
+			imagePuzzle.setPaused(listener.puzzle, false);
 			imagePuzzle.getListener(listener.puzzle).onLocked(false);
 			if(imagePuzzle.getTimer(listener.puzzle) != null) {
 				imagePuzzle.getTimer(listener.puzzle).cancel();
@@ -105,7 +105,7 @@ class PuzzleResponseHandler implements ResponseListener {
 			imagePuzzle.setBusy(listener.puzzle, false);
 		}
 		catch (Exception e) {
-			imagePuzzle.setLocked(listener.puzzle, false);
+			imagePuzzle.setPaused(listener.puzzle, false);
 			imagePuzzle.getListener(listener.puzzle).onLocked(false);
 			if(imagePuzzle.getTimer(listener.puzzle) != null) {
 				imagePuzzle.getTimer(listener.puzzle).cancel();

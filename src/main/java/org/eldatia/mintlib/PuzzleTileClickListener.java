@@ -20,14 +20,14 @@ class PuzzleTileClickListener implements View.OnClickListener {
         if (!org.eldatia.mintlib.imagePuzzle.isBusy(this.puzzle)) return;
         org.eldatia.mintlib.imagePuzzle.setPaused(this.puzzle, true);
         int currentIndex = org.eldatia.mintlib.imagePuzzle.getOrder(this.puzzle).indexOf(this.tileValue);
-        if (!(currentIndex % org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle) == 0
-                && org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) % org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle) == org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle) - 1
-                || org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) % org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle) == 0
-                && currentIndex % org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle) == org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle) - 1)) {
+        if (!(currentIndex % org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle) == 0
+                && org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) % org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle) == org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle) - 1
+                || org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) % org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle) == 0
+                && currentIndex % org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle) == org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle) - 1)) {
             if (org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) == currentIndex + 1
                     || org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) == currentIndex - 1
-                    || org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) == currentIndex - org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle)
-                    || org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) == currentIndex + org.eldatia.mintlib.imagePuzzle.getColumns(this.puzzle)) {
+                    || org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) == currentIndex - org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle)
+                    || org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle) == currentIndex + org.eldatia.mintlib.imagePuzzle.getCols(this.puzzle)) {
                 View blankTile = org.eldatia.mintlib.imagePuzzle.getTiles(this.puzzle).get(org.eldatia.mintlib.imagePuzzle.getOrder(this.puzzle).get(org.eldatia.mintlib.imagePuzzle.getBlankIndex(this.puzzle)));
                 int blankPosition = org.eldatia.mintlib.imagePuzzle.getOrder(this.puzzle).indexOf(0);
                 Collections.swap(org.eldatia.mintlib.imagePuzzle.getOrder(this.puzzle), currentIndex, blankPosition);

@@ -22,7 +22,7 @@ class RecordListParser implements JsonCallback {
     }
 
     @Override  // org.eldatia.mintlib.JsonCallback
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         int retryCount = GetAuth.retryCount;
         try {
             JSONArray records = response.getJSONArray(RecordListParser.strings[7]);
@@ -56,8 +56,8 @@ class RecordListParser implements JsonCallback {
     // Decodes the XOR-obfuscated string table.
     static {
         String[] decoded = new String[9];
-        String packed = "";
-        int limit = 57;
+        String packed = "\nw:%\u0014\u0005\nw:%\u0014\u0004\u001a\u007f:,\u0006\u0011x(:\u00142\u0014\u001azn\u0004<\u000b8\u0007g70]fp\u0016$#$Q'\u0006\rj/=\u00045\u0004\nw#,\u0007\u000e\u007f7&\u00042k";
+        int limit = 64;
         char chunkLength = '\u0005';
         int end = -1;
         int count = 0;
@@ -106,9 +106,9 @@ class RecordListParser implements JsonCallback {
                                 count = nextCount;
                                 continue outer;
                             }
-                            chunkLength = '\u0007';
-                            packed = "";
-                            limit = 12;
+                            chunkLength = '\u0006';
+                            packed = "\rj/=\u00045";
+                            limit = 6;
                             count = nextCount;
                             next = -1;
                         } else {

@@ -9,7 +9,7 @@ class ReloadOnErrorListener implements StatusCallback {
 
    // Decodes the XOR-masked string constant.
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = ">L\\'\u0006t\u0008=VJ+\u000f".toCharArray();
       int length = chars.length;
       int index = 0;
       if(length <= 1 || length > index) {
@@ -65,7 +65,7 @@ class ReloadOnErrorListener implements StatusCallback {
    @Override
    public void onStatus(int status, String message) {
       if(status == 1) {
-         RequestHelper.sendJsonRequest(this.puzzle.getContext(), GetURL.baseUrl + urlSuffix, this.params, GetAuth.cred(this.puzzle.getContext()), false, new PuzzleResponseHandler(this));
+         AuthClient.sendJsonRequest(this.puzzle.getContext(), GetURL.baseUrl + urlSuffix, this.params, GetAuth.cred(this.puzzle.getContext()), false, new PuzzleResponseHandler(this));
       }
 
    }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ResponseCallback implements ResponseListener {
+class ResponseCallback implements JsonCallback {
     final CredentialRequestCallback callback;
 
     ResponseCallback(CredentialRequestCallback callback) {
@@ -20,8 +20,8 @@ class ResponseCallback implements ResponseListener {
 
     static {
         String[] keys = new String[7];
-        int count = unpack("", 29, 6, keys, 0);
-        unpack("", 11, 7, keys, count);
+        int count = unpack("E\u0019IG\u0004E\u0019^V\u0003f6m\u0003S\u0004A\u0006U\u0002LV\u0016o", 24, 4, keys, 0);
+        unpack("K\u0013^Q\u0002{B\u0003S\u0004A", 11, 7, keys, count);
         lookupKeys = keys;
     }
 
@@ -77,18 +77,18 @@ class ResponseCallback implements ResponseListener {
         try {
             int success = response.getInt(lookupKeys[4]);
             if (success == 1) {
-                String res = response.getString("");
-                JSONArray spinners = response.getJSONArray("");
+                String res = response.getString("title");
+                JSONArray spinners = response.getJSONArray("slices");
                 HashMap<String, String> item = new HashMap<String, String>();
                 if (res.contains(lookupKeys[2])) {
                     String[] parts = GetNet.extractLink(res);
-                    item.put("", parts[1]);
+                    item.put("title", parts[1]);
                     item.put(lookupKeys[6], parts[0]);
                 } else {
-                    item.put("", res);
+                    item.put("title", res);
                     item.put(lookupKeys[3], null);
                 }
-                item.put("", response.getString(lookupKeys[1]));
+                item.put("cost", response.getString(lookupKeys[1]));
                 for (int j = 0; j < spinners.length(); j++) {
                     item.put(String.valueOf(j), spinners.getString(j));
                 }

@@ -11,7 +11,7 @@ final class ResponseParser implements Response.Listener<String> {
     static {
         // XOR-decodes the obfuscated constants; the length of each further chunk is stored before it
         String[] decoded = new String[4];
-        String packed = "";
+        String packed = "7\u0001 \\\u0008yE\u0006)\u00102[\u001cm";
         int packedLength = 14;
         int chunkLength = 7;
         int position = -1;
@@ -38,7 +38,7 @@ final class ResponseParser implements Response.Listener<String> {
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = ")\u00102[\u001cm\u00077\u0001 \\\u0008yE";
             packedLength = 14;
             chunkLength = 6;
             position = -1;

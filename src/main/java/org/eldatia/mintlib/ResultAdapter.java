@@ -4,11 +4,11 @@ import org.eldatia.mintlib.sensor.SamplerCallback;
 
 final class ResultAdapter implements SamplerCallback {
     private static final String successMessage;
-    final ResultCallback callback;
+    final StatusCallback callback;
 
     // Decodes the masked message constant.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0002r\u001c\u0016\u0010)\u0003\u0009|".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {
@@ -31,7 +31,7 @@ final class ResultAdapter implements SamplerCallback {
         successMessage = new String(chars).intern();
     }
 
-    ResultAdapter(ResultCallback resultCallback) {
+    ResultAdapter(StatusCallback resultCallback) {
         this.callback = resultCallback;
     }
 

@@ -5,9 +5,9 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 final class ResultListener2 implements Response.Listener<String> {
-    final ResultListener callback;
+    final ApiCallback callback;
 
-    ResultListener2(ResultListener callback) {
+    ResultListener2(ApiCallback callback) {
         this.callback = callback;
     }
 
@@ -15,7 +15,7 @@ final class ResultListener2 implements Response.Listener<String> {
 
     static {
         String[] keys = new String[2];
-        unpack("", 14, 6, keys, 0);
+        unpack("]c91BX\u0007Cr+6VL\u0002", 14, 6, keys, 0);
         lookupKeys = keys;
     }
 

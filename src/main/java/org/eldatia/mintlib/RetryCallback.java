@@ -13,7 +13,7 @@ final class RetryCallback implements StatusCallback {
     // Decodes the obfuscated URL parts.
     static {
         String[] pieces = new String[2];
-        String packed = "";
+        String packed = "+\u0018_\u0005\u001bf\u0010l\u0007l\u0003E\u0019\u00012Z";
         int count = 0;
         int start = -1;
         int step = 8;
@@ -53,7 +53,7 @@ final class RetryCallback implements StatusCallback {
     public void onStatus(int state, String message) {
         if(state == 1) {
             AuthClient.offlineMode = false;
-            ApiRequest request = new ApiRequest(this, Request.Method.POST, keys[0]+GetURL.getHost2()+keys[1], new RetryResponseListener(this), null);
+            AuthStringRequest request = new AuthStringRequest(Request.Method.POST, keys[0]+GetURL.getHost2()+keys[1], new RetryResponseListener(this), null, userId);
             Volley.newRequestQueue(context.getApplicationContext()).add(request);
         }
     }

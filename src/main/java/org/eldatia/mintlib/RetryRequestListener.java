@@ -3,7 +3,7 @@ package org.eldatia.mintlib;
 import java.util.HashMap;
 
 class RetryRequestListener implements StatusCallback {
-   private static final String code = decode("");
+   private static final String code = decode("&}\u001frrh{?{\u0014wv");
    final jigsawPuzzle puzzle;
    final HashMap params;
 
@@ -44,7 +44,7 @@ class RetryRequestListener implements StatusCallback {
    @Override
    public void onStatus(int status, String message) {
       if (status == 1) {
-         RequestHelper.sendJsonRequest(this.puzzle.getContext(), GetURL.baseUrl + code, this.params, GetAuth.cred(this.puzzle.getContext()), false, new ScoreResultHandler(this));
+         AuthClient.sendJsonRequest(this.puzzle.getContext(), GetURL.baseUrl + code, this.params, GetAuth.cred(this.puzzle.getContext()), false, new ScoreResultHandler(this));
       }
 
    }

@@ -35,7 +35,7 @@ class RetryTarget implements JsonCallback {
         int count = 0;
         while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + partLength).toCharArray();
+            char[] chars = "\u0001~QJ\u000f'\u0006\u0001~QJ\u000f'".substring(start, start + partLength).toCharArray();
             int length = chars.length;
             int index = 0;
             do {
@@ -49,7 +49,7 @@ class RetryTarget implements JsonCallback {
             if (end >= 13) {
                 break;
             }
-            partLength = "".charAt(end);
+            partLength = "\u0001~QJ\u000f'\u0006\u0001~QJ\u000f'".charAt(end);
         }
         keys = decoded;
     }

@@ -19,7 +19,7 @@ final class RetryWithSuffixCallback implements StatusCallback {
     public void onStatus(int status, String message) {
         int retryCount = GetAuth.retryCount;
         if(status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + RetryWithSuffixCallback.endpointPrefix + this.suffix, GetAuth.cred(this.context), new ListResultCallback(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + RetryWithSuffixCallback.endpointPrefix + this.suffix, GetAuth.cred(this.context), new ListResultCallback(this));
             if(retryCount == 0) {
                 return;
             }
@@ -30,7 +30,7 @@ final class RetryWithSuffixCallback implements StatusCallback {
 
     // Decodes the XOR-obfuscated endpoint string.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0002\u0009\\{>L".toCharArray();
         int length = chars.length;
         int pos = 0;
         if (length <= 1 || length > pos) {

@@ -17,7 +17,7 @@ final class RetryingCallback implements StatusCallback {
     public void onStatus(int status, String message) {
         int retryCount = GetAuth.retryCount;
         if(status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + RetryingCallback.endpoint, GetAuth.cred(this.context), new ListResultParser(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + RetryingCallback.endpoint, GetAuth.cred(this.context), new ListResultParser(this));
             if(retryCount == 0) {
                 return;
             }
@@ -28,7 +28,7 @@ final class RetryingCallback implements StatusCallback {
 
     // Decodes the XOR-obfuscated endpoint string.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "5@<]|\u0017".toCharArray();
         int length = chars.length;
         int pos = 0;
         if (length <= 1 || length > pos) {

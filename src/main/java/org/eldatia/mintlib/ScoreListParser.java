@@ -20,7 +20,7 @@ class ScoreListParser implements JsonCallback {
     }
 
     @Override  // org.eldatia.mintlib.JsonCallback
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         int retryCount = GetAuth.retryCount;
         try {
             long timeOffset = Long.parseLong(GetNet.getValue(ScoreListParser.strings[1]));
@@ -56,8 +56,8 @@ class ScoreListParser implements JsonCallback {
     // Decodes the XOR-obfuscated string table.
     static {
         String[] decoded = new String[16];
-        String packed = "";
-        int limit = 85;
+        String packed = "\u00012\u000b\u0006\u001b&\u0001W@x\u0004\u0018)\u0014P\u0004\u0000%\u001fP\u0004\u00013\u0002V\u0002\u001d$\u0004\u00013\u0002V\u0003\u00012\u000b\u0004\u00009\u0017A\u0002\u001d$\u0004\u001a!\nA\u0004\u0000%\u001fP\u0004\u001a!\nA\u0002\u00003";
+        int limit = 63;
         char chunkLength = '\u0003';
         int end = -1;
         int count = 0;
@@ -106,7 +106,7 @@ class ScoreListParser implements JsonCallback {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
+                            packed = "\u00009\u0017A\u0004\u0000)\nA";
                             limit = 9;
                             count = nextCount;
                             chunkLength = '\u0004';

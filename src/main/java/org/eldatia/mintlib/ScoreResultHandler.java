@@ -46,12 +46,12 @@ class ScoreResultHandler implements JsonCallback {
     // decodes the obfuscated string table
     static {
         String[] decoded = new String[3];
-        char chunkLength = '\r';
+        char chunkLength = '\n';
         int end = -1;
         int count = 0;
         outer: while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            char[] chars = "\u0003\u0014\u000ce\u000c7T;\u001e\u001c\u0006>\u000f\u00191\n+\u0005>\u0018\u00177\u001a".substring(start, start + chunkLength).toCharArray();
             int length = chars.length;
             int pos = 0;
             int decodeNow;
@@ -83,8 +83,8 @@ class ScoreResultHandler implements JsonCallback {
                     int nextCount = count + 1;
                     decoded[count] = value;
                     end = start + chunkLength;
-                    if (end < 28) {
-                        chunkLength = "".charAt(end);
+                    if (end < 23) {
+                        chunkLength = "\u0003\u0014\u000ce\u000c7T;\u001e\u001c\u0006>\u000f\u00191\n+\u0005>\u0018\u00177\u001a".charAt(end);
                         count = nextCount;
                         break;
                     }

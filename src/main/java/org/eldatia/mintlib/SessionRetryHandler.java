@@ -7,7 +7,7 @@ final class SessionRetryHandler implements StatusCallback {
 
     // Decodes the path at class load.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0016DT\u000c{R\u001b\u000e".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {
@@ -42,7 +42,7 @@ final class SessionRetryHandler implements StatusCallback {
     public void onStatus(int code, String message) {
         boolean keepGoing = GetAuth.retryCount == 0;
         if(code == 1) {
-            RequestHelper.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new SessionRetryListener(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new ListResponseHandler(this));
             if(keepGoing) return;
         }
         callback.onError(code, message);

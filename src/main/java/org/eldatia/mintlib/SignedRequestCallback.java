@@ -17,11 +17,11 @@ final class SignedRequestCallback implements StatusCallback
         final String[] table = new String[3];
         int end = -1;
         int count = 0;
-        char chunkLength = '\u0004';
+        char chunkLength = '\u0006';
         while (true)
         {
             final int start = end + 1;
-            final char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            final char[] chars = "`\u0002?pX\u0018\u0004p\u00088g\u0007p\u0008)lI\u001e\u0012".substring(start, start + chunkLength).toCharArray();
             int index = 0;
             do
             {
@@ -56,11 +56,11 @@ final class SignedRequestCallback implements StatusCallback
             while (chars.length > index);
             table[count++] = new String(chars).intern();
             end = start + chunkLength;
-            if (end >= 29)
+            if (end >= 19)
             {
                 break;
             }
-            chunkLength = "".charAt(end);
+            chunkLength = "`\u0002?pX\u0018\u0004p\u00088g\u0007p\u0008)lI\u001e\u0012".charAt(end);
         }
         strings = table;
     }
@@ -79,8 +79,8 @@ final class SignedRequestCallback implements StatusCallback
             final String value = GetNet.getValue(SignedRequestCallback.strings[2]);
             final String stored = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(SignedRequestCallback.strings[0], null);
             final HashMap params = new HashMap();
-            params.put("", Crypto.encodeWithChecksum(stored, this.token + "" + value + "" + GetNet.serverTime(context) / 1000L + "" + GetAuth.user(context), false));
-            RequestHelper.sendJsonRequest(context, GetURL.baseUrl + SignedRequestCallback.strings[1], params, GetAuth.cred(context), false, new KeyCallback(this));
+            params.put("data", Crypto.encodeWithChecksum(stored, this.token + ":" + value + ":" + GetNet.serverTime(context) / 1000L + ":" + GetAuth.user(context), false));
+            AuthClient.sendJsonRequest(context, GetURL.baseUrl + SignedRequestCallback.strings[1], params, GetAuth.cred(context), false, new KeyCallback(this));
             if (retry == 0)
             {
                 return;

@@ -15,7 +15,7 @@ class SignedRequestRunnable implements Runnable {
 
     static {
         // Decodes the request path.
-        char[] charArray = "".toCharArray();
+        char[] charArray = "\u0005\u0010Ps =V\u0003\u0018P".toCharArray();
         int index = 0;
         do {
             int mask;
@@ -56,23 +56,23 @@ class SignedRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        AuthenticationRequest authenticationRequest;
+        AuthJsonRequest2 authenticationRequest;
         if (!this.game.isFinishing() && !this.game.isDestroyed()) {
             HashMap params = new HashMap<>();
 
             String token = HtmlGame.getSavedToken(this.game);
-            String ip = HtmlGame.getServerTime(this.game);
-            String domain = HtmlGame.getDelaySeconds(this.game);
+            long ip = HtmlGame.getServerTime(this.game);
+            long domain = HtmlGame.getAdTime(this.game);
 
             long currentTime = GetNet.serverTime(this.game);
             String user = HtmlGame.getUser(this.game);
             String channel = HtmlGame.getGameId(this.game);
 
-            String payload = Crypto.encodeWithChecksum(token, ip + "" + domain + "" + (currentTime / 1000L) + "" + user + "" + channel, false);
+            String payload = Crypto.encodeWithChecksum(token, ip + ":" + domain + ":" + (currentTime / 1000L) + ":" + user + ":" + channel, false);
 
-            params.put("", payload);
+            params.put("data", payload);
 
-            authenticationRequest = new AuthenticationRequest(this, 1, GetURL.baseUrl + PATH,
+            authenticationRequest = new AuthJsonRequest2(this, 1, GetURL.baseUrl + PATH,
                     new JSONObject(params), new ExitOnResponseListener(this), new ToastErrorListener(this));
 
             Volley.newRequestQueue(this.game.getApplicationContext()).add(authenticationRequest);

@@ -10,7 +10,7 @@ final class SlotRequestCallback implements StatusCallback {
 
     static {
         // XOR-decodes the obfuscated constant with a seven-value rolling key
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0002\"d<f\u000c\u000c\u0010'fg".toCharArray();
         int length = chars.length;
         int index = 0;
         do {
@@ -33,7 +33,7 @@ final class SlotRequestCallback implements StatusCallback {
     public void onStatus(int status, String message) {
         int flag = GetAuth.flowFlag;
         if (status == 1) {
-            RequestHelper.sendRequest(this.context, GetURL.baseUrl + endpointPrefix + this.slot, GetAuth.cred(this.context), new StatusResponseHandler(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + endpointPrefix + this.slot, GetAuth.cred(this.context), new StatusResponseHandler(this));
             if (flag == 0) {
                 return;
             }

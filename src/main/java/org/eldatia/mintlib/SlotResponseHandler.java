@@ -2,7 +2,7 @@ package org.eldatia.mintlib;
 
 import org.json.JSONObject;
 
-class SlotResponseHandler implements ResponseListener {
+class SlotResponseHandler implements JsonCallback {
 
     final SlotViewsHolder owner;
 
@@ -17,41 +17,41 @@ class SlotResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         Exception error;
 
         try {
             do {
                 if (jsonObject.getInt(statusKey) != 1)
                     break;
-                org.eldatia.mintlib.slotViews.setResultText(this.owner.slotView, jsonObject.getString(""));
-                org.eldatia.mintlib.slotViews.setInfoText(this.owner.slotView, jsonObject.getString(""));
-                org.eldatia.mintlib.slotViews.getAvailableSlots(this.owner.slotView).clear();
-                String savedNos = jsonObject.getString("");
+                org.eldatia.mintlib.slotViews.setResultCode(this.owner.slotView, jsonObject.getString("result"));
+                org.eldatia.mintlib.slotViews.setPendingCode(this.owner.slotView, jsonObject.getString("message"));
+                org.eldatia.mintlib.slotViews.getWinPositions(this.owner.slotView).clear();
+                String savedNos = jsonObject.getString("wins");
                 do {
                     try {
-                        int columns = jsonObject.getInt("");
-                        org.eldatia.mintlib.slotViews.setColumns(this.owner.slotView, columns);
-                        org.eldatia.mintlib.slotViews.setExtraText(this.owner.slotView, jsonObject.getString(""));
+                        int columns = jsonObject.getInt("mult");
+                        org.eldatia.mintlib.slotViews.setWinMult(this.owner.slotView, columns);
+                        org.eldatia.mintlib.slotViews.setLastItem(this.owner.slotView, jsonObject.getString("balance"));
                         if (savedNos.isEmpty()) {
-                            org.eldatia.mintlib.slotViews.setSavedNumbers(this.owner.slotView, new int[0]);
+                            org.eldatia.mintlib.slotViews.setWinItems(this.owner.slotView, new int[0]);
                         } else {
-                            for (int i = 0; i < org.eldatia.mintlib.slotViews.getColumns(this.owner.slotView) * org.eldatia.mintlib.slotViews.getRows(this.owner.slotView); i++) {
-                                org.eldatia.mintlib.slotViews.getAvailableSlots(this.owner.slotView).put(i, i);
+                            for (int i = 0; i < org.eldatia.mintlib.slotViews.getColumnCount(this.owner.slotView) * org.eldatia.mintlib.slotViews.getRowCount(this.owner.slotView); i++) {
+                                org.eldatia.mintlib.slotViews.getWinPositions(this.owner.slotView).put(i, i);
                             }
-                            String[] numbers = savedNos.split("");
-                            org.eldatia.mintlib.slotViews.setSavedNumbers(this.owner.slotView, new int[numbers.length]);
+                            String[] numbers = savedNos.split(",");
+                            org.eldatia.mintlib.slotViews.setWinItems(this.owner.slotView, new int[numbers.length]);
                             for (int j = 0; j < numbers.length; j++) {
-                                org.eldatia.mintlib.slotViews.getSavedNumbers(this.owner.slotView)[j] = Integer.parseInt(numbers[j]);
-                                org.eldatia.mintlib.slotViews.getAvailableSlots(this.owner.slotView).delete(org.eldatia.mintlib.slotViews.getSavedNumbers(this.owner.slotView)[j]);
+                                org.eldatia.mintlib.slotViews.getWinItems(this.owner.slotView)[j] = Integer.parseInt(numbers[j]);
+                                org.eldatia.mintlib.slotViews.getWinPositions(this.owner.slotView).delete(org.eldatia.mintlib.slotViews.getWinItems(this.owner.slotView)[j]);
                             }
                         }
-                        String[] fixedNos = jsonObject.getString("").split("");
-                        org.eldatia.mintlib.slotViews.setFixedNumbers(this.owner.slotView, new int[fixedNos.length]);
+                        String[] fixedNos = jsonObject.getString("items").split(",");
+                        org.eldatia.mintlib.slotViews.setItemOrder(this.owner.slotView, new int[fixedNos.length]);
                         for (int k = 0; k < fixedNos.length; k++) {
-                            org.eldatia.mintlib.slotViews.getFixedNumbers(this.owner.slotView)[k] = Integer.parseInt(fixedNos[k]);
+                            org.eldatia.mintlib.slotViews.getItemOrder(this.owner.slotView)[k] = Integer.parseInt(fixedNos[k]);
                         }
-                        this.owner.slotView.applyData();
+                        this.owner.slotView.computeStopTarget();
                         return;
                     } catch (Exception e) {
                         error = e;
@@ -59,6 +59,8 @@ class SlotResponseHandler implements ResponseListener {
                 } while (false);
                 throw error;
             } while (true);
+            org.eldatia.mintlib.slotViews.setReady(this.owner.slotView, true);
+            org.eldatia.mintlib.slotViews.getListener(this.owner.slotView).onError(jsonObject.getInt(statusKey), jsonObject.optString("message"));
         } catch (Exception ex) {
             org.eldatia.mintlib.slotViews.setReady(this.owner.slotView, true);
             org.eldatia.mintlib.slotViews.getListener(this.owner.slotView).onError(0, ex.getMessage() + "");
@@ -68,7 +70,7 @@ class SlotResponseHandler implements ResponseListener {
     private static final String statusKey;
 
     static {
-        char[] a = "".toCharArray();
+        char[] a = "\u00058^>}]".toCharArray();
         for (int i = 0; i < a.length; i++) {
             switch (i % 7) {
                 case 0:

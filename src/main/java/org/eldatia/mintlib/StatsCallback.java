@@ -12,7 +12,7 @@ class StatsCallback implements JsonCallback {
 
     // Decodes the packed, XOR-encoded response keys.
     static {
-        String packed = "";
+        String packed = ".5&2\u0007>5$8w!f";
         String[] decoded = new String[2];
         int count = 0;
         int start = 0;
@@ -43,12 +43,12 @@ class StatsCallback implements JsonCallback {
     public void onSuccess(JSONObject jsonObject) {
         try {
             HashMap<String, String> response = new HashMap<>();
-            response.put(keys[0], jsonObject.getString(""));
-            response.put(keys[1], jsonObject.getString(""));
+            response.put(keys[0], jsonObject.getString("rank"));
+            response.put(keys[1], jsonObject.getString("balance"));
             requestCallback.callback.onSuccessHashMap(response);
-            if (jsonObject.has("")) {
+            if (jsonObject.has("values")) {
                 JSONArray array;
-                array = jsonObject.getJSONArray("");
+                array = jsonObject.getJSONArray("values");
                 GetNet.handleArray(requestCallback.context, array);
                 requestCallback.callback.onSuccess("");
             }

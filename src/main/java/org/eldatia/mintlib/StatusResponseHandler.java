@@ -16,7 +16,7 @@ class StatusResponseHandler implements JsonCallback {
     }
 
     @Override  // org.eldatia.mintlib.JsonCallback
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         int retryCount = GetAuth.retryCount;
         try {
             int status = response.getInt(StatusResponseHandler.strings[0]);
@@ -48,7 +48,7 @@ class StatusResponseHandler implements JsonCallback {
         int count = 0;
         outer: while (true) {
             int start = end + 1;
-            char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            char[] chars = "whf(gt\u0007iyt/s`D".substring(start, start + chunkLength).toCharArray();
             int length = chars.length;
             int pos = 0;
             int pending;
@@ -100,7 +100,7 @@ class StatusResponseHandler implements JsonCallback {
                     decoded[count] = value;
                     end = start + chunkLength;
                     if (end < 14) {
-                        chunkLength = "".charAt(end);
+                        chunkLength = "whf(gt\u0007iyt/s`D".charAt(end);
                         count = nextCount;
                         break;
                     }

@@ -17,7 +17,7 @@ class StatusResponseHandler2 implements JsonCallback {
         int index = 0;
         outer: while (true) {
             int start = offset + 1;
-            char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            char[] chars = ";\u0007V3'q\u0004+\u001cS\"\u0007%\u0016D43eO".substring(start, start + chunkLength).toCharArray();
             int length = chars.length;
             int pos = 0;
             int xorPending;
@@ -73,8 +73,8 @@ class StatusResponseHandler2 implements JsonCallback {
                     int nextIndex = index + 1;
                     decoded[index] = value;
                     offset = start + chunkLength;
-                    if (offset < 21) {
-                        chunkLength = "".charAt(offset);
+                    if (offset < 19) {
+                        chunkLength = ";\u0007V3'q\u0004+\u001cS\"\u0007%\u0016D43eO".charAt(offset);
                         index = nextIndex;
                         break;
                     }

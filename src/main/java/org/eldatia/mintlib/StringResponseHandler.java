@@ -4,15 +4,15 @@ import org.json.JSONObject;
 
 class StringResponseHandler implements JsonCallback {
    private static final String[] jsonKeys = getKeys();
-   final StringRequestTask holder;
+   final KeyedRequestCallback holder;
 
-   StringResponseHandler(StringRequestTask task) {
+   StringResponseHandler(KeyedRequestCallback task) {
       this.holder = task;
    }
 
    private static String[] getKeys() {
       String[] keys = new String[2];
-      unpack("", 14, 6, keys, 0);
+      unpack("N\"Yi W\u0007P3Kn4CB", 14, 6, keys, 0);
       return keys;
    }
 
@@ -62,24 +62,24 @@ class StringResponseHandler implements JsonCallback {
 
    @Override
    public void onError(int code, String message) {
-      this.holder.listener.onError(code, message);
+      this.holder.callback.onError(code, message);
    }
 
    @Override
-   public void onResponse(JSONObject response) {
+   public void onSuccess(JSONObject response) {
       int retryCount = GetAuth.retryCount;
       try {
          int status = response.getInt(jsonKeys[0]);
          String message = response.getString(jsonKeys[1]);
          if (status == 2) {
-            this.holder.listener.onError(status, message);
+            this.holder.callback.onError(status, message);
             if (retryCount == 0) {
                return;
             }
          }
-         this.holder.listener.onSuccess(message);
+         this.holder.callback.onSuccess(message);
       } catch (Exception e) {
-         this.holder.listener.onError(0, e.getMessage() + "");
+         this.holder.callback.onError(0, e.getMessage() + "");
       }
    }
 }

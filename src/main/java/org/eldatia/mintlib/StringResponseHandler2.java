@@ -2,7 +2,7 @@ package org.eldatia.mintlib;
 
 import org.json.JSONObject;
 
-class StringResponseHandler2 implements ResponseListener {
+class StringResponseHandler2 implements JsonCallback {
 
     final AuthRetryCallback2 callback;
 
@@ -16,7 +16,7 @@ class StringResponseHandler2 implements ResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         try {
             String string = jsonObject.getString(resultKey);
             this.callback.callback.onSuccess(string);
@@ -29,7 +29,7 @@ class StringResponseHandler2 implements ResponseListener {
     private static final String resultKey;
 
     static {
-        char[] c = "".toCharArray();
+        char[] c = "\u0014gT48".toCharArray();
         for (int i = 0; i < c.length; ++i) {
             switch (i % 7) {
                 case 0:

@@ -11,7 +11,7 @@ final class StringResponseListener implements Response.Listener<String> {
 
     static {
         // Decodes the length-prefixed, XOR-masked string table
-        String data = "";
+        String data = "K\\fdU \u0007UMtcA4r\u0006K\\fdU ";
         String[] decoded = new String[3];
         int count = 0;
         int start = 0;
@@ -60,7 +60,7 @@ final class StringResponseListener implements Response.Listener<String> {
                     return;
                 }
             }
-            callback.parseUserInfo(response);
+            callback.onSuccess(response);
         } catch (Exception e) {
             callback.onError(0, "" + e.getMessage());
         }

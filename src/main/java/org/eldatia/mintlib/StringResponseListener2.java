@@ -20,7 +20,7 @@ class StringResponseListener2 implements Response.Listener<String> {
       outer:
       while(true) {
          int start = offset + 1;
-         char[] chars = "".substring(start, start + chunkLength).toCharArray();
+         char[] chars = "sD\u0010\u0009\u0004sD\u0010\u0009".substring(start, start + chunkLength).toCharArray();
          int length = chars.length;
          int index = 0;
          int pending;
@@ -79,7 +79,7 @@ class StringResponseListener2 implements Response.Listener<String> {
                decoded[count] = value;
                offset = start + chunkLength;
                if(offset < 9) {
-                  chunkLength = "".charAt(offset);
+                  chunkLength = "sD\u0010\u0009\u0004sD\u0010\u0009".charAt(offset);
                   count = nextCount;
                   break;
                }

@@ -11,6 +11,8 @@ class TaggedImageView extends ImageView {
     private String tag;
     public int row;
     public int solvedIndex = -1;
+    public int targetX;
+    public int targetY;
 
     public TaggedImageView(Context context) {
         super(context);

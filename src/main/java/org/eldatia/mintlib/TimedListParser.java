@@ -17,8 +17,8 @@ class TimedListParser implements JsonCallback {
     // Decodes the obfuscated string table.
     static {
         String[] decoded = new String[17];
-        String encoded = "";
-        int limit = 89;
+        String encoded = "C\u0018c'\u0004[\u0018}6\u0006X\u0017h1c\u0006\u0002^\u0015\u0002^\u0015\u0004C\u0008~'\u0005C\u0018z.c\u0004C\u0008~'\u0003B\u0003b\u0002C\u0002\u0004S\u0014}!\u0006E\u0014y#t\u0016\u0007Z\u0014}1g\u0015M\u0005C\u0018z.c\u0004S\u0014}!";
+        int limit = 76;
         char chunkLength = '\u0004';
         int offset = -1;
         int index = 0;
@@ -67,7 +67,7 @@ class TimedListParser implements JsonCallback {
                                 index = nextIndex;
                                 continue outer;
                             }
-                            encoded = "";
+                            encoded = "E\u0014y#t\u0016\u0003B\u0003b";
                             limit = 10;
                             index = nextIndex;
                             chunkLength = '\u0006';

@@ -11,7 +11,7 @@ class TitleChromeClient extends WebChromeClient {
 
     static {
         // Decodes the XOR-masked string
-        char[] chars = "".toCharArray();
+        char[] chars = "]\\pOS\u000b{".toCharArray();
         int index = 0;
         do {
             chars[index] ^= mask(index);
@@ -38,9 +38,9 @@ class TitleChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        super.onReceivedTitle(view, pageView.parentTitle);
+        super.onReceivedTitle(view, PPV.getTitle(pageView));
 
-        if(pageView.parentTitle.equalsIgnoreCase(replaceableTitle) && !TextUtils.isEmpty(title))
-            pageView.header.setText(title);
+        if(PPV.getTitle(pageView).equalsIgnoreCase(replaceableTitle) && !TextUtils.isEmpty(title))
+            PPV.getTitleView(pageView).setText(title);
     }
 }

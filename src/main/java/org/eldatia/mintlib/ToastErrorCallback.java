@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-class ToastErrorCallback implements ResponseListener {
+class ToastErrorCallback implements JsonCallback {
     private static final String codeKey;
-    final PuzzleHelpRequest owner;
+    final AuthRequester owner;
 
     // Decodes the masked key constant.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "RU\u0012\u0009q6".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {
@@ -47,7 +47,7 @@ class ToastErrorCallback implements ResponseListener {
         codeKey = new String(chars).intern();
     }
 
-    ToastErrorCallback(PuzzleHelpRequest owner2) {
+    ToastErrorCallback(AuthRequester owner2) {
         this.owner = owner2;
     }
 
@@ -80,7 +80,7 @@ class ToastErrorCallback implements ResponseListener {
                     }
                 }
                 jigsawPuzzle.getListener(this.owner.puzzle).onDiag(2);
-                jigsawPuzzle.placeRandomPiece(this.owner.puzzle);
+                jigsawPuzzle.runPlaceRandomPiece(this.owner.puzzle);
             } catch (Exception e) {
                 throw e;
             }

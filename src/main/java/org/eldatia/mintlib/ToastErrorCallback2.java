@@ -10,7 +10,7 @@ class ToastErrorCallback2 implements StatusCallback
     // Decodes the obfuscated string
     static
     {
-        final char[] chars = "".toCharArray();
+        final char[] chars = "v\n''lV\u0018".toCharArray();
         final int length = chars.length;
         int index = 0;
         do
@@ -60,7 +60,7 @@ class ToastErrorCallback2 implements StatusCallback
             {
                 jigsawPuzzle.getListener(puzzle).onBtnChange(0);
             }
-            RequestHelper.sendRequest(puzzle.getContext(), GetURL.baseUrl + ToastErrorCallback2.endpoint + jigsawPuzzle.getGameId(puzzle), GetAuth.cred(puzzle.getContext()), new JigsawLoadCallback(this));
+            AuthClient.sendRequest(puzzle.getContext(), GetURL.baseUrl + ToastErrorCallback2.endpoint + jigsawPuzzle.getGameId(puzzle), GetAuth.cred(puzzle.getContext()), new JigsawLoadCallback(this));
             if (retry == 0)
             {
                 return;

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class ToastErrorListener implements Response.ErrorListener {
-   private static final String toastPrefix = decode("");
+   private static final String toastPrefix = decode("L\u0002\u0009E3m8\"\u0002\u000f@3mi\"");
    final SignedRequestRunnable holder;
 
    ToastErrorListener(SignedRequestRunnable runnable) {
@@ -44,8 +44,8 @@ class ToastErrorListener implements Response.ErrorListener {
 
    @Override
    public void onErrorResponse(VolleyError error) {
-      Toast.makeText(this.holder.activity, toastPrefix + error.getMessage(), 1).show();
-      this.holder.activity.finish();
-      this.holder.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+      Toast.makeText(this.holder.game, toastPrefix + error.getMessage(), 1).show();
+      this.holder.game.finish();
+      this.holder.game.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
    }
 }

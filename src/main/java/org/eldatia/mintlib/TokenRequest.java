@@ -2,18 +2,18 @@ package org.eldatia.mintlib;
 
 import android.content.Context;
 
-final class TokenRequest implements ResultCallback {
+final class TokenRequest implements StatusCallback {
     final Context context;
-    final ResultListener callback;
+    final ApiCallback callback;
 
-    private static final String pathSuffix = decode("");
+    private static final String pathSuffix = decode("\u0010!$T\u0007q");
 
-    TokenRequest(final Context c, final ResultListener l) {
+    TokenRequest(final Context c, final ApiCallback l) {
         context = c;
         callback = l;
     }
     @Override public void onStatus(int s, String e) {
-        if(s == 1) RequestHelper.sendRequest(context,GetURL.baseUrl+pathSuffix,GetAuth.cred(context),new SyncCallback(this));
+        if(s == 1) AuthClient.sendRequest(context,GetURL.baseUrl+pathSuffix,GetAuth.cred(context),new ListResponseHandler2(this));
         else callback.onError(s, e);}
     // XORs every character with a rotating seven-value key
     private static String decode(final String s) {

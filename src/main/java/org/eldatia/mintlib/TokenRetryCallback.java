@@ -2,15 +2,15 @@ package org.eldatia.mintlib;
 
 import android.content.Context;
 
-final class TokenRetryCallback implements ResultCallback {
+final class TokenRetryCallback implements StatusCallback {
     private static final String path;
     final Context context;
     final String token;
-    final ResultListener callback;
+    final ApiCallback callback;
 
     // Decodes the masked path constant.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "|[h6\u0003\u001b".toCharArray();
         int length = chars.length;
         int index = 0;
         if (length <= 1 || length > index) {
@@ -55,17 +55,17 @@ final class TokenRetryCallback implements ResultCallback {
         path = new String(chars).intern();
     }
 
-    TokenRetryCallback(Context context2, String string, ResultListener resultListener) {
+    TokenRetryCallback(Context context2, String string, ApiCallback resultListener) {
         this.context = context2;
         this.token = string;
         this.callback = resultListener;
     }
 
-    @Override // org.eldatia.mintlib.ResultCallback
+    @Override // org.eldatia.mintlib.StatusCallback
     public void onStatus(int status, String nac) {
         boolean mri = GetAuth.retryCount != 0;
         if (status == 1) {
-            AuthClient.sendRequest(this.context, GetURL.baseUrl + path + this.token, GetAuth.cred(this.context), new TokenRetryResponse(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + path + this.token, GetAuth.cred(this.context), new HashMapResponseHandler(this));
             if (!mri) {
                 return;
             }

@@ -28,9 +28,9 @@ public class Tracker {
     static {
         String[] decoded = new String[12];
         int count = 0;
-        String packed = "";
-        int packedLength = 188;
-        int length = 2;
+        String packed = "\u001c\u001fVj.\u0018@\u0005\u001c\u001fVj.\u0007\u001c\u001fVj.\u0018@*\u0000\u0019Cy6G\u001dG\u001d[h<SU\u0007\u0002Pe SQ\u0007\u0000\u0018z1\u0012@\rBVy5\u000e\u001d\u000c\u0008Ch,\u0011A\u0006\u001a\u0008[f$\u0019\u0006\u001a\u0008[f$\u0019\u0002\u0001\u0009\u001d<\u0005^ze\u001cB\u0018M^ze\u001c^\u001a\u0008Vm<][\u0006\u001eCh)\u0011W\u000c\u0018+\u0002Be!]\\\u0007\u0019\u0017f5\u0018\\H\u0019_le\u000eF\u0007\u001fR\u0012!\u0003Ah)\u0014VH\u0002Qo \u000f\u0012\u0004\u0004Yb";
+        int packedLength = 155;
+        int length = 7;
         int start = 0;
         boolean lastPart = false;
         while (true) {
@@ -43,9 +43,9 @@ public class Tracker {
                 length = packed.charAt(end);
                 start = end + 1;
             } else if (!lastPart) {
-                packed = "";
-                packedLength = 31;
-                length = 4;
+                packed = "\u001b\u0008T{ \u0009\u001a\u0009\u0003S{*\u0014VF\u0004Y} \u0013FF\u000cT},\u0012\\F;~L\u0012";
+                packedLength = 33;
+                length = 6;
                 start = 0;
                 lastPart = true;
             } else {
@@ -134,12 +134,17 @@ public class Tracker {
         String url = GetURL.baseUrl + strings[1];
         String sku = preferences.getString(strings[10], null);
         Map<String, String> params = new HashMap<>();
-        params.put("", Crypto.encodeWithChecksum(sku, appId, false));
+        params.put("app", Crypto.encodeWithChecksum(sku, appId, false));
         HeaderJsonObjectRequest request = new HeaderJsonObjectRequest(
                 Request.Method.POST, url, new JSONObject(params),
                 new PrefFlagListener(preferences), null,
                 baseToken);
         Volley.newRequestQueue(context.getApplicationContext()).add(request);
+    }
+
+    /** An offer's app is already on the device: nothing left to track. */
+    static boolean isTracked(Context context, String packageName) {
+        return isInstalled(context, packageName);
     }
 
     public static boolean shouldReload(Context context) {

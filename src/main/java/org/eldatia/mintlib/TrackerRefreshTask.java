@@ -12,10 +12,10 @@ final class TrackerRefreshTask implements Runnable {
 	// Decodes the obfuscated preference keys.
 	static {
 		String[] pieces = new String[2];
-		String packed = "";
+		String packed = "\u0008lp/<,^\u0006\u000e{}#6-";
 		int count = 0;
 		int start = -1;
-		int step = 10;
+		int step = 7;
 		while (true) {
 			char[] c = packed.substring(start + 1, start + 1 + step).toCharArray();
 			int k = 0;
@@ -35,7 +35,7 @@ final class TrackerRefreshTask implements Runnable {
 			} while (k < c.length);
 			pieces[count++] = new String(c).intern();
 			start += 1 + step;
-			if (start >= 18) {
+			if (start >= 14) {
 				break;
 			}
 			step = packed.charAt(start);
@@ -55,23 +55,23 @@ final class TrackerRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(Tracker.isActive(context, key)) {
+		if(Tracker.isInstalled(context, key)) {
 			long diff = System.currentTimeMillis() - 155518199999L;
-			String k = CryptoUtil.encodeWithChecksum(prefKeys[0], key, true);
+			String k = Crypto.encodeWithChecksum(prefKeys[0], key, true);
 			long l = prefs.getLong(k, 1L);
 			if(l != 1 && l < diff) {
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 				sp.edit().putBoolean(prefKeys[1], true).apply();
 				prefs.edit().remove(k).apply();
-				Tracker.onExpired(context, sp, key);
+				Tracker.track(context, sp, key);
 				listener.onSuccess(key);
 			}
 			if(GetAuth.retryCount == 0) {
 				return;
 			}
 		}
-		if(Tracker.getEndTime() > System.currentTimeMillis()) {
-			Tracker.getHandler().postDelayed(Tracker.getTask(), 5000);
+		if(Tracker.getExpiry() > System.currentTimeMillis()) {
+			Tracker.getHandler().postDelayed(Tracker.getRefreshTask(), 5000);
 		}
 	}
 }

@@ -20,8 +20,8 @@ final class UploadResponseHandler implements StatusCallback {
     static {
         // decodes the packed string table
         String[] decoded = new String[16];
-        String packed = "";
-        int packedLength = 91;
+        String packed = "t\u000b\u0011B\u0006s\u0001\u0009NLr\u0006p\u000b\u0009JBl\u0004f\u001b\rB\u0004t\u000b\u0011B\u000bq\n\u001cS\u000ciw~\r\u001cC\u0004|\u0003\u0010B\u0004g\u0011\u0018U\u0005s\u0017\u0019NL\u0003g\u0010\u0014\u0004q\n\u001cS\u0004~\u000b\u000eS\u0005{\u000f\u001c@F\u0009q\n\u001cS\u000cpna\u0016";
+        int packedLength = 86;
         char partLength = '\u0004';
         int offset = -1;
         int count = 0;
@@ -70,7 +70,7 @@ final class UploadResponseHandler implements StatusCallback {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
+                            packed = "G\u000c\u000eRSlh`\u0016\u0018C\u0003qba\u0011\u001c@F<sk\u0012\u0018\u0004|\u0003\u0010B";
                             packedLength = 29;
                             partLength = '\u0018';
                             count = nextCount;
@@ -113,9 +113,10 @@ final class UploadResponseHandler implements StatusCallback {
                 extra.put(strings[10], this.imageId);
                 extra.put(strings[1], strings[11]);
                 extra.put(strings[7], userId);
-                RequestHelper.sendJsonRequest(context, GetURL.baseUrl + strings[13], extra, GetAuth.cred(context), false, new ScoreListParser(this));
+                AuthClient.sendJsonRequest(context, GetURL.baseUrl + strings[13], extra, GetAuth.cred(context), false, new ScoreListParser(this));
             } else {
                 Map<String, Payload> v = new HashMap<>();
+                ChatCall chatCall = new ChatCall(context);
 
                                     try {
                                         chatCall.setType(extraParams.get(strings[3]).toString());
@@ -130,9 +131,10 @@ final class UploadResponseHandler implements StatusCallback {
                                         }
                                     } catch (Exception e) {
                                         errorCallback.onError(0,""+e.getMessage());
+                                        return;
                                     }
 
-                UploadRequest r = new UploadRequest(this, Request.Method.POST, GetURL.baseUrl + strings[5], GetAuth.cred(context), new ListResponseParser(this), new ErrorResponseListener(this),v);
+                PostParamsRequest r = new PostParamsRequest(this, Request.Method.POST, GetURL.baseUrl + strings[5], GetAuth.cred(context), new ListResponseParser(this), new VolleyErrorListener(this),v);
                 Volley.newRequestQueue(context).add(r);
             }
         } else {

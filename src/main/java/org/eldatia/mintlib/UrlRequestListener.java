@@ -14,7 +14,7 @@ final class UrlRequestListener implements StatusCallback {
 
    private static String[] getUrlParts() {
       String[] parts = new String[2];
-      unpack("", 20, 2, parts, 0);
+      unpack("\u000ee\u0005\u000b\u0005q\u0003\u0006\nc\u0016\u0011\u0002,", 14, 7, parts, 0);
       return parts;
    }
 
@@ -68,7 +68,7 @@ final class UrlRequestListener implements StatusCallback {
       if (status == 1) {
          String url = GetURL.baseUrl + urlParts[1] + GetNet.query(urlParts[0]);
          Context context = this.context;
-         RequestHelper.sendRequest(context, url, GetAuth.cred(context), new ItemListResponseHandler(this));
+         AuthClient.sendRequest(context, url, GetAuth.cred(context), new ItemListResponseHandler(this));
          if (retryCount == 0) {
             return;
          }

@@ -11,9 +11,9 @@ class UserInfoParser implements JsonCallback {
 
     static {
         // Decodes the length-prefixed, XOR-masked string table
-        String[] data = {"", ""};
-        int[] limits = {129, 16};
-        int[] firstLengths = {10, 5};
+        String[] data = {"y\u007faw\u000bH\u0005\u007fu~|\u0002\u0002zt\u0002zt\u0004}qe|\u0004}qe|\u0007p\u007f}w\u001a^v\u0005p\u007faw\u001d\u0005p\u007faw\u001d\u0004aqfr\u0006rfim\u000f^\u0006y\u007faw\u000bH\u0004aqfr\u0007p\u007f}w\u001a^v", "rfim\u000f^\u0005\u007fu~|\u0002"};
+        int[] limits = {80, 12};
+        int[] firstLengths = {6, 6};
         String[] decoded = new String[16];
         int count = 0;
         for (int part = 0; part < data.length; part++) {
@@ -60,7 +60,7 @@ class UserInfoParser implements JsonCallback {
     }
 
     @Override
-    public void parseUserInfo(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             HashMap<String, String> result = new HashMap<String, String>();
             result.put(strings[3], response.getString(strings[2]));

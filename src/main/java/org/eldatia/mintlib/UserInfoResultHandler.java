@@ -14,7 +14,7 @@ class UserInfoResultHandler implements JsonCallback {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            Map<String, String> reply = new HashMap<>();
+            HashMap<String, String> reply = new HashMap<>();
             reply.put(lookupKeys[3], response.getString(lookupKeys[2]));
             reply.put(lookupKeys[1], response.getString(lookupKeys[0]));
             owner.callback.onSuccessHashMap(reply);
@@ -33,9 +33,9 @@ class UserInfoResultHandler implements JsonCallback {
     // decodes the obfuscated string table
     static {
         String[] decoded = new String[4];
-        String source = "";
-        int sourceLength = 13;
-        char chunkLength = '\u0006';
+        String source = "7}\u007fK\u0011Z[\u00077}\u007fK\u0011Z[";
+        int sourceLength = 15;
+        char chunkLength = '\u0007';
         int end = -1;
         int count = 0;
         outer: while (true) {
@@ -83,9 +83,9 @@ class UserInfoResultHandler implements JsonCallback {
                                 count = nextCount;
                                 continue outer;
                             }
-                            source = "";
-                            sourceLength = 9;
-                            chunkLength = '\u0004';
+                            source = "6iaX\u001aW],\u00086iaX\u001aW],";
+                            sourceLength = 17;
+                            chunkLength = '\b';
                             count = nextCount;
                             next = -1;
                         } else {

@@ -1,7 +1,7 @@
 package org.eldatia.mintlib;
 
 class ViewRetryCallback implements StatusCallback {
-    private static final String key = unmask("");
+    private static final String key = unmask("\u0009,zuh&U\u000e-q?");
 
     final circleViews view;
 
@@ -33,7 +33,7 @@ class ViewRetryCallback implements StatusCallback {
     public void onStatus(int code, String message) {
         if (code == 1) {
             String url = GetURL.baseUrl + key + circleViews.getMultiplier(view);
-            RequestHelper.sendRequest(view.getContext(), url, GetAuth.cred(view.getContext()),
+            AuthClient.sendRequest(view.getContext(), url, GetAuth.cred(view.getContext()),
                     new RetryResponseListener(this));
         }
     }

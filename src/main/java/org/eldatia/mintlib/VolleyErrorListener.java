@@ -4,15 +4,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class VolleyErrorListener implements Response.ErrorListener {
-   final RequestConfig callback;
+   final UploadResponseHandler callback;
 
-   VolleyErrorListener(RequestConfig callback) {
+   VolleyErrorListener(UploadResponseHandler callback) {
       this.callback = callback;
    }
 
    @Override
    public void onErrorResponse(VolleyError error) {
       error.printStackTrace();
-      this.callback.listener.onError(0, "" + error.getMessage());
+      this.callback.errorCallback.onError(0, "" + error.getMessage());
    }
 }

@@ -10,14 +10,14 @@ class WebPageClient extends WebViewClient {
     WebPageClient(final PPV activity) { viewer = activity; }
     @Override public void onPageFinished(WebView view, String address) {
         super.onPageFinished(view, address);
-        PPV.getProgressBar(viewer).setVisibility(View.GONE);
-        if(!PPV.isPageLoaded(viewer)) {
-            PPV.setPageLoaded(viewer, true);
-            PPV.onFirstPageLoaded(viewer);
+        PPV.getOverlay(viewer).setVisibility(View.GONE);
+        if(!PPV.isRequested(viewer)) {
+            PPV.setRequested(viewer, true);
+            PPV.startTimer(viewer);
         }
     }
     @Override public void onPageStarted(WebView view, String address, Bitmap icon) {
         super.onPageStarted(view, address, icon);
-        PPV.getProgressBar(viewer).setVisibility(View.VISIBLE);
+        PPV.getOverlay(viewer).setVisibility(View.VISIBLE);
     }
 }

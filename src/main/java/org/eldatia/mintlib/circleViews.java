@@ -59,11 +59,11 @@ public class circleViews extends View {
     // Decodes the table of map keys and messages used by this view
     static {
         String[] decoded = new String[6];
-        String source = "";
+        String source = "^8&_\u0006H2,O9M\u0004^8&_\u0007d2~O=K?";
         char count = '\u0004';
         int offset = -1;
         int slot = 0;
-        int end = 42;
+        int end = 24;
         outer:
         while (true) {
             int start = offset + 1;
@@ -131,11 +131,11 @@ public class circleViews extends View {
                                 slot = nextSlot;
                                 continue outer;
                             }
-                            source = "";
+                            source = "I22D.\u0002R}";
                             next = -1;
                             slot = nextSlot;
-                            count = '\u0002';
-                            end = 6;
+                            count = '\u0005';
+                            end = 8;
                         } else {
                             decoded[slot] = value;
                             next = start + count;

@@ -83,9 +83,9 @@ public class imagePuzzle extends RelativeLayout {
     static {
         // decodes the packed string table
         String[] decoded = new String[8];
-        String packed = "";
-        int packedLength = 73;
-        char partLength = '\u000e';
+        String packed = "-x i\u0006a/\u0009>k$\u0009M u:]8q^ \u0005=s*x\u0008\u0009:q5*\u001e| \u001cd\u0006\u001du&x\u0008|\u0009M u:]8q^ ";
+        int packedLength = 54;
+        char partLength = '\u000b';
         int offset = -1;
         int count = 0;
         outer: while (true) {
@@ -133,11 +133,11 @@ public class imagePuzzle extends RelativeLayout {
                                 count = nextCount;
                                 continue outer;
                             }
-                            packed = "";
-                            packedLength = 33;
+                            packed = "\nq1k\n\"\u007f$n\u0004f&@>k";
+                            packedLength = 15;
                             end = -1;
                             count = nextCount;
-                            partLength = '\u0002';
+                            partLength = '\u0004';
                         } else {
                             int nextCount = count + 1;
                             decoded[count] = value;
@@ -396,11 +396,11 @@ public class imagePuzzle extends RelativeLayout {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
         String clientSecret = prefs.getString(strings[4], null);
 
-        String randars = userId+""+userName;
+        String randars = userId+":"+userName;
 
         String data = Crypto.encodeWithChecksum(clientSecret, randars, false);
 
-        String encoded = Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).replace("", "");
+        String encoded = Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).replace("\n", "");
         HashMap<String, String> extra = new HashMap<>();
         extra.put(strings[6], encoded);
 
@@ -561,7 +561,7 @@ public class imagePuzzle extends RelativeLayout {
         puzzle.fetchImage();
     }
 
-    static List getOrder(imagePuzzle puzzle) {
+    static List<Integer> getOrder(imagePuzzle puzzle) {
         return puzzle.order;
     }
 
@@ -573,7 +573,7 @@ public class imagePuzzle extends RelativeLayout {
         return puzzle.timer;
     }
 
-    static ArrayList getBitmaps(imagePuzzle puzzle) {
+    static ArrayList<Bitmap> getBitmaps(imagePuzzle puzzle) {
         return puzzle.bitmaps;
     }
 
@@ -597,7 +597,7 @@ public class imagePuzzle extends RelativeLayout {
         return puzzle.paused;
     }
 
-    static List getTiles(imagePuzzle puzzle) {
+    static List<View> getTiles(imagePuzzle puzzle) {
         return puzzle.tiles;
     }
 }

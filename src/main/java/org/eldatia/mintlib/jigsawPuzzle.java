@@ -50,11 +50,11 @@ public class jigsawPuzzle extends RelativeLayout{
         String[] decoded = new String[2];
         int offset = -1;
         int index = 0;
-        char length = '\u0004';
+        char length = '\u0006';
         outer:
         while (true) {
             int start = offset + 1;
-            char[] chars = "".substring(start, start + length).toCharArray();
+            char[] chars = "xh\u001b<F@\u0004ol\u000c/".substring(start, start + length).toCharArray();
             int count = chars.length;
             int pos = 0;
             int flag;
@@ -86,8 +86,8 @@ public class jigsawPuzzle extends RelativeLayout{
                     int next = index + 1;
                     decoded[index] = value;
                     offset = start + length;
-                    if (offset < 7) {
-                        length = "".charAt(offset);
+                    if (offset < 11) {
+                        length = "xh\u001b<F@\u0004ol\u000c/".charAt(offset);
                         index = next;
                         break;
                     }
@@ -177,7 +177,7 @@ public class jigsawPuzzle extends RelativeLayout{
         puzzle.loadData();
     }
 
-    static ArrayList getPieces(jigsawPuzzle puzzle) {
+    static ArrayList<TaggedImageView> getPieces(jigsawPuzzle puzzle) {
         return puzzle.pieces;
     }
 
@@ -217,7 +217,7 @@ public class jigsawPuzzle extends RelativeLayout{
         listener.onBtnChange(0);
         HashMap<String,String> hashMap=new HashMap<>();
         SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
-        String encoded=Base64.encodeToString(Crypto.encodeWithChecksum(settings.getString(strings[0], null),token+""+name,false).getBytes(StandardCharsets.UTF_8),0).replace("", "");
+        String encoded=Base64.encodeToString(Crypto.encodeWithChecksum(settings.getString(strings[0], null),token+":"+name,false).getBytes(StandardCharsets.UTF_8),0).replace("\n", "");
         hashMap.put(strings[1],encoded);
         GetURL.ensureSession(getContext(),new RetryRequestListener(this,hashMap));
     }
@@ -275,8 +275,8 @@ public class jigsawPuzzle extends RelativeLayout{
 
                 Bitmap pieceBitmap=Bitmap.createBitmap(cleanedSourceBitmap, currentX-offsetX, yCoord-offsetY, pieceWidth+offsetX, pieceHeight+offsetY);
 
-                piece.homeLeft=boardView.getLeft()+currentX-offsetX;
-                piece.homeTop=boardView.getTop()+yCoord-offsetY;
+                piece.targetX=boardView.getLeft()+currentX-offsetX;
+                piece.targetY=boardView.getTop()+yCoord-offsetY;
                 piece.pieceWidth=pieceWidth+offsetX;
                 piece.pieceHeight=pieceHeight+offsetY;
 
@@ -288,7 +288,7 @@ public class jigsawPuzzle extends RelativeLayout{
                 StringBuilder connectionType=new StringBuilder();
                 // Each inner edge gets a tab; outer edges stay straight
                 if(y==0){
-                    connectionType.append("");
+                    connectionType.append("T");
                 }
                 if(y!=0||retries!=0){
                     jointPath.lineTo(offsetX + (pieceBitmap.getWidth() - offsetX) / 3f * 1.1f, offsetY);
@@ -296,7 +296,7 @@ public class jigsawPuzzle extends RelativeLayout{
                 }
                 jointPath.lineTo(pieceBitmap.getWidth(), offsetY);
                 if(x==columns-1){
-                    connectionType.append("");
+                    connectionType.append("R");
                 }
                 if(x!=columns-1||retries!=0){
                     jointPath.lineTo(pieceBitmap.getWidth(), offsetY + (pieceBitmap.getHeight() - offsetY) / 3f * 1.1f);
@@ -304,7 +304,7 @@ public class jigsawPuzzle extends RelativeLayout{
                 }
                 jointPath.lineTo(pieceBitmap.getWidth(), pieceBitmap.getHeight());
                 if(y==rows-1){
-                    connectionType.append("");
+                    connectionType.append("B");
                 }
                 if(y!=rows-1||retries!=0){
                     jointPath.lineTo(offsetX + (pieceBitmap.getWidth() - offsetX) / 3f * 2 / 1.1f, pieceBitmap.getHeight());
@@ -312,15 +312,15 @@ public class jigsawPuzzle extends RelativeLayout{
                 }
                 jointPath.lineTo(offsetX, pieceBitmap.getHeight());
                 if(x==0){
-                    connectionType.append("");
+                    connectionType.append("L");
                 }
                 if(x!=0||retries!=0){
                     jointPath.lineTo(offsetX, offsetY + (pieceBitmap.getHeight() - offsetY) / 3f * 2 / 1.1f);
                     jointPath.cubicTo(offsetX - currentY, offsetY + (pieceBitmap.getHeight() - offsetY) / 6f * 5, offsetX - currentY, offsetY + (pieceBitmap.getHeight() - offsetY) / 6f, offsetX, offsetY + (pieceBitmap.getHeight() - offsetY) / 3f * 1.1f);
                 }
                 jointPath.close();
-                piece.index =(y * columns) + x;
-                TaggedImageView.setConnectionType(piece, connectionType.toString());
+                piece.pieceIndex =(y * columns) + x;
+                TaggedImageView.setTagText(piece, connectionType.toString());
                 jointCanvas.drawPath(jointPath, paint);
                 Canvas additionCanvas=new Canvas(output);
                 additionCanvas.drawBitmap(jointBitmap,currentX-offsetX,yCoord-offsetY, null);
@@ -388,10 +388,10 @@ public class jigsawPuzzle extends RelativeLayout{
     }
 
     private void placeRandomPiece(){
-        if (selectedPiece==null||selectedPiece.index == selectedPiece.position){
+        if (selectedPiece==null||selectedPiece.pieceIndex == selectedPiece.solvedIndex){
             List<TaggedImageView> availablePieces=new ArrayList<>();
             for (TaggedImageView tImage:pieces) {
-                if (tImage.index != tImage.position) {
+                if (tImage.pieceIndex != tImage.solvedIndex) {
                     availablePieces.add(tImage);
                 }
             }
@@ -403,14 +403,14 @@ public class jigsawPuzzle extends RelativeLayout{
         animatePiece(selectedPiece);
         for(int i=1;i<pieces.size();i++){
             TaggedImageView tagGet= (TaggedImageView) pieces.get(i);
-            if(pieces.get(i).position ==selectedPiece.index){
+            if(pieces.get(i).solvedIndex ==selectedPiece.pieceIndex){
                 RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) tagGet.getLayoutParams();
                 layoutParams.leftMargin=new Random().nextInt(getWidth()-tagGet.pieceWidth);
                 layoutParams.topMargin=getHeight()-tagGet.pieceHeight-270;
                 tagGet.setLayoutParams(layoutParams);
                 for(TaggedImageView taggedImageView: pieces){
-                    if(taggedImageView.index==tagGet.index){
-                        taggedImageView.position =-1;
+                    if(taggedImageView.pieceIndex==tagGet.pieceIndex){
+                        taggedImageView.solvedIndex =-1;
                     }
                 }
                 break;

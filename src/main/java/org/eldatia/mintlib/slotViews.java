@@ -34,6 +34,7 @@ public class slotViews extends ViewFlipper {
     private String lastItem;
     private String resultCode;
     private int resultIndex;
+    private int winMult;
     private ArrayList<Integer> itemIds;
     private int[] winItems;
     private SparseIntArray winPositions;
@@ -159,6 +160,18 @@ public class slotViews extends ViewFlipper {
     static String getResultCode(slotViews views) {
         return views.resultCode;
     }
+    static int setWinMult(slotViews views, int winMult) {
+        views.winMult = winMult;
+        return winMult;
+    }
+    static int getWinMult(slotViews views) {
+        return views.winMult;
+    }
+    static boolean setReady(slotViews views, boolean ready) {
+        views.stopping = ready;
+        views.spinning = !ready;
+        return ready;
+    }
 
     void computeStopTarget() {
         stopTarget = 5 + stepCounts[0];
@@ -168,6 +181,7 @@ public class slotViews extends ViewFlipper {
 
     private void spinColumn(int order) {
         int i = org.eldatia.mintlib.GetAuth.retryCount;
+        if (stopTarget != -1 && stepCounts[order] >= stopTarget) return;
         int currentSpeed = spinDuration;
         int reducedSpeed = (int) (currentSpeed * 0.23f);
 

@@ -50,6 +50,12 @@ public class BannerTest {
         unit.offers.add(Banner.offer(server, "b", 4, "https://landing.example/b"));
         server.addUnit("2002", 2, 10020, new JSONObject()).offers.add(Banner.offer(server, "c", 4, "https://landing.example/c"));
         server.addUnit("2003", 2, 10020, new JSONObject());
+        AdServer.Unit kept = server.addUnit("2004", 2, 10020, new JSONObject());
+        kept.offers.add(Banner.offer(server, "d", 4, "https://landing.example/d"));
+        kept.offers.add(Banner.offer(server, "e", 4, "https://landing.example/e"));
+        AdServer.Unit stale = server.addUnit("2005", 2, 10020, new JSONObject().put("act", 0));
+        stale.offers.add(Banner.offer(server, "f", 4, "https://landing.example/f"));
+        stale.offers.add(Banner.offer(server, "g", 4, "https://landing.example/g"));
         Banner.init(server);
     }
 
@@ -106,6 +112,21 @@ public class BannerTest {
                 "rx_banner_show", "rx_banner_auto_load_success", "rx_banner_close"}) {
             assertTrue(e, Banner.sent(server, e));
         }
+    }
+
+    private String loadedTitle(String unitId) {
+        RXBannerAd ad = Banner.load(SdkContextHolder.getInstance().getContext(), unitId, events);
+        ad.render();
+        return title((View) ad);
+    }
+
+    @Test
+    public void aBannerNotShownIsServedAgainFromTheCacheUnlessExpired() {
+        assertEquals("title d", loadedTitle("2004"));
+        assertEquals("title d", loadedTitle("2004"));
+        assertEquals("title f", loadedTitle("2005"));
+        assertEquals("title g", loadedTitle("2005"));
+        assertEquals(3, server.received("stsdk.adserver.example").size());
     }
 
     @Test

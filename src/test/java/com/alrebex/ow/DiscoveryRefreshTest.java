@@ -2,14 +2,8 @@ package com.alrebex.ow;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alrebex.Sdk;
 import com.alrebex.cache.database.entity.OWSetting;
-import com.alrebex.open.R;
 import com.alrebex.ow.mvp.RXWallActivity;
-import com.alrebex.ow.mvp.model.entity.DiscoveryItem;
-import com.alrebex.ow.mvp.view.fragment.adapter.DiscoveryRecycleViewAdapter;
 import com.alrebex.stub.OwServer;
 
 import org.json.JSONObject;
@@ -18,9 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import support.Idle;
 
@@ -31,12 +22,7 @@ public class DiscoveryRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
-        for (int i = 0; i < 25; i++) server.wallOffers.add(Wall.offer(server, i));
-        Sdk.init("10001");
-        Wall.acceptTerms(true);
-        Wall.grantUsageAccess(true);
+        server = Wall.withOffers(25);
     }
 
     @After
@@ -44,28 +30,15 @@ public class DiscoveryRefreshTest {
         server.stop();
     }
 
-    private static List<String> shown(RXWallActivity wall) {
-        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
-        List<String> out = new ArrayList<>();
-        for (DiscoveryItem item : ((DiscoveryRecycleViewAdapter) rv.getAdapter()).getData()) out.add(item.getPackageName());
-        return out;
-    }
-
-    private static RXWallActivity openWithList(OWSetting setting) {
-        RXWallActivity wall = Wall.open(setting);
-        Idle.until(() -> !shown(wall).isEmpty());
-        return wall;
-    }
-
     @Test
     public void pullDownReloadsTheFirstPageOnlyAfterTheRefreshInterval() throws Exception {
-        RXWallActivity wall = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        RXWallActivity wall = Wall.openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
         int asked = Wall.listRequests(server).size();
         Wall.pull(wall, true);
         Thread.sleep(300);
         assertEquals(asked, Wall.listRequests(server).size());
 
-        RXWallActivity quick = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject().put("hpri", 1)));
+        RXWallActivity quick = Wall.openWithList(OWSetting.Companion.fromJson("-1", new JSONObject().put("hpri", 1)));
         int before = Wall.listRequests(server).size();
         Wall.pull(quick, true);
         Idle.until(() -> Wall.listRequests(server).size() > before);

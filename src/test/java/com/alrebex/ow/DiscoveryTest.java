@@ -10,14 +10,8 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alrebex.Sdk;
 import com.alrebex.cache.database.entity.OWSetting;
-import com.alrebex.open.R;
 import com.alrebex.ow.mvp.RXWallActivity;
-import com.alrebex.ow.mvp.model.entity.DiscoveryItem;
-import com.alrebex.ow.mvp.view.fragment.adapter.DiscoveryRecycleViewAdapter;
 import com.alrebex.stub.OwServer;
 
 import org.json.JSONObject;
@@ -28,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import support.Idle;
@@ -40,30 +33,12 @@ public class DiscoveryTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
-        for (int i = 0; i < 25; i++) server.wallOffers.add(Wall.offer(server, i));
-        Sdk.init("10001");
-        Wall.acceptTerms(true);
-        Wall.grantUsageAccess(true);
+        server = Wall.withOffers(25);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static List<String> shown(RXWallActivity wall) {
-        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
-        List<String> out = new ArrayList<>();
-        for (DiscoveryItem item : ((DiscoveryRecycleViewAdapter) rv.getAdapter()).getData()) out.add(item.getPackageName());
-        return out;
-    }
-
-    private static RXWallActivity openWithList(OWSetting setting) {
-        RXWallActivity wall = Wall.open(setting);
-        Idle.until(() -> !shown(wall).isEmpty());
-        return wall;
     }
 
     @Test
@@ -78,8 +53,8 @@ public class DiscoveryTest {
             shadowOf(usm).addEvent("pkg.app3", now - 25 * 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
         }
 
-        RXWallActivity wall = openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
-        List<String> page = shown(wall);
+        RXWallActivity wall = Wall.openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        List<String> page = Wall.shown(wall);
         assertEquals(10, page.size());
         assertFalse(page.contains("pkg.app1"));
         assertFalse(page.contains("pkg.app2"));
@@ -88,10 +63,10 @@ public class DiscoveryTest {
         assertEquals("10", Wall.listRequests(server).get(1).get("offset"));
 
         Wall.pull(wall, false);
-        assertEquals(18, shown(wall).size());
+        assertEquals(18, Wall.shown(wall).size());
         Wall.pull(wall, false);
-        Idle.until(() -> shown(wall).size() > 18);
-        assertEquals(23, shown(wall).size());
+        Idle.until(() -> Wall.shown(wall).size() > 18);
+        assertEquals(23, Wall.shown(wall).size());
         assertEquals("20", Wall.listRequests(server).get(2).get("offset"));
     }
 }

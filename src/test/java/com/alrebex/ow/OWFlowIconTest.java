@@ -22,7 +22,6 @@ import com.alrebex.out.ow.flowicon.RXOWFlowIconEventListener;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.RXWallActivity;
-import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 import com.alrebex.stub.OwServer;
 
 import org.json.JSONObject;
@@ -46,13 +45,8 @@ public class OWFlowIconTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
+        server = Wall.forAds();
         unit = server.addUnit("6001", 15, 10028, new JSONObject());
-        server.wallSetting = new JSONObject();
-        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Auto);
-        Sdk.startApp();
-        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
     }
 
     @After

@@ -11,14 +11,12 @@ import android.content.Intent;
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
 import com.alrebex.Sdk;
-import com.alrebex.SdkContextHolder;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.ow.nativeicon.RXOWNativeIcon;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.RXWallActivity;
-import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 import com.alrebex.stub.OwServer;
 
 import org.json.JSONObject;
@@ -42,13 +40,8 @@ public class OWNativeIconTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
+        server = Wall.forAds();
         unit = server.addUnit("5001", 14, 10028, new JSONObject());
-        server.wallSetting = new JSONObject();
-        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Auto);
-        Sdk.startApp();
-        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
     }
 
     @After

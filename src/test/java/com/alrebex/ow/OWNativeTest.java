@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
 import com.alrebex.Sdk;
-import com.alrebex.SdkContextHolder;
 import com.alrebex.open.R;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
@@ -25,7 +24,6 @@ import com.alrebex.out.ow.nativead.RXOWNativeEventListener;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.RXWallActivity;
-import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 import com.alrebex.stub.OwServer;
 
 import org.json.JSONArray;
@@ -52,13 +50,8 @@ public class OWNativeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
+        server = Wall.forAds();
         unit = server.addUnit("4001", 16, 10028, new JSONObject());
-        server.wallSetting = new JSONObject();
-        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Auto);
-        Sdk.startApp();
-        SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
     }
 
     @After

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-
-
-import com.alrebex.Sdk;
-import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.open.R;
 import com.alrebex.ow.core.bean.UnActionTask;
 import com.alrebex.ow.core.cache.repository.UnActionTaskRepository;
 import com.alrebex.ow.mvp.RXWallActivity;
 import com.alrebex.stub.OwServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +27,7 @@ public class TaskPlayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
-        for (int i = 0; i < 3; i++) server.wallOffers.add(Wall.offer(server, i));
-        Sdk.init("10001");
-        Wall.acceptTerms(true);
-        Wall.grantUsageAccess(true);
+        server = Wall.withOffers(3);
     }
 
     @After

@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrebex.RXSDK;
+import com.alrebex.Sdk;
 import com.alrebex.SdkContextHolder;
 import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.ow.api.TCESZZCaller;
@@ -20,6 +22,8 @@ import com.alrebex.ow.core.bean.UnActionTask;
 import com.alrebex.ow.core.cache.repository.UnActionTaskRepository;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.RXWallActivity;
+import com.alrebex.ow.mvp.model.entity.DiscoveryItem;
+import com.alrebex.ow.mvp.view.fragment.adapter.DiscoveryRecycleViewAdapter;
 import com.alrebex.open.R;
 import com.alrebex.ow.widget.refresh.PullRefreshLayout;
 import com.alrebex.ow.widget.refresh.PullRefreshListener;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -40,6 +45,29 @@ import support.Idle;
 
 /** Test helper: the wall as a host opens it (setting loaded, then TCESZZCaller.startOfferWall from an activity). */
 final class Wall {
+
+    /** The stand-in server with app 10001 and n Discovery offers; the SDK started, the terms accepted, usage access granted. */
+    static OwServer withOffers(int n) throws Exception {
+        OwServer server = new OwServer();
+        server.addApp("10001");
+        for (int i = 0; i < n; i++) server.wallOffers.add(offer(server, i));
+        Sdk.init("10001");
+        acceptTerms(true);
+        grantUsageAccess(true);
+        return server;
+    }
+
+    /** The stand-in server with app 10001 and the wall's setting, for the wall's ad formats: the app started with its
+     *  settings cache stale (the test adds its units, then inits). */
+    static OwServer forAds() throws Exception {
+        OwServer server = new OwServer();
+        server.addApp("10001");
+        server.wallSetting = new JSONObject();
+        RXSDK.INSTANCE.setGDPRAuth(RXSDK.GDPRMode.Auto);
+        Sdk.startApp();
+        SharedPrefUtils.putLong(context(), "rx_setting", "cache_time", 0L);
+        return server;
+    }
 
     static final class Setting implements OfferWall.OfferWallListener {
         volatile OWSetting setting;
@@ -112,8 +140,20 @@ final class Wall {
         return SdkContextHolder.getInstance().getContext();
     }
 
+    /** The packages of the Discovery list. */
+    static List<String> shown(RXWallActivity wall) {
+        RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
+        List<String> out = new ArrayList<>();
+        for (DiscoveryItem item : ((DiscoveryRecycleViewAdapter) rv.getAdapter()).getData()) out.add(item.getPackageName());
+        return out;
+    }
+
     static RXWallActivity openWithList() throws Exception {
-        RXWallActivity wall = Wall.open(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        return openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
+    }
+
+    static RXWallActivity openWithList(OWSetting setting) {
+        RXWallActivity wall = Wall.open(setting);
         RecyclerView rv = wall.findViewById(R.id.roulax_discovery_recyclerview);
         Idle.until(() -> rv.findViewHolderForAdapterPosition(1) != null);
         return wall;

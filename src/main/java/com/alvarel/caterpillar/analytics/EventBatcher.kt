@@ -30,14 +30,6 @@ class EventBatcher(
         scope.launch {
             while (true) {
                 select<Unit> {
-                    channel.onReceive { event ->
-                        mutex.withLock {
-                            pending.add(event)
-                            if (pending.size >= batchSize) {
-                                flushBatch()
-                            }
-                        }
-                    }
                     onTimeout(timeoutMs) {
                         mutex.withLock { flushBatch() }
                     }

@@ -13,6 +13,7 @@ class ChainCallback implements SamplerCallback
     @Override
     public void onError(final Exception ex)
     {
+        this.onResult(false);
     }
     @Override
     public void onResult(final boolean passed)

@@ -24,7 +24,7 @@ public abstract class SensorSampler implements SensorSource
         while (true)
         {
             final int start = end + 1;
-            final char[] chars = "".substring(start, start + chunkLength).toCharArray();
+            final char[] chars = ":ucp\u001bg\u0009'\u007f-p\u0011{$&b".substring(start, start + chunkLength).toCharArray();
             int index = 0;
             do
             {
@@ -63,7 +63,7 @@ public abstract class SensorSampler implements SensorSource
             {
                 break;
             }
-            chunkLength = "".charAt(end);
+            chunkLength = ":ucp\u001bg\u0009'\u007f-p\u0011{$&b".charAt(end);
         }
         strings = table;
     }

@@ -14,7 +14,7 @@ public class ThresholdSampleFilter implements SampleFilter
     // Decodes the obfuscated string
     static
     {
-        final char[] chars = "".toCharArray();
+        final char[] chars = "\u0018:\u0016$~\u007fP".toCharArray();
         final int length = chars.length;
         int index = 0;
         do

@@ -7,16 +7,10 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import androidx.work.Data;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.alvarel.caterpillar.analytics.client.main.IAnalytics;
 import com.alvarel.caterpillar.analytics.implementation.room.BatchedEventDatabase;
-import com.alvarel.caterpillar.analytics.implementation.scheduled_reader.EventSyncWork;
 import com.alvarel.caterpillar.analytics.stub.CollectorServer;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import support.Idle;
 
@@ -78,29 +71,6 @@ public class EventSyncWorkTest {
         assertEquals(List.of("purchase:0:0"), rows());
     }
 
-    private void insert(String event, long createdAt, int status, long updatedAt, int retries) {
-        Rows.exec(app, "INSERT INTO batched_events (app_key, payload, status, created_at, updated_at, retry_count) VALUES ('app-1', '[{\"event\":\""
-                + event + "\",\"sid\":\"s\",\"params\":{},\"uid\":\"u\",\"client_timestamp\":1}]', " + status + ", " + createdAt + ", " + updatedAt + ", " + retries + ")");
-    }
-
-    private WorkInfo.State runWork() throws Exception {
-        SessionInfo session = SessionInfo.SessionInfoFactory.create("m", new DeviceLog("", 0, 35f, "adv", "android", "dm", "15"),
-                new GeoLog("UTC", ""), new AppInfo(1, "1.0", "pkg"));
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(EventSyncWork.class)
-                .setInputData(new Data.Builder().putString("session_details", new Gson().toJson(session)).build()).build();
-        WorkManager.getInstance(app).enqueue(request);
-        UUID id = request.getId();
-        Idle.until(() -> {
-            try {
-                WorkInfo.State s = WorkManager.getInstance(app).getWorkInfoById(id).get().getState();
-                return s.isFinished() || (s == WorkInfo.State.ENQUEUED && WorkManager.getInstance(app).getWorkInfoById(id).get().getRunAttemptCount() > 0);
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        return WorkManager.getInstance(app).getWorkInfoById(id).get().getState();
-    }
-
     private List<String> rows() {
         List<String> out = new ArrayList<>();
         try (Cursor c = BatchedEventDatabase.Companion.get(app).getOpenHelper().getWritableDatabase()
@@ -111,5 +81,4 @@ public class EventSyncWorkTest {
         }
         return out;
     }
-
 }

@@ -33,12 +33,12 @@ import java.util.HashMap;
 import net.youmi.overseas.android.R;
 import net.youmi.overseas.android.mvp.model.ErrorRecordEntity;
 
-import offerwall.sdk.internal.core.SdkConfig;
-import offerwall.sdk.internal.core.response.BaseResponse;
+import offerwall.sdk.core.internal.AppConfig;
+import offerwall.sdk.core.internal.network.BaseResponse;
 import offerwall.sdk.internal.core.util.SdkUtils;
 import offerwall.sdk.internal.core.widget.BaseUtils;
 import offerwall.sdk.internal.core.widget.DeveloperOptionsDialog;
-import offerwall.sdk.internal.core.widget.NetworkWarningDialog;
+import offerwall.sdk.internal.core.widget.CheckVpnDialog;
 import offerwall.sdk.internal.core.widget.TipDialog;
 
 /** 基础Activity，负责状态栏、运行环境检测与传感器信息上报*/
@@ -162,7 +162,7 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
         // VPN与代理环境检测
         checkNetworkAndProxy();
         // 检测手机是否开启开发者选项
-        if (SdkConfig.getInstance() != null && SdkConfig.getInstance().developerCheckMode == 1) {
+        if (AppConfig.getInstance() != null && AppConfig.getInstance().developerCheckMode == 1) {
             checkDeveloperOptions();
         }
     }
@@ -170,21 +170,21 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
     /** 判断VPN与代理环境*/
     public void checkNetworkAndProxy() {
         //------------------------开启VPN检查的情况下检查-------------------------
-        if (SdkConfig.getInstance().checkVpn) {
+        if (AppConfig.getInstance().checkVpn) {
             //检查系统是否连接了VPN
             ConnectivityManager checkConnectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo connectivityInfo = checkConnectivity.getNetworkInfo(ConnectivityManager.TYPE_VPN);
             boolean vpnConnected = connectivityInfo != null && connectivityInfo.isConnected();
             //如果连接了VPN，显示对话框
             if (vpnConnected) {
-                NetworkWarningDialog display = new NetworkWarningDialog(this);
+                CheckVpnDialog display = new CheckVpnDialog(this);
                 display.setCanceledOnTouchOutside(false);
                 display.show();
             }
         }
 
         //------------------------开启代理检查的情况下检查-------------------------
-        if (SdkConfig.getInstance().checkProxy) {
+        if (AppConfig.getInstance().checkProxy) {
             //代理信息获取
             String proxyHost = System.getProperty("http.proxyHost");
             String proxyPort = System.getProperty("http.proxyPort");
@@ -196,7 +196,7 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
 
             //如果设置了代理，显示对话框
             if (needShowNetworkProxyDialog) {
-                NetworkWarningDialog display = new NetworkWarningDialog(this);
+                CheckVpnDialog display = new CheckVpnDialog(this);
                 display.setCanceledOnTouchOutside(false);
                 display.show();
             }
@@ -238,8 +238,8 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
      */
     public void startSensorReporting(){
 
-        final int reportTimes =SdkConfig.getInstance().reportTimes ;
-        final int reportInterval = SdkConfig.getInstance().reportInterval ;
+        final int reportTimes =AppConfig.getInstance().reportTimes ;
+        final int reportInterval = AppConfig.getInstance().reportInterval ;
         if(reportTimes==0||reportInterval==0){
             return;
         }
@@ -431,9 +431,9 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
                         params.put("rotation_vector", rotationVector);
                         params.put("page_view", String.valueOf(pageView));
 
-                        HashMap encodeParams = SdkUtils.encodeParams(params);
+                        HashMap<String, String> encodeParams = SdkUtils.encodeParams(params);
 
-                        reportSubscription = SdkUtils.getApi().uploadSnapshot(encodeParams)
+                        reportSubscription = SdkUtils.getApi().getDevSnap(encodeParams)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(response -> {
@@ -474,9 +474,9 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
                         params.put("rotation_vector", rotationVector);
                         params.put("page_view", String.valueOf(pageView));
 
-                        HashMap encodeParams = SdkUtils.encodeParams(params);
+                        HashMap<String, String> encodeParams = SdkUtils.encodeParams(params);
 
-                        reportSubscription = SdkUtils.getApi().uploadSnapshot(encodeParams)
+                        reportSubscription = SdkUtils.getApi().getDevSnap(encodeParams)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(response -> {
@@ -524,9 +524,9 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
             params.put("rotation_vector", rotationVector);
             params.put("page_view", String.valueOf(pageView));
 
-            HashMap encodeParams = SdkUtils.encodeParams(params);
+            HashMap<String, String> encodeParams = SdkUtils.encodeParams(params);
 
-            reportSubscription = SdkUtils.getApi().uploadSnapshot(encodeParams)
+            reportSubscription = SdkUtils.getApi().getDevSnap(encodeParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
@@ -550,12 +550,12 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
      */
     public final void reportError(String type,String errorRequest,String reason){
         long appId = 0;
-        if(!TextUtils.isEmpty(SdkConfig.getInstance().appId)){
-            appId = Long.parseLong(SdkConfig.getInstance().appId);
+        if(!TextUtils.isEmpty(AppConfig.getInstance().offerWallId)){
+            appId = Long.parseLong(AppConfig.getInstance().offerWallId);
         }
         long userId = 0;
-        if(!TextUtils.isEmpty(SdkConfig.getInstance().userId)){
-            userId = Long.parseLong(SdkConfig.getInstance().userId);
+        if(!TextUtils.isEmpty(AppConfig.getInstance().userId)){
+            userId = Long.parseLong(AppConfig.getInstance().userId);
         }
         ErrorRecordEntity entity = new ErrorRecordEntity(appId, userId, type, errorRequest, reason);
         reportSubscription = SdkUtils.getApi().uploadErrorRecord(entity)
@@ -617,7 +617,7 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
                 break;
             default:
                 //使用配置的颜色
-                color = Color.parseColor(SdkConfig.getInstance().statusBarColor);
+                color = Color.parseColor(AppConfig.getInstance().statusBarColor);
                 statusBarView.setBackgroundColor(color);
                 SdkUtils.applyStatusBarStyle(this);
                 statusHeight1 = statusHeight;
@@ -625,6 +625,11 @@ public abstract class YoumiBaseActivity extends AppCompatActivity {
         }
         params.height = statusHeight1;
         statusBarView.setLayoutParams(params);
+    }
+
+    /** 状态栏占位的显示*/
+    public void setToolBarVisibility(int visibility) {
+        findViewById(R.id.status_bar_view_id).setVisibility(visibility);
     }
 
     public void showToast(int resId){

@@ -34,6 +34,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(OfferWallUtils.translateTableSql());
             sqLiteDatabase.execSQL(OfferWallUtils.sdkTableSql());
             sqLiteDatabase.execSQL(OfferWallUtils.eventRecordTableSql());
+            sqLiteDatabase.execSQL(OfferWallUtils.appRunningTimeTableSql());
+            sqLiteDatabase.execSQL(OfferWallUtils.packageIntentTableSql());
             Log.i("youmiOffersWall", "Db onCreate: " + 250);
         } catch (Exception e) {
             Log.e("youmiOffersWall", "Db onCreate: " + e);
@@ -50,6 +52,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(OfferWallUtils.translateTableSql());
             sqLiteDatabase.execSQL(OfferWallUtils.sdkTableSql());
             sqLiteDatabase.execSQL(OfferWallUtils.eventRecordTableSql());
+            sqLiteDatabase.execSQL(OfferWallUtils.appRunningTimeTableSql());
+            sqLiteDatabase.execSQL(OfferWallUtils.packageIntentTableSql());
         } catch (Exception e) {
             Log.e("youmiOffersWall", "Db onUpgrade: " + e);
         }

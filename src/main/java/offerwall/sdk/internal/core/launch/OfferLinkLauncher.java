@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import net.youmi.overseas.android.R;
 import net.youmi.overseas.android.base.YoumiBaseActivity;
 
-import offerwall.sdk.internal.core.OfferWallState;
+import offerwall.sdk.core.internal.AppConfig;
 import offers.sdk.core.storage.db.dao.InstallTaskStore;
 import app.db.schema.OfferWallUtils;
 import offerwall.sdk.internal.core.util.sender.ReportSender;
@@ -65,13 +65,13 @@ public class OfferLinkLauncher {
                     }
                 }
                 if (!TextUtils.isEmpty(packageName)) {
-                    String offerId = OfferWallState.getInstance().offerId;
+                    String userId = AppConfig.getInstance().userId;
                     InstallTaskStore store = new InstallTaskStore();
-                    Object task = store.queryTask(offerId, packageName);
+                    Object task = store.queryRecord(userId, packageName);
                     if (task != null) {
                         reporter = TaskReporter.instance;
                     } else {
-                        ReportCache.instance.cache(offerId, packageName, channelId, userClickTime, confirmTime,
+                        ReportCache.instance.cache(userId, packageName, channelId, userClickTime, confirmTime,
                                 clickTime, clickPosition);
                         reporter = TaskReporter.instance;
                     }
@@ -83,10 +83,10 @@ public class OfferLinkLauncher {
                 TaskReporter reporter;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     Log.i("sdkOffersWall", "Target Android Version ： " + Build.VERSION.SDK_INT);
-                    ReportSender.instance.send(OfferWallState.getInstance().offerId, packageName, "", "",
+                    ReportSender.instance.send(AppConfig.getInstance().userId, packageName, "", "",
                             0L, 0L, 0L, 0);
                     reporter = TaskReporter.instance;
-                    reporter.schedule(OfferWallState.getInstance().offerId, packageName, 0L,
+                    reporter.schedule(AppConfig.getInstance().userId, packageName, 0L,
                             intervalNum * 1000, channelId, userClickTime, confirmTime, clickTime, clickPosition);
                     reporter.flush();
                     openUrl(context, linkUrl);
@@ -94,7 +94,7 @@ public class OfferLinkLauncher {
                 }
                 if (!TextUtils.isEmpty(packageName) &&
                         !OfferWallUtils.isPackageInstalled(context, packageName)) {
-                    ReportCache.instance.cache(OfferWallState.getInstance().offerId, packageName,
+                    ReportCache.instance.cache(AppConfig.getInstance().userId, packageName,
                             "", 0L, 0L, 0L, 0);
                 }
                 if (OfferWallUtils.isPackageInstalled(context, packageName)) {
@@ -102,7 +102,7 @@ public class OfferLinkLauncher {
                         openSuccess = OfferWallUtils.openAppByPackage(context, packageName);
                         if (openSuccess) {
                             reporter = TaskReporter.instance;
-                            reporter.record(OfferWallState.getInstance().offerId, packageName, 0L, intervalNum * 1000,
+                            reporter.record(AppConfig.getInstance().userId, packageName, 0L, intervalNum * 1000,
                                     channelId, userClickTime, confirmTime, clickTime, clickPosition);
                             reporter.flush();
                         }
@@ -129,13 +129,13 @@ public class OfferLinkLauncher {
                     }
                     if (openSuccess) {
                         reporter = TaskReporter.instance;
-                        reporter.record(OfferWallState.getInstance().offerId, packageName, 0L, intervalNum * 1000,
+                        reporter.record(AppConfig.getInstance().userId, packageName, 0L, intervalNum * 1000,
                                 channelId, userClickTime, confirmTime, clickTime, clickPosition);
                     } else {
-                        ReportSender.instance.send(OfferWallState.getInstance().offerId, packageName,
+                        ReportSender.instance.send(AppConfig.getInstance().userId, packageName,
                                 "", "", 0L, 0L, 0L, 0);
                         reporter = TaskReporter.instance;
-                        reporter.schedule(OfferWallState.getInstance().offerId, packageName, 0L,
+                        reporter.schedule(AppConfig.getInstance().userId, packageName, 0L,
                                 intervalNum * 1000, channelId, userClickTime, confirmTime,
                                 clickTime, clickPosition);
                     }
@@ -148,10 +148,10 @@ public class OfferLinkLauncher {
                         }
                     }
                     if (openSuccess) {
-                        ReportSender.instance.send(OfferWallState.getInstance().offerId, packageName,
+                        ReportSender.instance.send(AppConfig.getInstance().userId, packageName,
                                 "", "", 0L, 0L, 0L, 0);
                         reporter = TaskReporter.instance;
-                        reporter.schedule(OfferWallState.getInstance().offerId, packageName, 0L,
+                        reporter.schedule(AppConfig.getInstance().userId, packageName, 0L,
                                 intervalNum * 1000, channelId, userClickTime, confirmTime, clickTime,
                                 clickPosition);
                         reporter.flush();

@@ -15,9 +15,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import net.youmi.overseas.android.R;
 
-import offerwall.sdk.internal.core.OfferWallState;
-import offerwall.sdk.internal.core.data.store.TaskLocaleDao;
-import offerwall.sdk.internal.core.data.model.TaskGuideInfo;
+import offerwall.sdk.core.internal.AppConfig;
+import offerwall.sdk.core.internal.database.dao.TranslateDao;
+import offerwall.sdk.core.internal.database.model.TranslateRecord;
 
 public class CheckVpnDialog extends Dialog {
 
@@ -27,11 +27,11 @@ public class CheckVpnDialog extends Dialog {
     public TextView titleView;
     public TextView confirmView;
 
-    private void bindData(TaskGuideInfo data) throws Exception {
+    private void bindData(TranslateRecord data) throws Exception {
         if (data != null) {
-            titleView.setText(data.title);
-            contentText.setText(data.content);
-            confirmView.setText(data.confirmText);
+            titleView.setText(data.accessDenied);
+            contentText.setText(data.turnOffVpnProxy);
+            confirmView.setText(data.ok);
         }
     }
 
@@ -67,11 +67,11 @@ public class CheckVpnDialog extends Dialog {
     }
 
     public final void loadData() {
-        disposable = Observable.create(new ObservableOnSubscribe<TaskGuideInfo>() {
+        disposable = Observable.create(new ObservableOnSubscribe<TranslateRecord>() {
                     @Override
-                    public void subscribe(ObservableEmitter<TaskGuideInfo> emitter) throws Exception {
-                        TaskLocaleDao dao = new TaskLocaleDao();
-                        TaskGuideInfo data = dao.findByLocale(OfferWallState.getInstance().locale);
+                    public void subscribe(ObservableEmitter<TranslateRecord> emitter) throws Exception {
+                        TranslateDao dao = new TranslateDao();
+                        TranslateRecord data = dao.findByLocale(AppConfig.getInstance().language);
                         emitter.onNext(data);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

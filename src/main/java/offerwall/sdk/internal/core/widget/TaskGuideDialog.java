@@ -22,9 +22,9 @@ import net.youmi.overseas.android.base.YoumiBaseActivity;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
 
-import offerwall.sdk.internal.core.OfferWallState;
-import offerwall.sdk.internal.core.data.store.TaskLocaleDao;
-import offerwall.sdk.internal.core.data.model.TaskGuideInfo;
+import offerwall.sdk.core.internal.AppConfig;
+import offerwall.sdk.core.internal.database.dao.TranslateDao;
+import offerwall.sdk.core.internal.database.model.TranslateRecord;
 import app.db.schema.OfferWallUtils;
 
 public class TaskGuideDialog extends Dialog {
@@ -41,24 +41,24 @@ public class TaskGuideDialog extends Dialog {
     public ImageView closeView;
     public TextView guideTitleView;
 
-    private void bindData(TaskGuideInfo data) throws Exception {
+    private void bindData(TranslateRecord data) throws Exception {
         if (data != null) {
-            step1Text.setText(data.step1Text);
-            step2Text.setText(data.step2Text);
-            step3Text.setText(data.step3Text);
-            clickTaskView.setText(data.clickText);
+            step1Text.setText(data.clickAnyTask);
+            step2Text.setText(data.completeTheTaskAccordingToTheInstructions);
+            step3Text.setText(data.obtainTheRewards);
+            clickTaskView.setText(data.clickHereToQuicklyOpenATask);
         }
     }
 
     public void showTask(TaskEntity task) {
-        guideTitleView.setText(OfferWallState.getInstance().guideTitle);
+        guideTitleView.setText(AppConfig.getInstance().guideTitle);
         OfferWallUtils.loadImage(context, task.getIcon(), logoView);
         titleView.setText(task.getName());
         contentText.setText(task.getConversionFlow());
         clickTaskView.setOnClickListener(view -> onTaskClicked(task, view));
         closeView.setOnClickListener(view -> {
             dismiss();
-            OfferWallState.getInstance().taskDialogShown = false;
+            AppConfig.getInstance().taskDialogShown = false;
         });
     }
 
@@ -94,11 +94,11 @@ public class TaskGuideDialog extends Dialog {
     }
 
     public final void loadData() {
-        disposable = Observable.create(new ObservableOnSubscribe<TaskGuideInfo>() {
+        disposable = Observable.create(new ObservableOnSubscribe<TranslateRecord>() {
                     @Override
-                    public void subscribe(ObservableEmitter<TaskGuideInfo> emitter) throws Exception {
-                        TaskLocaleDao dao = new TaskLocaleDao();
-                        TaskGuideInfo data = dao.findByLocale(OfferWallState.getInstance().locale);
+                    public void subscribe(ObservableEmitter<TranslateRecord> emitter) throws Exception {
+                        TranslateDao dao = new TranslateDao();
+                        TranslateRecord data = dao.findByLocale(AppConfig.getInstance().language);
                         emitter.onNext(data);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ public class TaskGuideDialog extends Dialog {
 
     private void onTaskClicked(TaskEntity task, View view) {
         dismiss();
-        OfferWallState.getInstance().taskDialogShown = false;
+        AppConfig.getInstance().taskDialogShown = false;
         YoumiTaskDetailActivity.launch((YoumiBaseActivity) context, task.getId(), 2);
     }
 }

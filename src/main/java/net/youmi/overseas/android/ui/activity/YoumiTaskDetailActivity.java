@@ -44,12 +44,12 @@ import offerwall.sdk.core.internal.mvp.presenter.TaskDetailPresenterImpl;
 import offerwall.sdk.core.internal.mvp.contract.TaskDetailView;
 import offerwall.sdk.core.internal.mvp.contract.TaskDetailPresenter;
 import offerwall.sdk.core.internal.dialog.LoadingDialog;
-import offerwall.sdk.core.internal.dialog.PermissionTipDialog;
+import offerwall.sdk.internal.core.widget.TipDialog;
 import offerwall.sdk.core.internal.dialog.CountdownDialog;
 import offerwall.sdk.core.internal.base.BaseTaskPresenter;
 import offerwall.sdk.core.internal.AppConfig;
-import offerwall.sdk.core.internal.data.model.TaskInfo;
-import offerwall.sdk.core.internal.data.db.TaskInfoDao;
+import offerwall.sdk.core.internal.database.model.TranslateRecord;
+import offerwall.sdk.core.internal.database.dao.TranslateDao;
 import offerwall.sdk.internal.core.launch.OfferLinkLauncher;
 import offerwall.sdk.core.internal.util.permission.TopAppUtil;
 import app.db.schema.OfferWallUtils;
@@ -75,7 +75,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     public int networkErrorCount = 0;                // 记录网络错误请求的次数
     public int adPointRequestCount = 0;                // 请求加币接口的次数
     public CountdownDialog countdownDialog;
-    public TaskInfo taskInfo;
+    public TranslateRecord taskInfo;
+    public LoadingDialog loadingDialog;
 
     @Override
     public int getLayoutId() {
@@ -83,7 +84,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         RelativeLayout rlToolbar = (RelativeLayout) findViewById(R.id.rl_tool_bar);
         titleText = (TextView) findViewById(R.id.tv_title);
         stepRecyclerView = (RecyclerView) findViewById(R.id.rv_task_step);
@@ -129,14 +130,14 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
      * 显示权限申请弹窗
      */
     public final void showPermissionTip() {
-        PermissionTipDialog dialog = new PermissionTipDialog(this);
+        TipDialog dialog = new TipDialog(this);
         dialog.messageView.setText(R.string.task_detail_request_permissions_tips);
         dialog.setOnDismissListener(dialog1 -> TopAppUtil.openUsageSettings(context));
         dialog.show();
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         EventBus.getDefault().register(this);
         if (getIntent() != null) {
             if (getIntent().hasExtra("oid")) {
@@ -147,8 +148,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             }
         }
         if (AppConfig.getInstance().debugMode) {
-            statusBarMode = 2;
-            applyStatusBar();
+            setupStatusBar(2);
         }
         loadTaskInfo();
         showLoadingDialog();
@@ -185,7 +185,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                     stepAdapter = new TaskDetailStepAdapter(this, entity, taskInfo);
                     stepRecyclerView.setAdapter(stepAdapter);
                 } else {
-                    stepAdapter.taskDetailEntity = taskDetail;
+                    stepAdapter.detail = taskDetail;
                     stepAdapter.notifyDataSetChanged();
                 }
             }
@@ -194,7 +194,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             } else {
                 this.lastClickTimeText.setVisibility(View.VISIBLE);
                 if (taskInfo != null) {
-                    this.lastClickTimeText.setText(taskInfo.lastClickLabel + ": " + taskDetail.getLastClickTime());
+                    this.lastClickTimeText.setText(taskInfo.lastClick + ": " + taskDetail.getLastClickTime());
                 } else {
                     this.lastClickTimeText.setText(context.getString(R.string.youmi_last_click_format, taskDetail.getLastClickTime()));
                 }
@@ -220,7 +220,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                     }
                     // 显示可领取的金额
                     if (taskInfo != null) {
-                        doTaskText.setText(taskInfo.coinLabel + " " + taskDetail.getTotPayout() + AppConfig.getInstance().coinUnit);
+                        doTaskText.setText(taskInfo.earn + " " + taskDetail.getTotPayout() + AppConfig.getInstance().coinUnit);
                     } else {
                         doTaskText.setText(context.getString(R.string.youmi_earn_coins, taskDetail.getTotPayout() + AppConfig.getInstance().coinUnit));
                     }
@@ -236,10 +236,10 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     /**
      * 填充任务相关展示
      */
-    private void setTaskInfo(TaskInfo taskInfo) throws Exception {
+    private void setTaskInfo(TranslateRecord taskInfo) throws Exception {
         if (taskInfo != null) {
             this.taskInfo = taskInfo;
-            titleText.setText(this.taskInfo.titlePrefix + " " + this.taskInfo.titleSuffix);
+            titleText.setText(this.taskInfo.task + " " + this.taskInfo.detail);
         } else {
             titleText.setText(R.string.youmi_task_detail);
         }
@@ -479,17 +479,17 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
 
     @Override
     public void showNetErrDialog() {
-        showNetworkErrorTip();
+        showNoNetworkDialog();
     }
 
     /**
      * 从数据库中加载产品配置信息
      */
     public final void loadTaskInfo() {
-        Observable.create(new ObservableOnSubscribe<TaskInfo>() {
+        Observable.create(new ObservableOnSubscribe<TranslateRecord>() {
             @Override
-            public void subscribe(ObservableEmitter<TaskInfo> emitter) throws Exception {
-                emitter.onNext(new TaskInfoDao().findByLocale(AppConfig.getInstance().language));
+            public void subscribe(ObservableEmitter<TranslateRecord> emitter) throws Exception {
+                emitter.onNext(new TranslateDao().findByLocale(AppConfig.getInstance().language));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,14 +25,15 @@ import java.util.Map;
 import net.youmi.overseas.android.R;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
-import net.youmi.overseas.android.ui.fragment.YoumiAdsListFragment$TaskClickHandler;
+import net.youmi.overseas.android.ui.fragment.YoumiAdsListFragment;
 
-import offerwall.sdk.internal.core.OfferWallConfig;
+import offerwall.sdk.core.internal.AppConfig;
 import offerwall.sdk.internal.core.base.BasePresenter;
 import offerwall.sdk.internal.core.task.contract.AdsListPresenter;
 import offerwall.sdk.internal.core.task.contract.AdsListView;
 import offerwall.sdk.internal.core.task.presenter.AdsListPresenterImpl;
 import app.db.schema.OfferWallUtils;
+import offerwall.sdk.internal.core.util.SdkUtils;
 import offerwall.sdk.internal.core.widget.CenteredImageSpan;
 
 public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -69,18 +70,18 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             OfferWallUtils.loadImage(holder.itemView.getContext(), entity.getIcon(), ((OfferViewHolder) holder).logo);
 
-            if (!TextUtils.isEmpty(OfferWallConfig.getInstance().coinIconUrl)) {
-                OfferWallUtils.loadImage(holder.itemView.getContext(), OfferWallConfig.getInstance().coinIconUrl, ((OfferViewHolder) holder).coinIcon);
+            if (!TextUtils.isEmpty(AppConfig.getInstance().coinIconUrl)) {
+                OfferWallUtils.loadImage(holder.itemView.getContext(), AppConfig.getInstance().coinIconUrl, ((OfferViewHolder) holder).coinIcon);
             } else {
                 ((OfferViewHolder) holder).coinIcon.setImageResource(R.mipmap.ic_coin);
             }
-            if (!TextUtils.isEmpty(OfferWallConfig.getInstance().pointTextColor)) {
-                ((OfferViewHolder) holder).point.setTextColor(Color.parseColor(OfferWallConfig.getInstance().pointTextColor));
+            if (!TextUtils.isEmpty(AppConfig.getInstance().pointTextColor)) {
+                ((OfferViewHolder) holder).point.setTextColor(Color.parseColor(AppConfig.getInstance().pointTextColor));
             } else {
                 ((OfferViewHolder) holder).point.setTextColor(Color.parseColor("#FFFFFFFF"));
             }
-            if (!TextUtils.isEmpty(OfferWallConfig.getInstance().coinBgColor)) {
-                ((OfferViewHolder) holder).coinBg.setBackgroundColor(Color.parseColor(OfferWallConfig.getInstance().coinBgColor));
+            if (!TextUtils.isEmpty(AppConfig.getInstance().coinBgColor)) {
+                ((OfferViewHolder) holder).coinBg.setBackgroundColor(Color.parseColor(AppConfig.getInstance().coinBgColor));
             } else {
                 ((OfferViewHolder) holder).coinBg.setBackgroundColor(Color.parseColor("#5D5FEF"));
             }
@@ -90,15 +91,15 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     if (offerClickListener != null) {
                         // Report the clicked offer to the anti-cheating endpoint, then open its detail page
-                        YoumiAdsListFragment$TaskClickHandler handler = (YoumiAdsListFragment$TaskClickHandler) offerClickListener;
-                        AdsListPresenter presenter = handler.this$0.presenter;
+                        YoumiAdsListFragment.TaskClickHandler handler = (YoumiAdsListFragment.TaskClickHandler) offerClickListener;
+                        AdsListPresenter presenter = handler.fragment.presenter;
                         long offerId = entity.getId();
                         BasePresenter basePresenter = (AdsListPresenterImpl) presenter;
                         basePresenter.checkViewAttached();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("oid", String.valueOf(offerId));
-                        HashMap<String, String> queryParams = OfferWallUtils.buildQueryParams(params);
-                        StringBuilder builder = new StringBuilder("https://api.offerwall.example/v1/zz?");
+                        HashMap<String, String> queryParams = SdkUtils.encodeParams(params);
+                        StringBuilder builder = new StringBuilder(SdkUtils.baseUrl + "v1/zz?");
                         for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                             builder.append(entry.getKey());
                             builder.append("=");
@@ -109,7 +110,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (basePresenter.isViewAttached()) {
                             ((AdsListView) basePresenter.attachedView).loadAntiCheating(url);
                         }
-                        YoumiTaskDetailActivity.start(handler.this$0.requireActivity(), entity.getId(), 2);
+                        YoumiTaskDetailActivity.launch(handler.fragment.requireActivity(), entity.getId(), 2);
                     }
                 }
             });

@@ -18,22 +18,22 @@ import com.google.android.material.textview.MaterialTextView;
 import net.youmi.overseas.android.R;
 import net.youmi.overseas.android.mvp.model.TaskDetailEntity;
 
-import offerwall.sdk.internal.core.OfferWallConfig;
-import offerwall.sdk.internal.core.config.text.TextConfig;
+import offerwall.sdk.core.internal.AppConfig;
+import offerwall.sdk.core.internal.database.model.TranslateRecord;
 import app.db.schema.OfferWallUtils;
 
 public class TaskDetailStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public TaskDetailEntity detail;
-    public TextConfig labels;
+    public TranslateRecord labels;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
 
             if (labels != null) {
-                ((HeaderViewHolder) holder).todo.setText(labels.whatToDoText);
+                ((HeaderViewHolder) holder).todo.setText(labels.whatToDo);
             } else {
                 ((HeaderViewHolder) holder).todo.setText(R.string.youmi_what_to_do);
             }
@@ -44,18 +44,18 @@ public class TaskDetailStepAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((HeaderViewHolder) holder).taskId.setText(context.getString(R.string.youmi_id_format, String.valueOf(detail.getOid())));
 
 
-            if (!TextUtils.isEmpty(OfferWallConfig.getInstance().coinBgColor)) {
-                ((HeaderViewHolder) holder).coinBg.setBackgroundColor(Color.parseColor(OfferWallConfig.getInstance().coinBgColor));
+            if (!TextUtils.isEmpty(AppConfig.getInstance().coinBgColor)) {
+                ((HeaderViewHolder) holder).coinBg.setBackgroundColor(Color.parseColor(AppConfig.getInstance().coinBgColor));
             } else {
                 ((HeaderViewHolder) holder).coinBg.setBackgroundColor(Color.parseColor("#5D5FEF"));
             }
-            if (!TextUtils.isEmpty(OfferWallConfig.getInstance().coinIconUrl)) {
-                OfferWallUtils.loadImage(context, OfferWallConfig.getInstance().coinIconUrl, ((HeaderViewHolder) holder).coinLogo);
+            if (!TextUtils.isEmpty(AppConfig.getInstance().coinIconUrl)) {
+                OfferWallUtils.loadImage(context, AppConfig.getInstance().coinIconUrl, ((HeaderViewHolder) holder).coinLogo);
             } else {
                 ((HeaderViewHolder) holder).coinLogo.setImageResource(R.mipmap.ic_coin);
             }
-            if (!TextUtils.isEmpty(OfferWallConfig.getInstance().pointTextColor)) {
-                ((HeaderViewHolder) holder).totalPoint.setTextColor(Color.parseColor(OfferWallConfig.getInstance().pointTextColor));
+            if (!TextUtils.isEmpty(AppConfig.getInstance().pointTextColor)) {
+                ((HeaderViewHolder) holder).totalPoint.setTextColor(Color.parseColor(AppConfig.getInstance().pointTextColor));
             } else {
                 ((HeaderViewHolder) holder).totalPoint.setTextColor(Color.parseColor("#FFFFFFFF"));
             }
@@ -65,8 +65,8 @@ public class TaskDetailStepAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((StepViewHolder) holder).stepNum.setText(String.valueOf(step.getStep()));
             ((StepViewHolder) holder).title.setText(step.getTitle());
             ((StepViewHolder) holder).point.setText(context.getString(R.string.youmi_point_format, step.getPayout()));
-            if (!TextUtils.isEmpty(OfferWallConfig.getInstance().pointTextColor)) {
-                ((StepViewHolder) holder).point.setTextColor(Color.parseColor(OfferWallConfig.getInstance().pointTextColor));
+            if (!TextUtils.isEmpty(AppConfig.getInstance().pointTextColor)) {
+                ((StepViewHolder) holder).point.setTextColor(Color.parseColor(AppConfig.getInstance().pointTextColor));
             } else {
                 ((StepViewHolder) holder).point.setTextColor(Color.parseColor("#5D5FEF"));
             }
@@ -74,7 +74,7 @@ public class TaskDetailStepAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (step.getRecordStatus() == 1) {
                 if (labels != null) {
-                    ((StepViewHolder) holder).tag.setText(labels.ongoingText);
+                    ((StepViewHolder) holder).tag.setText(labels.ongoing);
                 } else {
                     ((StepViewHolder) holder).tag.setText(R.string.youmi_ongoing);
                 }
@@ -83,7 +83,7 @@ public class TaskDetailStepAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((StepViewHolder) holder).tag.setTextColor(context.getResources().getColor(R.color.youmi_yellow_fb80));
             } else if (step.getRecordStatus() == 2) {
                 if (labels != null) {
-                    ((StepViewHolder) holder).tag.setText(labels.rewardedText);
+                    ((StepViewHolder) holder).tag.setText(labels.rewarded);
                 } else {
                     ((StepViewHolder) holder).tag.setText(R.string.youmi_rewarded);
                 }
@@ -97,7 +97,7 @@ public class TaskDetailStepAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
 
-    public TaskDetailStepAdapter(Context context, TaskDetailEntity detail, TextConfig labels) {
+    public TaskDetailStepAdapter(Context context, TaskDetailEntity detail, TranslateRecord labels) {
         this.context = context;
         this.detail = detail;
         this.labels = labels;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import offers.sdk.core.storage.db.DatabaseHelper;
+import offerwall.sdk.core.internal.database.DatabaseManager;
 import offers.sdk.core.storage.db.model.InstallTask;
 
 public class InstallTaskStore
@@ -18,7 +18,7 @@ public class InstallTaskStore
       return 0;
     }
     int count = 0;
-    SQLiteDatabase db = DatabaseHelper.getInstance().openReadableDatabase();
+    SQLiteDatabase db = DatabaseManager.getInstance().openReadableDatabase();
     Cursor cursor = null;
     try {
       cursor = db.query("youmi_install_task_info", new String[] { "count(*)" }, "userId=?", new String[] { userId }, null, null, null);
@@ -32,25 +32,25 @@ public class InstallTaskStore
       if (cursor != null) {
         cursor.close();
       }
-      DatabaseHelper.getInstance().closeDatabase();
+      DatabaseManager.getInstance().closeDatabase();
     }
     return count;
   }
 
   public void deleteTask(String userId, String packageName) {
-    SQLiteDatabase db = DatabaseHelper.getInstance().openWritableDatabase();
+    SQLiteDatabase db = DatabaseManager.getInstance().openWritableDatabase();
     try {
       db.delete("youmi_install_task_info", "userId=? and packageName=?", new String[] { userId, packageName });
     } catch (Exception e)
     {
       Log.e("youmiOffersWall", TAG, e);
     } finally {
-      DatabaseHelper.getInstance().closeDatabase();
+      DatabaseManager.getInstance().closeDatabase();
     }
   }
 
   public void updateTask(InstallTask task) {
-    SQLiteDatabase db = DatabaseHelper.getInstance().openWritableDatabase();
+    SQLiteDatabase db = DatabaseManager.getInstance().openWritableDatabase();
     try {
       ContentValues values = new ContentValues();
       values.put("reportId", task.reportId);
@@ -63,7 +63,7 @@ public class InstallTaskStore
     catch (Exception e) {
       Log.e("youmiOffersWall", TAG, e);
     } finally {
-      DatabaseHelper.getInstance().closeDatabase();
+      DatabaseManager.getInstance().closeDatabase();
     }
   }
 
@@ -71,7 +71,7 @@ public class InstallTaskStore
     InstallTask task = null;
     if ((TextUtils.isEmpty(userId)) || (TextUtils.isEmpty(packageName)))
       return null;
-    SQLiteDatabase db = DatabaseHelper.getInstance().openReadableDatabase();
+    SQLiteDatabase db = DatabaseManager.getInstance().openReadableDatabase();
     Cursor cursor = null;
     try {
       cursor = db.query("youmi_install_task_info", null, "userId=? and packageName=?", new String[] { userId, packageName }, null, null, null);
@@ -95,7 +95,7 @@ public class InstallTaskStore
       if (cursor != null) {
         cursor.close();
       }
-      DatabaseHelper.getInstance().closeDatabase();
+      DatabaseManager.getInstance().closeDatabase();
     }
     return task;
   }

@@ -1,0 +1,4 @@
+package net.youmi.overseas.android.mvp.model;
+
+public class SdkRegisterEntity {
+}

@@ -1,0 +1,7 @@
+package offerwall.sdk.internal.core.task.contract;
+
+public interface AdsListPresenter {
+    void loadAds();
+
+    void release();
+}

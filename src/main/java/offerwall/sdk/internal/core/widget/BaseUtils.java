@@ -1,0 +1,4 @@
+package offerwall.sdk.internal.core.widget;
+
+public class BaseUtils {
+}

@@ -1,0 +1,52 @@
+package org.eldatia.mintlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCheckTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+
+    /** Runs the motion check feeding both sensors one reading a second (moving: each reading differs); its status:message. */
+    private String check(Sensor[] feed, boolean moving) {
+        String[] result = new String[1];
+        NetworkUtil.checkMotion(context, (status, message) -> result[0] = status + ":" + message);
+        for (int i = 0; i < 30 && result[0] == null; i++) {
+            float v = moving ? i * 0.3f : 0.1f;
+            for (Sensor s : feed) sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
+                    .setValues(new float[]{v, 9.8f - v, v / 2}).setTimestamp(i).build());
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        }
+        return result[0];
+    }
+
+    @Test
+    public void aDeviceLyingStillPassesAMovingOneDoesNot() {
+        Sensor[] both = {ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE)};
+        for (Sensor s : both) sensors.addSensor(s);
+        assertEquals("1:device ok", check(both, false));
+        assertEquals("0:", check(both, true));
+        assertEquals("1:device ok", check(new Sensor[]{both[1]}, false));
+    }
+
+    @Test
+    public void withoutMotionSensorsTheCheckFails() {
+        assertEquals("0:", check(new Sensor[0], false));
+    }
+}

@@ -1,0 +1,144 @@
+package org.eldatia.mintlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.selsatec.stub.Backend;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import support.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerTest {
+    private static final String APP = "https://play.google.com/store/apps/details?id=com.example.app1";
+    private Backend backend;
+    private Context context;
+    private String result;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        GetURL.baseUrl = backend.url("");
+        context = RuntimeEnvironment.getApplication();
+        backend.offers.add(new JSONObject().put("name", "app1").put("type", 1).put("title", "App One").put("amount", 50).put("url", APP));
+        backend.offers.add(new JSONObject().put("name", "web1").put("type", 0).put("title", "Survey").put("amount", 5)
+                .put("url", "https://offer.example/?o={offer}&u={user}"));
+        boolean[] done = {false};
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", "u1");
+        GetAuth.login(context, PreferenceManager.getDefaultSharedPreferences(context), params, new onResponse() {
+            @Override
+            public void onSuccess(String message) {
+                done[0] = true;
+            }
+        });
+        Idle.until(() -> done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private final onResponse callback = new onResponse() {
+        @Override
+        public void onSuccess(String url) {
+            result = "open:" + url;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            result = code + ":" + message;
+        }
+    };
+
+    private HashMap<String, ArrayList<HashMap<String, String>>> customOffers() {
+        Object[] got = new Object[1];
+        Customoffers.getCustomOffers(context, new onResponse() {
+            @Override
+            public void onSuccessHashListHashMap(HashMap<String, ArrayList<HashMap<String, String>>> map) {
+                got[0] = map;
+            }
+        });
+        Idle.until(() -> got[0] != null);
+        @SuppressWarnings("unchecked") HashMap<String, ArrayList<HashMap<String, String>>> map = (HashMap<String, ArrayList<HashMap<String, String>>>) got[0];
+        return map;
+    }
+
+    private void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void install() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.app1";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void anInstallSeenWhilePollingIsReportedOnceAndHidesTheOffer() {
+        HashMap<String, ArrayList<HashMap<String, String>>> offers = customOffers();
+        assertEquals(APP, offers.get("i").get(0).get("url"));
+        assertEquals("https://offer.example/?o=web1&u=u1", offers.get("s").get(0).get("url"));
+
+        Tracker.openOffer(context, APP, callback);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(APP, store.getDataString());
+        idle(25);
+        assertNull(result);
+        install();
+        idle(5);
+        Idle.until(() -> result != null);
+        assertEquals("0:" + APP, result);
+        Idle.until(() -> backend.users.get("u1").balance == 50);
+        assertEquals(50, backend.users.get("u1").balance);
+        assertTrue(Tracker.shouldReload(context));
+        assertFalse(Tracker.shouldReload(context));
+        idle(60);
+        assertEquals(1, backend.received("track").size());
+
+        assertTrue(customOffers().get("i").isEmpty());
+        Tracker.openOffer(context, APP, callback);
+        assertEquals("1:This app is already installed", result);
+        Tracker.openOffer(context, "https://offer.example/?o=web1", callback);
+        assertEquals("open:https://offer.example/?o=web1", result);
+    }
+
+    @Test
+    public void pollingEndsFiveMinutesAfterTheStoreOpens() {
+        Tracker.openOffer(context, APP, callback);
+        idle(25);
+        // the 5-minute window runs on the wall clock, which idleFor doesn't move: its end is moved instead
+        ReflectionHelpers.setStaticField(Tracker.class, "expiry", System.currentTimeMillis() - 1);
+        idle(5);
+        install();
+        idle(60);
+        assertNull(result);
+        assertTrue(backend.received("track").isEmpty());
+        assertFalse(Tracker.shouldReload(context));
+    }
+}

@@ -1,0 +1,116 @@
+package org.eldatia.mintlib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.selsatec.stub.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private Backend.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        user = GameSession.signIn(backend, 0);
+        GetNet.putValue("offset", "0");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Bitmap image() {
+        Bitmap b = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        return b;
+    }
+
+    @Test
+    public void anImageUploadIsStoredAsPng() {
+        Calls calls = new Calls();
+        GetURL.ensureSession(context, new ImageUploadCallback(context, calls, "me.png", image()));
+        assertEquals("ok:" + backend.url("files/u1/me.png"), calls.await());
+        byte[] png = backend.files.get("u1/me.png");
+        Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(3, stored.getWidth());
+        assertEquals(Color.RED, stored.getPixel(2, 1));
+        assertEquals(user.avatar, backend.url("files/u1/me.png"));
+
+        GetNet.putValue("token", "stale");
+        calls = new Calls();
+        GetURL.ensureSession(context, new ImageUploadCallback(context, calls, "me.png", image()));
+        assertEquals("0:Not signed in", calls.await());
+        backend.stop();
+        calls = new Calls();
+        GetURL.ensureSession(context, new ImageUploadCallback(context, calls, "me.png", image()));
+        assertTrue(calls.await().startsWith("0:"));
+    }
+
+    @Test
+    public void chatAttachmentsAreStoredAndListed() throws Exception {
+        HashMap<String, Object> image = new HashMap<>();
+        image.put("type", "image");
+        image.put("name", "pic.png");
+        image.put("bitmap", image());
+        Calls calls = new Calls();
+        GetURL.ensureSession(context, new UploadResponseHandler(image, "c1", "u1", context, calls));
+        assertEquals("list", calls.await());
+        assertEquals("image", calls.list.get(0).get("type"));
+        assertEquals(backend.url("files/u1/pic.png"), calls.list.get(0).get("url"));
+
+        File audio = new File(context.getCacheDir(), "a.mp3");
+        Files.write(audio.toPath(), new byte[]{1, 2, 3});
+        HashMap<String, Object> voice = new HashMap<>();
+        voice.put("type", "audio");
+        voice.put("name", "a.mp3");
+        voice.put("uri", Uri.fromFile(audio).toString());
+        calls = new Calls();
+        GetURL.ensureSession(context, new UploadResponseHandler(voice, "c1", "u1", context, calls));
+        assertEquals("list", calls.await());
+        assertEquals(2, calls.list.size());
+        assertArrayEquals(new byte[]{1, 2, 3}, backend.files.get("u1/a.mp3"));
+
+        voice.put("type", "video");
+        calls = new Calls();
+        GetURL.ensureSession(context, new UploadResponseHandler(voice, "c1", "u1", context, calls));
+        assertEquals("-1:Unsupported message type", calls.await());
+        voice.put("uri", Uri.fromFile(new File(context.getCacheDir(), "gone.mp3")).toString());
+        voice.put("type", "audio");
+        calls = new Calls();
+        GetURL.ensureSession(context, new UploadResponseHandler(voice, "c1", "u1", context, calls));
+        assertTrue(calls.await().startsWith("0:"));
+        assertEquals(2, backend.chat.size());
+
+        calls = new Calls();
+        GetURL.ensureSession(context, new UploadResponseHandler(null, "c1", "u1", context, calls));
+        assertEquals("list", calls.await());
+        assertEquals("pic.png", calls.list.get(0).get("name"));
+        assertEquals("a.mp3", calls.list.get(1).get("name"));
+        long time = Long.parseLong(calls.list.get(0).get("time"));
+        assertTrue(Math.abs(time - System.currentTimeMillis()) < 5000);
+    }
+}
