@@ -37,6 +37,8 @@ public class YoumiServer extends HttpStub {
     public volatile boolean failSnapshots;
     /** answer /v1/show_event_record with HTTP 500 (events kept by the SDK for later) */
     public volatile boolean failEvents;
+    /** delay of /v1/ads/detail's answer in ms (a phone's network is slower than its database) */
+    public volatile long detailDelayMs;
 
     public YoumiServer() throws java.io.IOException {
     }
@@ -144,6 +146,7 @@ public class YoumiServer extends HttpStub {
                 return ok(data);
             }
             case "/v1/ads/detail": {
+                Thread.sleep(detailDelayMs);
                 JsonObject d = offers.get(Long.parseLong(form.get("oid")));
                 return d == null ? fail(404, "no such offer") : ok(d);
             }

@@ -3,10 +3,6 @@ package org.eldatia.mintlib;
 import android.content.Context;
 import android.os.Build;
 
-import org.eldatia.mintlib.sensor.AccelerometerSampler;
-import org.eldatia.mintlib.sensor.GyroscopeSampler;
-import org.eldatia.mintlib.sensor.SensorChain;
-
 import java.io.File;
 
 /**
@@ -27,10 +23,5 @@ class NetworkUtil {
     /** A rooted device. */
     static boolean checkEnvironment() {
         return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
-    }
-
-    /** The motion check: accelerometer and gyroscope samples; a device lying still gets onStatus(1, ..), else onStatus(0, ""). */
-    static void checkMotion(Context context, StatusCallback callback) {
-        new SensorChain(AccelerometerSampler.builder().build(), GyroscopeSampler.builder().build()).start(context, new ResultAdapter(callback));
     }
 }

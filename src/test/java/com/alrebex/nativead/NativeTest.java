@@ -54,6 +54,10 @@ public class NativeTest {
         unit.offers.add(Banner.offer(server, "n2", 4, "https://landing.example/n2"));
         server.addUnit("5002", 42, 10022, new JSONObject());
         server.addUnit("5003", 42, 10022, new JSONObject()).offers.add(Banner.offer(server, "n3", 4, "https://landing.example/n3"));
+        AdServer.Unit kept = server.addUnit("5004", 42, 10022, new JSONObject());
+        AdServer.Unit stale = server.addUnit("5005", 42, 10022, new JSONObject().put("act", 0));
+        for (String id : new String[]{"m1", "m2"}) kept.offers.add(Banner.offer(server, id, 4, "https://landing.example/" + id));
+        for (String id : new String[]{"m3", "m4"}) stale.offers.add(Banner.offer(server, id, 4, "https://landing.example/" + id));
         Banner.init(server);
     }
 
@@ -117,6 +121,24 @@ public class NativeTest {
         for (String e : new String[]{"rx_load_native", "rx_load_native_success", "rx_native_show", "rx_native_close"}) {
             assertTrue(e, Banner.sent(server, e));
         }
+    }
+
+    private String loadedTitle(Activity host, String unitId) {
+        List<RXNativeAd> ads = new CopyOnWriteArrayList<>();
+        load(host, unitId, ads);
+        Idle.until(() -> !ads.isEmpty() && TemplateRepository.INSTANCE.getTemplate(unitId).getTemplateId() != 0);
+        ads.get(0).render();
+        return ((TextView) ((View) ads.get(0)).findViewById(R.id.roulax_tv_native_name)).getText().toString();
+    }
+
+    @Test
+    public void anAdNotShownIsServedAgainFromTheCacheUnlessExpired() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        assertEquals("title m1", loadedTitle(host, "5004"));
+        assertEquals("title m1", loadedTitle(host, "5004"));
+        assertEquals("title m3", loadedTitle(host, "5005"));
+        assertEquals("title m4", loadedTitle(host, "5005"));
+        assertEquals(3, server.received("stsdk.adserver.example").size());
     }
 
     @Test

@@ -58,7 +58,6 @@ public class DiscoveryExposureTest {
         assertEquals(3, server.received("pic0").size());
         assertEquals(0, server.received("pic1").size());
 
-        SharedPrefUtils.putLong(Wall.context(), "ow_dis_ref_pref", "ow_dis_img_reft", 0L);
         wall.findViewById(R.id.roulax_wall_nav_myapps_text).performClick();
         wall.findViewById(R.id.roulax_wall_nav_discovery_text).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

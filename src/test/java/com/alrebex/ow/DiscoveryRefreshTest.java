@@ -32,7 +32,7 @@ public class DiscoveryRefreshTest {
 
     @Test
     public void pullDownReloadsTheFirstPageOnlyAfterTheRefreshInterval() throws Exception {
-        RXWallActivity wall = Wall.openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        RXWallActivity wall = Wall.openWithList();
         int asked = Wall.listRequests(server).size();
         Wall.pull(wall, true);
         Thread.sleep(300);

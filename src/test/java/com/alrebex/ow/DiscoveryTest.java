@@ -10,11 +10,9 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.ow.mvp.RXWallActivity;
 import com.alrebex.stub.OwServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +51,7 @@ public class DiscoveryTest {
             shadowOf(usm).addEvent("pkg.app3", now - 25 * 60 * 60 * 1000L, UsageEvents.Event.ACTIVITY_RESUMED);
         }
 
-        RXWallActivity wall = Wall.openWithList(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        RXWallActivity wall = Wall.openWithList();
         List<String> page = Wall.shown(wall);
         assertEquals(10, page.size());
         assertFalse(page.contains("pkg.app1"));

@@ -14,13 +14,9 @@ import android.widget.ListView;
 import com.selsatec.cash.frags.FragMain;
 import com.selsatec.cash.offers.CusOffers;
 import com.selsatec.stub.Backend;
-import com.squareup.picasso.PicassoProvider;
 
-import org.eldatia.mintlib.GetURL;
 import org.eldatia.mintlib.Tracker;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +28,8 @@ import java.time.Duration;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class CusOffersTest {
+public class CusOffersTest extends WithBackend {
     private static final String APP = "com.example.tiles";
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void listsOffersAndTracksTheInstall() throws Exception {

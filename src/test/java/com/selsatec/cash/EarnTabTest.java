@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,13 +16,8 @@ import com.selsatec.cash.frags.FragMain;
 import com.selsatec.cash.helper.Surf;
 import com.selsatec.cash.offers.APIOffers;
 import com.selsatec.cash.sdkoffers.alvarel;
-import com.selsatec.stub.Backend;
-import com.squareup.picasso.PicassoProvider;
 
-import org.eldatia.mintlib.GetURL;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class EarnTabTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class EarnTabTest extends WithBackend {
     @Test
     public void eachWallKindOpensItsScreen() throws Exception {
         backend.web.put(new JSONObject().put("name", "lootably").put("title", "Lootably").put("url", "https://lootably.example/w"));
         backend.cpi.put(new JSONObject().put("name", "alvarel").put("title", "Alvarel").put("app_id", "key-1"));
         backend.cpi.put(new JSONObject().put("name", "nosuchwall").put("title", "Gone"));
-        backend.api.put(new JSONObject().put("id", "a1").put("name", "apiwall").put("title", "API wall"));
+        backend.api.put(new JSONObject().put("id", "a1").put("name", "apiwall").put("title", "API wall").put("list", "offers")
+                .put("url", backend.url("wallapi/offers") + "?user={user}")
+                .put("fields", new JSONObject().put("title", "name").put("amount", "payout").toString()));
+        backend.apiOffers.add(new JSONObject().put("name", "Quiz").put("payout", 25));
+        backend.apiOffers.add(new JSONObject().put("name", "Poll").put("payout", 5));
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         Idle.until(() -> HomeTest.tab(home) instanceof FragMain);
@@ -76,6 +63,12 @@ public class EarnTabTest {
         assertEquals(APIOffers.class.getName(), api.getComponent().getClassName());
         assertEquals("a1", api.getStringExtra("id"));
         assertEquals("API wall", api.getStringExtra("title"));
+        ListView offers = Robolectric.buildActivity(APIOffers.class, api).setup().get().findViewById(R.id.list_listView);
+        Idle.until(() -> offers.getAdapter() != null);
+        assertEquals(2, offers.getAdapter().getCount());
+        View row = offers.getAdapter().getView(1, null, offers);
+        assertEquals("Poll", ((TextView) row.findViewById(R.id.list_offer_nameView)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.list_offer_amtView)).getText().toString());
     }
 
     private static void click(RecyclerView list, int position) {

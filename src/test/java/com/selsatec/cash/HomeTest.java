@@ -20,12 +20,8 @@ import com.selsatec.cash.frags.FragGame;
 import com.selsatec.cash.frags.FragLeaderboard;
 import com.selsatec.cash.frags.FragMain;
 import com.selsatec.stub.Backend;
-import com.squareup.picasso.PicassoProvider;
 
 import org.eldatia.mintlib.GetAuth;
-import org.eldatia.mintlib.GetURL;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class HomeTest extends WithBackend {
     static Fragment tab(Home home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.home_frame);
     }

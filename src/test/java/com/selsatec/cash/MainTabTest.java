@@ -12,13 +12,8 @@ import android.widget.TextView;
 import com.selsatec.cash.helper.Surf;
 import com.selsatec.cash.sdkoffers.alvarel;
 import com.selsatec.cash.sdkoffers.fyber;
-import com.selsatec.stub.Backend;
-import com.squareup.picasso.PicassoProvider;
 
-import org.eldatia.mintlib.GetURL;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +24,7 @@ import java.util.HashMap;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTabTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class MainTabTest extends WithBackend {
     @Test
     public void showsFeedCustomOffersAndWallButtons() throws Exception {
         backend.web.put(new JSONObject().put("name", "revu").put("title", "RevU").put("url", "https://revu.example/w@@@key-9"));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.selsatec.stub.Backend;
 import com.selsatec.stub.GameViewsExample;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +23,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class CircleViewsTest {
-    private Backend backend;
+public class CircleViewsTest extends GameSession {
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
         backend.wheel.addAll(Arrays.asList(5, 10, 20, 50));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private GameViewsExample spin(int multiplier) {
@@ -49,7 +41,7 @@ public class CircleViewsTest {
 
     @Test
     public void spinsLandsOnTheServersSliceAndPays() {
-        Backend.User user = GameSession.signIn(backend, 100);
+        Backend.User user = signIn(100);
         GameViewsExample host = spin(2);
         Idle.until(() -> circleViews.isBusy(host.wheel));
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
@@ -65,7 +57,7 @@ public class CircleViewsTest {
 
     @Test
     public void lowCreditStopsTheWheel() {
-        GameSession.signIn(backend, 5);
+        signIn(5);
         GameViewsExample host = spin(1);
         Idle.until(() -> host.events.contains("low credit"));
         assertFalse(host.wheel.isRunning());

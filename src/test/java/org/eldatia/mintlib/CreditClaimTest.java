@@ -2,34 +2,22 @@ package org.eldatia.mintlib;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import com.selsatec.stub.Backend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreditClaimTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Backend backend;
+public class CreditClaimTest extends GameSession {
     private Backend.User user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        user = GameSession.signIn(backend, 20);
+        user = signIn(20);
         for (String c : new String[]{"claim/bk", "claim/w", "claim/em"}) backend.claimRules.put(c, new JSONObject().put("cost", 15).put("reward", 5));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private String claim(String which) {

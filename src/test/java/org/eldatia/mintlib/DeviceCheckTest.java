@@ -7,6 +7,9 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import org.eldatia.mintlib.sensor.AccelerometerSampler;
+import org.eldatia.mintlib.sensor.GyroscopeSampler;
+import org.eldatia.mintlib.sensor.SensorChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +29,8 @@ public class DeviceCheckTest {
     /** Runs the motion check feeding both sensors one reading a second (moving: each reading differs); its status:message. */
     private String check(Sensor[] feed, boolean moving) {
         String[] result = new String[1];
-        NetworkUtil.checkMotion(context, (status, message) -> result[0] = status + ":" + message);
+        new SensorChain(AccelerometerSampler.builder().build(), GyroscopeSampler.builder().build())
+                .start(context, new ResultAdapter((status, message) -> result[0] = status + ":" + message));
         for (int i = 0; i < 30 && result[0] == null; i++) {
             float v = moving ? i * 0.3f : 0.1f;
             for (Sensor s : feed) sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)

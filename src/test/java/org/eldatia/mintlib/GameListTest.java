@@ -7,11 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsatec.cash.Home;
 import com.selsatec.cash.R;
-import com.selsatec.stub.Backend;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +24,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameListTest {
-    private Backend backend;
+public class GameListTest extends GameSession {
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
         Robolectric.setupContentProvider(PicassoProvider.class);
         long now = System.currentTimeMillis() / 1000;
         backend.games.put("g1", new JSONObject().put("id", "g1").put("name", "Racer").put("image", backend.url("img/g1.png"))
                 .put("info", "Drive").put("reward", "10 coins").put("land", "1").put("next", String.valueOf(now - 60)));
         backend.games.put("g2", new JSONObject().put("id", "g2").put("name", "Blocks").put("image", backend.url("img/g2.png"))
                 .put("info", "Stack").put("reward", "5 coins").put("land", "0").put("next", String.valueOf(now + 3600)));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

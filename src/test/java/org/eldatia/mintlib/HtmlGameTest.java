@@ -11,7 +11,6 @@ import com.selsatec.cash.R;
 import com.selsatec.stub.Backend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +33,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HtmlGameTest {
-    private Backend backend;
+public class HtmlGameTest extends GameSession {
     private Backend.User user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        user = GameSession.signIn(backend, 0);
+        user = signIn(0);
         backend.games.put("g1", new JSONObject().put("id", "g1").put("url", backend.url("play/g1.html"))
                 .put("block", "ads.example,track.example").put("delay", 30).put("fixed", 1).put("ad", 5).put("reward", 10));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private HtmlGame start() {

@@ -7,7 +7,6 @@ import com.selsatec.stub.Backend;
 import com.selsatec.stub.GameViewsExample;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +25,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImagePuzzleTest {
-    private Backend backend;
+public class ImagePuzzleTest extends GameSession {
     private Backend.User user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        user = GameSession.signIn(backend, 20);
+        user = signIn(20);
         backend.puzzles.put("p1", new JSONObject().put("image", backend.url("img/p1.png")).put("rows", "3").put("cols", "3")
                 .put("time", "60000").put("cost", 5).put("reward", 15));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private GameViewsExample open() {

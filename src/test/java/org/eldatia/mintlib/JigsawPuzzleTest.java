@@ -9,7 +9,6 @@ import com.selsatec.stub.Backend;
 import com.selsatec.stub.GameViewsExample;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +28,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xxhdpi")
-public class JigsawPuzzleTest {
-    private Backend backend;
+public class JigsawPuzzleTest extends GameSession {
     private Backend.User user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        user = GameSession.signIn(backend, 10);
+        user = signIn(10);
         backend.jigsaws.put("j1", new JSONObject().put("image", backend.url("img/j1.png")).put("rows", "2").put("cols", "2")
                 .put("time", "3").put("cost", 0).put("reward", 25));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static void drag(TaggedImageView piece, int x, int y) {

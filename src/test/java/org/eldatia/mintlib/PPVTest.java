@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import com.selsatec.stub.Backend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +25,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PPVTest {
-    private Backend backend;
+public class PPVTest extends GameSession {
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
         backend.ppv.put("o1", new JSONObject().put("reward", 7));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
     public void showsThePageCountsDownAndClaims() {
-        Backend.User user = GameSession.signIn(backend, 0);
+        Backend.User user = signIn(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPV.class).putExtra("offer", "o1")
                 .putExtra("url", backend.url("ppv/page")).putExtra("seconds", "10").putExtra("bgColor", "#112233");
         PPV ppv = Robolectric.buildActivity(PPV.class, intent).setup().get();

@@ -2,38 +2,26 @@ package org.eldatia.mintlib;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import com.selsatec.stub.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Backend backend;
+public class ProfileTest extends GameSession {
     private Backend.User me;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        me = GameSession.signIn(backend, 30);
+        me = signIn(30);
         me.name = "Ann";
         me.email = "ann@example.com";
         Backend.User bo = backend.user("u2");
         bo.name = "Bo";
         bo.balance = 50;
         backend.referrers.put("u2", "u1");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private Calls run(StatusCallback step, Calls calls) {

@@ -14,57 +14,21 @@ import android.preference.PreferenceManager;
 
 import com.selsatec.stub.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.HashMap;
-
-import support.Idle;
-
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-    private Backend backend;
-    private Context context;
+public class SessionTest extends GameSession {
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
         GetNet.putValue("token", null);
-        context = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    /** Signs in as uid; the callback's result: "ok:"+message or code+":"+message. */
-    private String login(String uid) {
-        String[] result = new String[1];
-        HashMap<String, String> params = new HashMap<>();
-        params.put("uid", uid);
-        GetAuth.login(context, prefs, params, new onResponse() {
-            @Override
-            public void onSuccess(String message) {
-                result[0] = "ok:" + message;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                result[0] = code + ":" + message;
-            }
-        });
-        Idle.until(() -> result[0] != null);
-        return result[0];
     }
 
     private int session() {

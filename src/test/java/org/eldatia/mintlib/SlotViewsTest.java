@@ -7,12 +7,9 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import com.selsatec.stub.Backend;
 import com.selsatec.stub.GameViewsExample;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +27,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SlotViewsTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SlotViewsTest extends GameSession {
     @Test
     public void spinsStopsOnTheServersItemsAndReports() throws Exception {
-        GameSession.signIn(backend, 50);
+        signIn(50);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameViewsExample.class).putExtra("view", "slot");
         GameViewsExample host = Robolectric.buildActivity(GameViewsExample.class, intent).setup().get();
         host.slot.start(300, 1);

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-
-import com.selsatec.stub.Backend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,48 +25,18 @@ import java.util.HashMap;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrackerTest {
+public class TrackerTest extends GameSession {
     private static final String APP = "https://play.google.com/store/apps/details?id=com.example.app1";
-    private Backend backend;
-    private Context context;
-    private String result;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
-        context = RuntimeEnvironment.getApplication();
         backend.offers.add(new JSONObject().put("name", "app1").put("type", 1).put("title", "App One").put("amount", 50).put("url", APP));
         backend.offers.add(new JSONObject().put("name", "web1").put("type", 0).put("title", "Survey").put("amount", 5)
                 .put("url", "https://offer.example/?o={offer}&u={user}"));
-        boolean[] done = {false};
-        HashMap<String, String> params = new HashMap<>();
-        params.put("uid", "u1");
-        GetAuth.login(context, PreferenceManager.getDefaultSharedPreferences(context), params, new onResponse() {
-            @Override
-            public void onSuccess(String message) {
-                done[0] = true;
-            }
-        });
-        Idle.until(() -> done[0]);
+        login("u1");
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private final onResponse callback = new onResponse() {
-        @Override
-        public void onSuccess(String url) {
-            result = "open:" + url;
-        }
-
-        @Override
-        public void onError(int code, String message) {
-            result = code + ":" + message;
-        }
-    };
+    private final Calls callback = new Calls();
 
     private HashMap<String, ArrayList<HashMap<String, String>>> customOffers() {
         Object[] got = new Object[1];
@@ -109,11 +74,10 @@ public class TrackerTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(APP, store.getDataString());
         idle(25);
-        assertNull(result);
+        assertNull(callback.result);
         install();
         idle(5);
-        Idle.until(() -> result != null);
-        assertEquals("0:" + APP, result);
+        assertEquals("0:" + APP, callback.await());
         Idle.until(() -> backend.users.get("u1").balance == 50);
         assertEquals(50, backend.users.get("u1").balance);
         assertTrue(Tracker.shouldReload(context));
@@ -123,9 +87,9 @@ public class TrackerTest {
 
         assertTrue(customOffers().get("i").isEmpty());
         Tracker.openOffer(context, APP, callback);
-        assertEquals("1:This app is already installed", result);
+        assertEquals("1:This app is already installed", callback.result);
         Tracker.openOffer(context, "https://offer.example/?o=web1", callback);
-        assertEquals("open:https://offer.example/?o=web1", result);
+        assertEquals("ok:https://offer.example/?o=web1", callback.result);
     }
 
     @Test
@@ -137,7 +101,7 @@ public class TrackerTest {
         idle(5);
         install();
         idle(60);
-        assertNull(result);
+        assertNull(callback.result);
         assertTrue(backend.received("track").isEmpty());
         assertFalse(Tracker.shouldReload(context));
     }

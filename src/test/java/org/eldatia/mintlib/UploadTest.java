@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,12 +11,10 @@ import android.net.Uri;
 
 import com.selsatec.stub.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,21 +23,13 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UploadTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private Backend backend;
+public class UploadTest extends GameSession {
     private Backend.User user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        user = GameSession.signIn(backend, 0);
+        user = signIn(0);
         GetNet.putValue("offset", "0");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static Bitmap image() {

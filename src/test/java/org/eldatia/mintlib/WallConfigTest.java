@@ -5,36 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
-
-import com.selsatec.stub.Backend;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import support.Idle;
-
 @RunWith(RobolectricTestRunner.class)
-public class WallConfigTest {
-    private Backend backend;
-    private Context context;
+public class WallConfigTest extends GameSession {
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        GetURL.baseUrl = backend.url("");
-        context = RuntimeEnvironment.getApplication();
         backend.web.put(new JSONObject().put("name", "revu").put("title", "Revu").put("url", "https://revu.example/w@@@c1"));
         backend.cpi.put(new JSONObject().put("name", "youmi").put("title", "Youmi").put("aid", "7"));
         backend.sdk = new JSONObject().put("fyber", new JSONObject().put("app_id", "A1").put("security_token", "T1").put("other", "x"));
@@ -47,27 +33,9 @@ public class WallConfigTest {
                 .put("media", new JSONArray().put(new JSONObject().put("src", "p.png"))));
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private void login() {
-        boolean[] done = {false};
-        HashMap<String, String> params = new HashMap<>();
-        params.put("uid", "u1");
-        GetAuth.login(context, PreferenceManager.getDefaultSharedPreferences(context), params, new onResponse() {
-            @Override
-            public void onSuccess(String message) {
-                done[0] = true;
-            }
-        });
-        Idle.until(() -> done[0]);
-    }
-
     @Test
     public void signInConfigIsParsedIntoFreshWallLists() throws Exception {
-        login();
+        login("u1");
 
         ArrayList<HashMap<String, String>> web = GetNet.webInfos(context);
         assertEquals(1, web.size());
@@ -84,33 +52,21 @@ public class WallConfigTest {
 
         backend.web = new JSONArray();
         backend.sdk = new JSONObject();
-        login();
+        login("u1");
         assertTrue(GetNet.webInfos(context).isEmpty());
         assertTrue(GetNet.sdkInfo("infos_sdk", "fyber", new String[]{"app_id"}).isEmpty());
     }
 
     private ArrayList<HashMap<String, String>> apiWall(String id) {
-        Object[] result = new Object[1];
-        Offerwalls.api(context, id, new onResponse() {
-            @Override
-            public void onSuccessListHashMap(ArrayList<HashMap<String, String>> list) {
-                result[0] = list;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                result[0] = code + ":" + message;
-            }
-        });
-        Idle.until(() -> result[0] != null);
-        assertTrue(String.valueOf(result[0]), result[0] instanceof ArrayList);
-        @SuppressWarnings("unchecked") ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) result[0];
-        return list;
+        Calls calls = new Calls();
+        Offerwalls.api(context, id, calls);
+        assertEquals("list", calls.await());
+        return calls.list;
     }
 
     @Test
     public void apiWallFillsTheTemplateAndMapsTheProvidersOffers() {
-        login();
+        login("u1");
 
         ArrayList<HashMap<String, String>> offers = apiWall("w1");
         assertEquals(2, offers.size());

@@ -33,7 +33,7 @@ public class APIOffers extends Activity {
             public void onSuccessListHashMap(ArrayList<HashMap<String, String>> list) {
                 progressBar.setVisibility(View.GONE);
                 if (list.isEmpty()) Toast.makeText(APIOffers.this, R.string.no_offers, Toast.LENGTH_LONG).show();
-                listView.setAdapter(new CusOffers.OfferAdapter(list));
+                listView.setAdapter(new CusOffers.OfferAdapter(APIOffers.this, list));
                 listView.setOnItemClickListener((parent, view, position, id) -> {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(list.get(position).get("url"))));

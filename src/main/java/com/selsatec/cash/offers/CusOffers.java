@@ -1,10 +1,11 @@
 package com.selsatec.cash.offers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class CusOffers extends Activity {
     private void show(ArrayList<HashMap<String, String>> list) {
         progressBar.setVisibility(View.GONE);
         if (list.isEmpty()) Toast.makeText(this, R.string.no_offers, Toast.LENGTH_LONG).show();
-        listView.setAdapter(new OfferAdapter(list));
+        listView.setAdapter(new OfferAdapter(this, list));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             HashMap<String, String> offer = list.get(position);
             String url = offer.get("url");
@@ -79,33 +80,16 @@ public class CusOffers extends Activity {
     }
 
     /** Rows of offers: image, title, description, amount. */
-    static class OfferAdapter extends BaseAdapter {
-        private final ArrayList<HashMap<String, String>> list;
-
-        OfferAdapter(ArrayList<HashMap<String, String>> list) {
-            this.list = list;
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    static class OfferAdapter extends ArrayAdapter<HashMap<String, String>> {
+        OfferAdapter(Context context, ArrayList<HashMap<String, String>> list) {
+            super(context, R.layout.list_offer_item, list);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
                 convertView = View.inflate(parent.getContext(), R.layout.list_offer_item, null);
-            HashMap<String, String> offer = list.get(position);
+            HashMap<String, String> offer = getItem(position);
             ((TextView) convertView.findViewById(R.id.list_offer_nameView)).setText(offer.get("title"));
             ((TextView) convertView.findViewById(R.id.list_offer_descView)).setText(Misc.html(offer.get("desc")));
             ((TextView) convertView.findViewById(R.id.list_offer_amtView)).setText(offer.get("amount"));

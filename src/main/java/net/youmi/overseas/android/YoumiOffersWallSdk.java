@@ -56,25 +56,9 @@ public class YoumiOffersWallSdk {
         activity.startActivity(new Intent(activity, YoumiOffersWallActivity.class));
     }
 
-    private static void applyConfig(ConfigEntity c) {
-        AppConfig config = AppConfig.getInstance();
-        config.toolBarColor = c.toolBarColor;
-        config.toolBarTextColor = c.toolBarTextColor;
-        config.statusBarColor = c.statusBarColor;
-        config.doTaskColor = c.doTaskColor;
-        config.doTaskTextColor = c.doTaskTextColor;
-        config.coinUnit = c.coinUnit == null ? "" : c.coinUnit;
-        config.coinIconUrl = c.coinIconUrl;
-        config.coinBgColor = c.coinBgColor;
-        config.pointTextColor = c.pointTextColor;
-        config.guideTitle = c.guideTitle;
-        config.debugMode = c.debugMode;
-        config.deepLinkEnabled = c.deepLinkEnabled;
-        config.checkVpn = c.checkVpn;
-        config.checkProxy = c.checkProxy;
-        config.developerCheckMode = c.developerCheckMode;
-        config.reportTimes = c.reportTimes;
-        config.reportInterval = c.reportInterval;
+    private static void applyConfig(ConfigEntity c) throws IllegalAccessException {
+        SdkUtils.copyFields(c, AppConfig.getInstance());
+        if (c.coinUnit == null) AppConfig.getInstance().coinUnit = "";
     }
 
     /** 界面文字存入数据库：新语言插入，md5 变了则更新 */

@@ -12,7 +12,6 @@ import com.selsatec.cash.R;
 import com.selsatec.cash.SignedIn;
 import com.selsatec.stub.Backend;
 
-import org.eldatia.mintlib.GetURL;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +31,6 @@ public class HistoryTest extends SignedIn {
     public static void serverClockAhead() throws Exception {
         backend = new Backend();
         backend.clockAhead = 3 * 3600 * 1000;
-        GetURL.baseUrl = backend.url("");
     }
 
     @Test

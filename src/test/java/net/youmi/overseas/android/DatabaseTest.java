@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import net.youmi.stub.YoumiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +24,7 @@ import offerwall.sdk.internal.core.util.sender.ReportSender;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
-    private YoumiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wall.server();
-        Wall.init();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class DatabaseTest extends WallCase {
     private static List<String> rows(String sql) {
         SQLiteDatabase db = DatabaseManager.getInstance().openReadableDatabase();
         List<String> out = new ArrayList<>();

@@ -17,10 +17,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
-import net.youmi.stub.YoumiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +34,7 @@ import offerwall.sdk.internal.core.launch.OfferLinkLauncher;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailRulesTest {
-    private YoumiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wall.server();
-        Wall.init();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class DetailRulesTest extends WallCase {
     private static ActivityController<YoumiTaskDetailActivity> launch(long oid) {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         YoumiTaskDetailActivity.launch(host, oid, 2);

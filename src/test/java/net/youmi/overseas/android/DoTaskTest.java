@@ -20,7 +20,6 @@ import net.youmi.overseas.android.base.YoumiWebActivity;
 import net.youmi.overseas.android.mvp.model.OfferWallCallbackEntity;
 import net.youmi.overseas.android.ui.activity.YoumiReceivePointDialog;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
-import net.youmi.stub.YoumiServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,8 +43,7 @@ import offerwall.sdk.internal.core.widget.TipDialog;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class DoTaskTest {
-    private YoumiServer server;
+public class DoTaskTest extends WallCase {
     private final List<OfferWallCallbackEntity> paid = new CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -54,16 +52,13 @@ public class DoTaskTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        server = Wall.server();
-        Wall.init();
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     private static void usageAccess(int mode) {

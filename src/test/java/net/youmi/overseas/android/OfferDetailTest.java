@@ -11,10 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
-import net.youmi.stub.YoumiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class OfferDetailTest {
-    private YoumiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wall.server();
-        Wall.init();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class OfferDetailTest extends WallCase {
     @Test
     public void aClickOnAnOfferLoadsTheSignedCheckAndOpensItsDetail() {
         YoumiOffersWallActivity wall = Wall.open();
@@ -49,6 +33,7 @@ public class OfferDetailTest {
         assertEquals("1", check.getQueryParameter("oid"));
         assertEquals(Wall.USER, check.getQueryParameter("uid"));
         assertEquals(32, check.getQueryParameter("sign").length());
+        server.detailDelayMs = 300;
         ShadowActivity.IntentForResult started = shadowOf(wall).getNextStartedActivityForResult();
         assertEquals(101, started.requestCode);
         YoumiTaskDetailActivity detail = Robolectric.buildActivity(YoumiTaskDetailActivity.class, started.intent).setup().get();

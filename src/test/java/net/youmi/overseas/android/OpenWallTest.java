@@ -7,10 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
-import net.youmi.stub.YoumiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,20 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import offerwall.sdk.core.internal.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
-public class OpenWallTest {
-    private YoumiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wall.server();
-        Wall.init();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class OpenWallTest extends WallCase {
     @Test
     public void startOffersWallListsTheServersOffers() {
         YoumiOffersWallActivity wall = Wall.open();

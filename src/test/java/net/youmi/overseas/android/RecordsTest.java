@@ -11,10 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskRecordActivity;
-import net.youmi.stub.YoumiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
-    private YoumiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wall.server();
-        Wall.init();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class RecordsTest extends WallCase {
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }

@@ -3,6 +3,7 @@ package offerwall.sdk.internal.core.util;
 import android.app.Activity;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -52,6 +53,13 @@ public class SdkUtils {
         HashMap<String, String> out = new HashMap<>(all);
         out.put("sign", md5(plain.toString()));
         return out;
+    }
+
+    /** 把 from 的公有字段抄到 to（to 属于 from 的类或其子类） */
+    public static void copyFields(Object from, Object to) throws IllegalAccessException {
+        for (Field f : from.getClass().getFields()) {
+            f.set(to, f.get(from));
+        }
     }
 
     public static String md5(String text) {

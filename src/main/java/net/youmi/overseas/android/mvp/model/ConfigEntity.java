@@ -7,7 +7,7 @@ public class ConfigEntity {
     public String statusBarColor;
     public String doTaskColor;
     public String doTaskTextColor;
-    public String coinUnit;
+    public String coinUnit = "";
     public String coinIconUrl;
     public String coinBgColor;
     public String pointTextColor;

@@ -1,13 +1,8 @@
 package net.youmi.overseas.android.mvp.model;
 
+import offers.wall.sdk.core.db.record.EventDataRecord;
+
 /** 上传的页面展示事件 */
-public class EventRecordEntity {
-    public String uid;
+public class EventRecordEntity extends EventDataRecord {
     public String did;
-    public long aid;
-    public long oid;
-    public int eventFrom;
-    public int event;
-    public String pkg;
-    public String eventTime;
 }

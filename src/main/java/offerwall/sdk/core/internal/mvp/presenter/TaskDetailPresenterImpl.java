@@ -96,14 +96,8 @@ public class TaskDetailPresenterImpl extends BaseTaskPresenter<TaskDetailView> i
                     ArrayList<EventRecordEntity> events = new ArrayList<>();
                     for (EventDataRecord r : records) {
                         EventRecordEntity event = new EventRecordEntity();
-                        event.uid = r.uid;
+                        SdkUtils.copyFields(r, event);
                         event.did = deviceId;
-                        event.aid = r.aid;
-                        event.oid = r.oid;
-                        event.eventFrom = r.eventFrom;
-                        event.event = r.event;
-                        event.pkg = r.pkg;
-                        event.eventTime = r.eventTime;
                         events.add(event);
                     }
                     return events;

@@ -1,29 +1,21 @@
 package offerwall.sdk.internal.core.util.report;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import offerwall.sdk.core.internal.database.DatabaseManager;
-import offers.sdk.core.storage.db.dao.InstallTaskStore;
-import offers.sdk.core.storage.db.model.InstallTask;
 
 /** 记下等待安装的任务（youmi_install_task_info） */
 public class ReportCache {
     public static final ReportCache instance = new ReportCache();
 
     public void cache(String userId, String packageName, String reportId, long taskId, long adId, long stepId, int step) {
-        InstallTask task = new InstallTask();
-        task.userId = userId;
-        task.packageName = packageName;
-        task.reportId = reportId;
-        task.taskId = taskId;
-        task.adId = adId;
-        task.stepId = stepId;
-        task.step = step;
-        InstallTaskStore store = new InstallTaskStore();
-        if (store.queryRecord(userId, packageName) != null) {
-            store.updateTask(task);
-            return;
-        }
+        save("youmi_install_task_info", values(userId, packageName, reportId, taskId, adId, stepId, step));
+    }
+
+    /** 任务记录表共有的列 */
+    public static ContentValues values(String userId, String packageName, String reportId, long taskId, long adId,
+                                       long stepId, int step) {
         ContentValues values = new ContentValues();
         values.put("userId", userId);
         values.put("packageName", packageName);
@@ -32,8 +24,17 @@ public class ReportCache {
         values.put("adId", adId);
         values.put("stepId", stepId);
         values.put("step", step);
+        return values;
+    }
+
+    /** 每个用户与应用只留一行：有则更新，无则插入 */
+    public static void save(String table, ContentValues values) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openWritableDatabase();
         try {
-            DatabaseManager.getInstance().openWritableDatabase().insert("youmi_install_task_info", null, values);
+            String[] key = {String.valueOf(values.get("userId")), String.valueOf(values.get("packageName"))};
+            if (db.update(table, values, "userId=? and packageName=?", key) == 0) {
+                db.insert(table, null, values);
+            }
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

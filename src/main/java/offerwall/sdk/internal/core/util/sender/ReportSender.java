@@ -2,9 +2,7 @@ package offerwall.sdk.internal.core.util.sender;
 
 import android.content.ContentValues;
 
-import offerwall.sdk.core.internal.database.DatabaseManager;
-import offers.sdk.core.storage.db.dao.PackageIntentSession;
-import offers.wall.sdk.core.db.record.PackageIntentRecord;
+import offerwall.sdk.internal.core.util.report.ReportCache;
 
 /** 记下要由系统打开的应用（youmi_package_intent） */
 public class ReportSender {
@@ -12,33 +10,8 @@ public class ReportSender {
 
     public void send(String userId, String packageName, String intent, String reportId, long taskId, long adId,
                      long stepId, int step) {
-        PackageIntentRecord r = new PackageIntentRecord();
-        r.userId = userId;
-        r.packageName = packageName;
-        r.intent = intent;
-        r.reportId = reportId;
-        r.taskId = taskId;
-        r.adId = adId;
-        r.stepId = stepId;
-        r.step = step;
-        PackageIntentSession session = new PackageIntentSession();
-        if (session.findByUserAndPackage(userId, packageName) != null) {
-            session.update(r);
-            return;
-        }
-        ContentValues values = new ContentValues();
-        values.put("userId", userId);
-        values.put("packageName", packageName);
+        ContentValues values = ReportCache.values(userId, packageName, reportId, taskId, adId, stepId, step);
         values.put("intent", intent);
-        values.put("reportId", reportId);
-        values.put("taskId", taskId);
-        values.put("adId", adId);
-        values.put("stepId", stepId);
-        values.put("step", step);
-        try {
-            DatabaseManager.getInstance().openWritableDatabase().insert("youmi_package_intent", null, values);
-        } finally {
-            DatabaseManager.getInstance().closeDatabase();
-        }
+        ReportCache.save("youmi_package_intent", values);
     }
 }
