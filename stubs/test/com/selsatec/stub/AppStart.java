@@ -69,11 +69,18 @@ public class AppStart {
         backend.games.put("t1", new JSONObject().put("id", "t1").put("name", "Tower").put("image", backend.url("t.png"))
                 .put("info", "Stack blocks").put("reward", "5").put("land", "0").put("next", 0)
                 .put("url", backend.url("t1.html")).put("block", "").put("delay", 30).put("fixed", 1).put("ad", 0));
+        String[] names = {"Ann", "Bo", "Cy", "Di"};
+        for (int i = 0; i < names.length; i++) {
+            Backend.User u = backend.user("u" + i);
+            u.name = names[i];
+            u.balance = 4000 - i * 900;
+        }
         GetURL.baseUrl = backend.url("");
         Robolectric.setupContentProvider(PicassoProvider.class);
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         Idle.until(() -> Home.balance != null);
+        for (Backend.User u : backend.users.values()) u.avatar = backend.url(u.uid + ".png");
         settle();
         System.out.println("Home: " + texts(home.getWindow().getDecorView(), new ArrayList<>()));
         int[] tabs = {R.id.home_nav_game, R.id.home_nav_earn, R.id.home_nav_cashout, R.id.home_nav_leaderboard, R.id.home_nav_main};
