@@ -18,6 +18,7 @@ import offers.sdk.core.storage.db.dao.InstallTaskStore;
 import offers.sdk.core.storage.db.dao.PackageIntentSession;
 import offerwall.sdk.core.internal.database.DatabaseManager;
 import offerwall.sdk.core.internal.database.dao.TranslateDao;
+import offerwall.sdk.core.internal.database.model.TranslateRecord;
 import offerwall.sdk.internal.core.util.report.ReportCache;
 import offerwall.sdk.internal.core.util.report.TaskReporter;
 import offerwall.sdk.internal.core.util.sender.ReportSender;
@@ -36,6 +37,12 @@ public class DatabaseTest extends WallCase {
         return out;
     }
 
+    /** The stored "earn" text, or null while the SDK's writer holds the database. */
+    private static String earn() {
+        TranslateRecord t = new TranslateDao().findByLocale("en");
+        return t == null ? null : t.earn;
+    }
+
     @Test
     public void initCreatesEveryTableAndStoresTheTexts() {
         assertEquals("[youmi_app_running_time, youmi_event_data_record, youmi_install_task_info, youmi_installed_packages, "
@@ -51,12 +58,13 @@ public class DatabaseTest extends WallCase {
         int asked = server.received("v1").size();
         Wall.init();
         Idle.until(() -> server.received("v1").size() >= asked + 2);
-        new TranslateDao().findByLocale("en");
-        assertEquals("Get", new TranslateDao().findByLocale("en").earn);
+        String[] seen = new String[1];
+        Idle.until(() -> (seen[0] = earn()) != null);
+        assertEquals("Get", seen[0]);
 
         server.texts.get("en").addProperty("md5", "v2");
         Wall.init();
-        Idle.until(() -> "Win".equals(new TranslateDao().findByLocale("en").earn));
+        Idle.until(() -> "Win".equals(earn()));
         assertEquals("[en]", rows("select locale from youmi_translate_str").toString());
     }
 
