@@ -35,12 +35,16 @@ public final class Sdk {
     public static Init init(String appId) {
         startApp();
         try {
-            Field state = RXSDK.class.getDeclaredField("initState");
-            state.setAccessible(true);
-            state.setInt(null, 0);
-            Field done = RXSDK.class.getDeclaredField("initDone");
-            done.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) done.get(null)).set(false);
+            Field lock = RXSDK.class.getDeclaredField("initLock");
+            lock.setAccessible(true);
+            synchronized (lock.get(null)) { // a cached init marks itself done after its callback, under this lock
+                Field state = RXSDK.class.getDeclaredField("initState");
+                state.setAccessible(true);
+                state.setInt(null, 0);
+                Field done = RXSDK.class.getDeclaredField("initDone");
+                done.setAccessible(true);
+                ((java.util.concurrent.atomic.AtomicBoolean) done.get(null)).set(false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
