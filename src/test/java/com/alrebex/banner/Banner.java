@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
 import com.alrebex.Sdk;
 import com.alrebex.SdkContextHolder;
+import com.alrebex.adlibrary.web.webview.RBaseWebView;
 import com.alrebex.cache.database.repository.TemplateRepository;
+import com.alrebex.core.interactivead.activity.RXBrowserActivity;
+import com.alrebex.core.interactivead.javascript.RInterActiveJavaScriptInterface;
+import com.alrebex.open.R;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.banner.RXBannerAd;
@@ -81,5 +87,16 @@ public final class Banner {
             if (String.valueOf(form.get("message")).contains("\"" + event + "\"")) return true;
         }
         return false;
+    }
+
+    /** The WebView of an H5 page. */
+    public static WebView web(RXBrowserActivity page) {
+        ViewGroup container = page.findViewById(R.id.roulax_webview_container);
+        return ((RBaseWebView) container.getChildAt(0)).getWebView();
+    }
+
+    /** The JavaScript bridge an H5 page gives its WebView. */
+    public static RInterActiveJavaScriptInterface bridge(RXBrowserActivity page) {
+        return (RInterActiveJavaScriptInterface) shadowOf(web(page)).getJavascriptInterface("rxinteractive_obj");
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alrebex.Sdk;
 import com.alrebex.open.R;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.core.cache.repository.UnActionTaskRepository;
@@ -41,12 +40,7 @@ public class InstallAttributionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
-        server.wallSetting = new JSONObject().put("rc", 2);
-        Sdk.init("10001");
-        Wall.acceptTerms(true);
-        Wall.grantUsageAccess(true);
+        server = Wall.withOffers(0, new JSONObject().put("rc", 2));
     }
 
     @After

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrebex.Sdk;
 import com.alrebex.open.R;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.mvp.RXWallActivity;
@@ -30,12 +29,7 @@ public class MyAppsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
-        server.wallSetting = new JSONObject().put("rc", 2).put("vcn", "Gems");
-        Sdk.init("10001");
-        Wall.acceptTerms(true);
-        Wall.grantUsageAccess(true);
+        server = Wall.withOffers(0, new JSONObject().put("rc", 2).put("vcn", "Gems"));
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alrebex.Sdk;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.core.bean.OfferRetained;
 import com.alrebex.ow.core.cache.repository.OfferRetainedRepository;
@@ -36,12 +35,7 @@ public class RetainedOfferTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
-        server.wallSetting = new JSONObject().put("rc", 2);
-        Sdk.init("10001");
-        Wall.acceptTerms(true);
-        Wall.grantUsageAccess(true);
+        server = Wall.withOffers(0, new JSONObject().put("rc", 2));
         RetainTimeManager.INSTANCE.setRetainTime(0);
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alrebex.Sdk;
 import com.alrebex.open.R;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.core.cache.repository.UsageRepository;
@@ -43,12 +42,7 @@ public class UsageTrackingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new OwServer();
-        server.addApp("10001");
-        server.wallSetting = new JSONObject().put("rc", 2).put("vcn", "Gems");
-        Sdk.init("10001");
-        Wall.acceptTerms(true);
-        Wall.grantUsageAccess(true);
+        server = Wall.withOffers(0, new JSONObject().put("rc", 2).put("vcn", "Gems"));
         Intent bind = new Intent(Wall.context(), UsageObserverService.class);
         shadowOf((Application) Wall.context()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(Wall.context(), UsageObserverService.class),

@@ -48,8 +48,14 @@ final class Wall {
 
     /** The stand-in server with app 10001 and n Discovery offers; the SDK started, the terms accepted, usage access granted. */
     static OwServer withOffers(int n) throws Exception {
+        return withOffers(n, null);
+    }
+
+    /** The same with the wall's setting. */
+    static OwServer withOffers(int n, JSONObject setting) throws Exception {
         OwServer server = new OwServer();
         server.addApp("10001");
+        server.wallSetting = setting;
         for (int i = 0; i < n; i++) server.wallOffers.add(offer(server, i));
         Sdk.init("10001");
         acceptTerms(true);

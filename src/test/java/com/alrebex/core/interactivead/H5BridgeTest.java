@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.alrebex.adlibrary.web.webview.RBaseWebView;
 import com.alrebex.banner.Banner;
 import com.alrebex.cache.database.entity.OfferBanner;
 import com.alrebex.click2.ClickManager;
 import com.alrebex.click2.listener.JSInterfaceListenerAdapter;
 import com.alrebex.core.interactivead.activity.RXBrowserActivity;
-import com.alrebex.core.interactivead.javascript.RInterActiveJavaScriptInterface;
-import com.alrebex.open.R;
 import com.alrebex.stub.AdServer;
 
 import org.json.JSONObject;
@@ -49,15 +44,6 @@ public class H5BridgeTest {
         server.stop();
     }
 
-    private static WebView web(RXBrowserActivity page) {
-        ViewGroup container = page.findViewById(R.id.roulax_webview_container);
-        return ((RBaseWebView) container.getChildAt(0)).getWebView();
-    }
-
-    private static RInterActiveJavaScriptInterface bridge(RXBrowserActivity page) {
-        return (RInterActiveJavaScriptInterface) shadowOf(web(page)).getJavascriptInterface("rxinteractive_obj");
-    }
-
     @Test
     public void theBridgeRewardsAndTellsTheCloseOnceAndAPageNotLoadedIn30sCloses() throws Exception {
         OfferBanner offer = new OfferBanner();
@@ -69,8 +55,8 @@ public class H5BridgeTest {
         };
         new ClickManager("2202").performClick(offer, null, js);
         ActivityController<RXBrowserActivity> first = Robolectric.buildActivity(RXBrowserActivity.class, Banner.started()).setup();
-        bridge(first.get()).onRewarded();
-        bridge(first.get()).onAdClosed();
+        Banner.bridge(first.get()).onRewarded();
+        Banner.bridge(first.get()).onAdClosed();
         first.pause().stop().destroy();
         assertEquals("[rewarded, closed]", events.toString());
 

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.alrebex.adlibrary.web.webview.RBaseWebView;
 import com.alrebex.banner.Banner;
 import com.alrebex.core.interactivead.activity.RXBrowserActivity;
 import com.alrebex.core.interactivead.javascript.RInterActiveJavaScriptInterface;
-import com.alrebex.open.R;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXGameListener;
 import com.alrebex.out.banner.RXBannerAd;
@@ -49,15 +45,6 @@ public class H5PageTest {
         server.stop();
     }
 
-    private static WebView web(RXBrowserActivity page) {
-        ViewGroup container = page.findViewById(R.id.roulax_webview_container);
-        return ((RBaseWebView) container.getChildAt(0)).getWebView();
-    }
-
-    private static RInterActiveJavaScriptInterface bridge(RXBrowserActivity page) {
-        return (RInterActiveJavaScriptInterface) shadowOf(web(page)).getJavascriptInterface("rxinteractive_obj");
-    }
-
     @Test
     public void anH5BannerOpensThePageWhoseBridgeDrivesTheGameAndItsClicks() {
         RXBannerAd ad = Banner.load(Banner.app(), "2201", events);
@@ -71,9 +58,9 @@ public class H5PageTest {
         Intent open = Banner.started();
         assertEquals(RXBrowserActivity.class.getName(), open.getComponent().getClassName());
         RXBrowserActivity page = Robolectric.buildActivity(RXBrowserActivity.class, open).setup().get();
-        assertEquals("https://h5.example/game?game_id=7", shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals("https://h5.example/game?game_id=7", shadowOf(Banner.web(page)).getLastLoadedUrl());
 
-        RInterActiveJavaScriptInterface bridge = bridge(page);
+        RInterActiveJavaScriptInterface bridge = Banner.bridge(page);
         bridge.onInteractiveShowSuccess();
         bridge.onPlayMaxTimes("7", 3);
         assertEquals("[gameShow, gameStart]", events.toString());
