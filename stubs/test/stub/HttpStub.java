@@ -24,10 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class HttpStub {
 
-    /** One answer: HTTP code and body. */
+    /** One answer: HTTP code and body (and where a redirect goes). */
     protected static final class Answer {
         final int code;
         final byte[] body;
+        public String location;
 
         public Answer(int code, byte[] body) {
             this.code = code;
@@ -86,6 +87,7 @@ public abstract class HttpStub {
         } catch (Exception e) {
             a = new Answer(500, e);
         }
+        if (a.location != null) ex.getResponseHeaders().set("Location", a.location);
         boolean empty = a.code == 204 || a.body.length == 0;
         ex.sendResponseHeaders(a.code, empty ? -1 : a.body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -40,6 +40,8 @@ public class AdServer extends HttpStub {
     private final Map<String, Boolean> apps = new ConcurrentHashMap<>();
     private final Map<String, Unit> units = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The store pages of the app offers handed out, by the path their click URL arrives at (the tracker's redirects). */
+    private final Map<String, String> stores = new ConcurrentHashMap<>();
 
     public AdServer() throws IOException {
         System.setProperty("rx.stub.server", "127.0.0.1:" + port());
@@ -73,6 +75,11 @@ public class AdServer extends HttpStub {
     @Override
     protected Answer answer(String path, Map<String, String> form) throws Exception {
         if (files.containsKey(path.substring(1))) return new Answer(200, files.get(path.substring(1)));
+        if (stores.containsKey(path)) {
+            Answer redirect = new Answer(302, "");
+            redirect.location = stores.get(path);
+            return redirect;
+        }
         switch (path) {
             case "/settings.adsdk.example/ad/v1":
                 return new Answer(200, settings(form));
@@ -116,6 +123,11 @@ public class AdServer extends HttpStub {
         Thread.sleep(u.delayMs);
         if (u.offers.isEmpty()) return null;
         JSONObject offer = u.offers.remove(0);
+        if (!offer.optString("package_name").isEmpty()) {
+            java.net.URI click = new java.net.URI(offer.optString("click_url"));
+            String host = click.getHost() != null && click.getHost().endsWith(".example") ? "/" + click.getHost() : "";
+            stores.put(host + click.getPath(), "https://play.google.com/store/apps/details?id=" + offer.getString("package_name"));
+        }
         return new JSONObject().put("status", 1).put("data", new JSONObject().put("ad_info", new JSONArray().put(offer)));
     }
 }

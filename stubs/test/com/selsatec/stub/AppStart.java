@@ -80,7 +80,6 @@ public class AppStart {
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         Idle.until(() -> Home.balance != null);
-        for (Backend.User u : backend.users.values()) u.avatar = backend.url(u.uid + ".png");
         settle();
         System.out.println("Home: " + texts(home.getWindow().getDecorView(), new ArrayList<>()));
         int[] tabs = {R.id.home_nav_game, R.id.home_nav_earn, R.id.home_nav_cashout, R.id.home_nav_leaderboard, R.id.home_nav_main};

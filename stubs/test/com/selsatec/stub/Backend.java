@@ -1,7 +1,7 @@
 /*
  * Stand-in for the rewards app's server (com.selsatec.cash + org.eldatia.mintlib), which can't be had here. Its paths
- * and keys are the project's own (see /work/mint-contract.md). It keeps users (signed in by a plain user id; token,
- * signing secret, balance, payouts, installs), the offer-wall config handed out at sign-in, the feed and the custom
+ * and keys are the ones mintlib's request handlers and parsers decode. It keeps users (signed in by the device's uid,
+ * answered with a user id it assigns; token, signing secret, balance, payouts, installs, avatar, face-check status), the offer-wall config handed out at sign-in, the feed and the custom
  * offers, and answers from them. Requests arrive as POSTs (JSON bodies read by HttpStub) with the session token in the
  * "Authorization" header. Each route is one method; routes() lists them (path relative to url("")).
  */
@@ -28,17 +28,27 @@ public class Backend extends stub.HttpStub {
 
     /** One user's state. */
     public static class User {
-        public final String uid;
+        /** The device's uid it signs in with; id: the user id the backend assigns and answers. */
+        public final String uid, id;
         public final String token = UUID.randomUUID().toString();
         public final String secret = String.valueOf(100000 + (int) (Math.random() * 900000));
-        public volatile String name = "", email = "", avatar = "";
+        public volatile String name = "", email = "", avatar;
+        /** The face check's status ("1": passed). */
+        public volatile String ftStatus = "0";
         public volatile int balance;
         public final List<JSONObject> payouts = new CopyOnWriteArrayList<>();
         /** Package names of the apps whose install was reported. */
         public final Set<String> installs = ConcurrentHashMap.newKeySet();
+        /** Location (country code, city, region, time zone); the pass issued at "register". */
+        public volatile String country = "us", city = "", region = "", zone = "UTC", pass;
+        /** Credits and debits {title, coins, ts}, newest first; pins issued by service name ("config/"). */
+        public final List<JSONObject> earnings = new CopyOnWriteArrayList<>();
+        public final Map<String, String> pins = new ConcurrentHashMap<>();
 
-        User(String uid) {
+        User(String uid, String id, String avatar) {
             this.uid = uid;
+            this.id = id;
+            this.avatar = avatar;
         }
     }
 
@@ -47,12 +57,14 @@ public class Backend extends stub.HttpStub {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger();
+    /** The default avatar, a 1x1 PNG. */
+    private static final String AVATAR = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
     /** Offer-wall config handed out at sign-in: web, CPI and API walls (arrays of objects), SDK walls (object of objects). */
     public volatile JSONArray web = new JSONArray(), cpi = new JSONArray(), api = new JSONArray();
     public volatile JSONObject sdk = new JSONObject();
-    /** Feed entries ({points, name}) and the face-check switch ("1" on). */
+    /** Feed entries ({points, name}). */
     public final List<JSONObject> feed = new CopyOnWriteArrayList<>();
-    public volatile String ftStatus = "0";
     /** Custom offers ({name, title, desc, image, amount, url, type: 1 app install tracked by "id" in the url}). */
     public final List<JSONObject> offers = new CopyOnWriteArrayList<>();
     /** The sign-in reply asks the app to refuse emulators ("emu") / rooted devices ("root"). */
@@ -75,7 +87,7 @@ public class Backend extends stub.HttpStub {
     private void routes() {
         routes.put("login/device", this::login);
         routes.put("info/feed", f -> ok(new JSONObject().put("info", new JSONArray(feed).toString())));
-        routes.put("info/ft/status", f -> ok(new JSONObject().put("info", ftStatus)));
+        routes.put("info/ft/status", f -> user(f) == null ? fail(-1, "Not signed in") : ok(new JSONObject().put("info", user(f).ftStatus)));
         routes.put("offers", this::offers);
         routes.put("track", this::track);
         routes.put("wall/session", f -> user(f) == null ? fail(-1, "Not signed in") : ok(new JSONObject().put("message", UUID.randomUUID().toString())));
@@ -86,8 +98,12 @@ public class Backend extends stub.HttpStub {
         routes.put("payouts", this::payouts);
         routes.put("leaderboard", this::leaderboard);
         routes.put("ft/check", this::faceCheck);
+        routes.put("avatar.png", f -> new Answer(200, java.util.Base64.getDecoder().decode(AVATAR)));
+        routes.put("files/", f -> files.containsKey(f.get("rest")) ? new Answer(200, files.get(f.get("rest"))) : new Answer(404, ""));
         gameRoutes();
         restRoutes();
+        accountRoutes();
+        contentRoutes();
     }
 
     @Override
@@ -113,8 +129,15 @@ public class Backend extends stub.HttpStub {
         return null;
     }
 
+    /** The user signing in with this device uid (new ones get the next id and the served default avatar). */
     public User user(String uid) {
-        return users.computeIfAbsent(uid, User::new);
+        return users.computeIfAbsent(uid, k -> new User(k, String.valueOf(ids.incrementAndGet()), url("avatar.png")));
+    }
+
+    /** The user with this assigned id, or null. */
+    public User byId(String id) {
+        for (User u : users.values()) if (u.id.equals(id)) return u;
+        return null;
     }
 
     public static Answer ok(JSONObject reply) throws Exception {
@@ -137,7 +160,7 @@ public class Backend extends stub.HttpStub {
             User u = user(uid);
             if (form.containsKey("name")) u.name = form.get("name");
             secret = u.secret;
-            m = new JSONObject().put("status", 1).put("message", "Welcome").put("notice", "").put("user", u.uid)
+            m = new JSONObject().put("status", 1).put("message", "Welcome").put("notice", "").put("user", u.id)
                     .put("profile", new JSONObject().put("name", u.name).put("email", u.email).put("avatar", u.avatar))
                     .put("level", 1).put("refresh", "30").put("token", u.token).put("country", "us").put("ip", "127.0.0.1")
                     .put("config", new JSONObject().put("web", web.toString()).put("cpi", cpi.toString())
@@ -231,7 +254,7 @@ public class Backend extends stub.HttpStub {
         User u = user(form);
         if (u == null) return fail(-1, "Not signed in");
         String[] f = decode(u.secret, form.getOrDefault("data", "0")).split(":");
-        JSONObject g = f.length == 5 && f[3].equals(u.uid) ? games.get(f[4]) : null;
+        JSONObject g = f.length == 5 && f[3].equals(u.id) ? games.get(f[4]) : null;
         if (g == null) return fail(0, "Invalid claim");
         claims.add(String.join(":", f));
         if (!pay) return ok(new JSONObject().put("message", "See you soon"));
@@ -247,7 +270,7 @@ public class Backend extends stub.HttpStub {
         User u = user(form);
         if (u == null) return fail(-1, "Not signed in");
         String[] f = decode(u.secret, form.getOrDefault("data", "0")).split(":");
-        JSONObject o = f.length == 5 && f[4].equals(u.uid) ? ppv.get(f[1]) : null;
+        JSONObject o = f.length == 5 && f[4].equals(u.id) ? ppv.get(f[1]) : null;
         if (o == null) return fail(0, "Invalid claim");
         if (!u.installs.add("ppv:" + f[1])) return fail(0, "Already paid");
         claims.add(String.join(":", f));
@@ -265,7 +288,7 @@ public class Backend extends stub.HttpStub {
         String token = UUID.randomUUID().toString().substring(0, 8);
         rounds.put(token, new String[]{u.uid, form.get("rest")});
         JSONObject reply = new JSONObject().put("image", b.getString("image")).put("rows", b.getString("rows"))
-                .put("cols", b.getString("cols")).put("time", b.getString("time")).put("name", u.uid);
+                .put("cols", b.getString("cols")).put("time", b.getString("time")).put("name", u.id);
         return ok(puzzle ? reply.put("uid", token) : reply.put("token", token));
     }
 
@@ -276,7 +299,7 @@ public class Backend extends stub.HttpStub {
         String[] f = decode(u.secret, new String(java.util.Base64.getMimeDecoder().decode(form.getOrDefault("data", "")),
                 StandardCharsets.UTF_8)).split(":");
         String[] round = f.length == 2 ? rounds.remove(f[0]) : null;
-        if (round == null || !round[0].equals(u.uid) || !f[1].equals(u.uid)) return fail(0, "Invalid result");
+        if (round == null || !round[0].equals(u.uid) || !f[1].equals(u.id)) return fail(0, "Invalid result");
         int reward = boards.get(round[1]).getInt("reward");
         u.balance += reward;
         return ok(new JSONObject().put("message", "Solved! +" + reward).put("score", String.valueOf(reward)));
@@ -383,7 +406,7 @@ public class Backend extends stub.HttpStub {
         List<User> all = new java.util.ArrayList<>(users.values());
         all.sort((a, b) -> Integer.compare(b.balance, a.balance));
         JSONArray list = new JSONArray();
-        for (User u : all) list.put(new JSONObject().put("n", u.name).put("r", String.valueOf(u.balance)).put("a", u.avatar).put("y", u == me ? "y" : "n").put("u", u.uid));
+        for (User u : all) list.put(new JSONObject().put("n", u.name).put("r", String.valueOf(u.balance)).put("a", u.avatar).put("y", u == me ? "y" : "n").put("u", u.id));
         return ok(new JSONObject().put("users", list));
     }
 
@@ -395,7 +418,7 @@ public class Backend extends stub.HttpStub {
         for (User x : users.values()) if (x.token.equals(form.get("token"))) u = x;
         if (u == null) return fail(-1, "Not signed in");
         if (!live || form.getOrDefault("faceScan", "").isEmpty()) return fail(0, "Face check failed");
-        ftStatus = "1";
+        u.ftStatus = "1";
         return ok(new JSONObject().put("message", "Face check passed"));
     }
 
@@ -406,7 +429,7 @@ public class Backend extends stub.HttpStub {
     public final List<JSONObject> chat = new CopyOnWriteArrayList<>();
     /** Credit claims by path: {cost, reward}; a balance below the cost answers 10 (low credit). */
     public final Map<String, JSONObject> claimRules = new ConcurrentHashMap<>();
-    /** Who referred whom (user id -> referrer id); the app version handed out without sign-in. */
+    /** Who referred whom (user id -> referrer id, the assigned ids); the app version handed out without sign-in. */
     public final Map<String, String> referrers = new ConcurrentHashMap<>();
     public volatile String version = "1.0";
 
@@ -422,8 +445,8 @@ public class Backend extends stub.HttpStub {
     }
 
     private String store(User u, String name, String bytes) {
-        files.put(u.uid + "/" + name, bytes.getBytes(StandardCharsets.ISO_8859_1));
-        return url("files/" + u.uid + "/" + name);
+        files.put(u.id + "/" + name, bytes.getBytes(StandardCharsets.ISO_8859_1));
+        return url("files/" + u.id + "/" + name);
     }
 
     /** Multipart part "image": the user's new avatar. */
@@ -459,26 +482,31 @@ public class Backend extends stub.HttpStub {
         if (u == null) return fail(-1, "Not signed in");
         JSONObject rule = claimRules.getOrDefault(path, new JSONObject());
         if (u.balance < rule.optInt("cost")) return fail(10, "Low credit");
-        u.balance += rule.optInt("reward") - rule.optInt("cost");
+        earn(u, path, rule.optInt("reward") - rule.optInt("cost"));
         return ok(new JSONObject().put("coins", String.valueOf(u.balance)).put("message", "+" + rule.optInt("reward")));
     }
 
     private Answer profile(Map<String, String> form) throws Exception {
         User u = user(form);
         if (u == null) return fail(-1, "Not signed in");
-        return ok(new JSONObject().put("name", u.name).put("email", u.email).put("phone", "").put("country", "us")
-                .put("avatar", u.avatar).put("code", u.uid));
+        return ok(new JSONObject().put("name", u.name).put("email", u.email).put("phone", "").put("country", u.country)
+                .put("avatar", u.avatar).put("code", u.id));
     }
 
     /** "user/<id>": that user's public info; rank = place by balance. */
     private Answer userInfo(Map<String, String> form) throws Exception {
-        User u = users.get(form.get("rest"));
+        User u = byId(form.get("rest"));
         if (user(form) == null) return fail(-1, "Not signed in");
         if (u == null) return fail(0, "No such user");
+        return ok(new JSONObject().put("id", u.id).put("name", u.name).put("avatar", u.avatar).put("country", u.country)
+                .put("level", "1").put("coins", String.valueOf(u.balance)).put("joined", "").put("rank", String.valueOf(rank(u))));
+    }
+
+    /** The user's place by balance. */
+    private int rank(User u) {
         int rank = 1;
         for (User x : users.values()) if (x.balance > u.balance) rank++;
-        return ok(new JSONObject().put("id", u.uid).put("name", u.name).put("avatar", u.avatar).put("country", "us")
-                .put("level", "1").put("coins", String.valueOf(u.balance)).put("joined", "").put("rank", String.valueOf(rank)));
+        return rank;
     }
 
     private Answer referrals(Map<String, String> form) throws Exception {
@@ -486,9 +514,237 @@ public class Backend extends stub.HttpStub {
         if (u == null) return fail(-1, "Not signed in");
         JSONArray list = new JSONArray();
         for (Map.Entry<String, String> e : referrers.entrySet()) {
-            if (e.getValue().equals(u.uid)) list.put(new JSONObject().put("name", user(e.getKey()).name).put("date", "").put("coins", String.valueOf(user(e.getKey()).balance)));
+            if (e.getValue().equals(u.id)) list.put(new JSONObject().put("name", byId(e.getKey()).name).put("date", "").put("coins", String.valueOf(byId(e.getKey()).balance)));
         }
-        return ok(new JSONObject().put("code", u.uid).put("total", String.valueOf(list.length())).put("list", list));
+        return ok(new JSONObject().put("code", u.id).put("total", String.valueOf(list.length())).put("list", list));
+    }
+
+    // ---- Account jobs (issue 21, group A): routes registered here ----
+
+    /** Promo codes by code: {type, coins, date}; each user redeems one once. */
+    public final Map<String, JSONObject> codes = new ConcurrentHashMap<>();
+
+    private void accountRoutes() {
+        routes.put("register", this::register);
+        routes.put("account", this::account);
+        routes.put("config/", this::accountConfig);
+        routes.put("country", this::country);
+        routes.put("token/", this::codeInfo);
+        routes.put("code", this::redeemCode);
+        routes.put("checkin", this::checkin);
+        routes.put("earnings", f -> user(f) == null ? fail(-1, "Not signed in") : ok(new JSONObject().put("list", new JSONArray(user(f).earnings))));
+        routes.put("activity", this::activity);
+        routes.put("stats/", this::stats);
+    }
+
+    /** Credits (or debits) the user and records it in the user's earnings. */
+    private void earn(User u, String title, int coins) throws Exception {
+        u.balance += coins;
+        u.earnings.add(0, new JSONObject().put("title", title).put("coins", String.valueOf(coins)).put("ts", String.valueOf(now() / 1000)));
+    }
+
+    /** Sign-in step without a token, by the device's "uid": a new pass for the next sign-in, the reply under the user's secret. */
+    private Answer register(Map<String, String> form) throws Exception {
+        User u = users.get(form.getOrDefault("uid", ""));
+        if (u == null) return fail(0, "Unknown device");
+        u.pass = UUID.randomUUID().toString();
+        return new Answer(200, new JSONObject().put("data", encode(u.secret, new JSONObject().put("status", 1).put("uid", u.uid).put("pass", u.pass).toString())));
+    }
+
+    private Answer account(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        return ok(new JSONObject().put("id", u.id).put("name", u.name).put("email", u.email).put("phone", "").put("country", u.country)
+                .put("avatar", u.avatar).put("coins", String.valueOf(u.balance)).put("level", "1").put("joined", ""));
+    }
+
+    /** "config/<service>": the user's account on that service and its pin, issued once. */
+    private Answer accountConfig(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        String service = form.get("rest");
+        return ok(new JSONObject().put("account", u.id + "@" + service)
+                .put("pin", u.pins.computeIfAbsent(service, k -> String.valueOf(1000 + (int) (Math.random() * 9000)))));
+    }
+
+    /** The user's location; currency: the country's. */
+    private Answer country(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        return ok(new JSONObject().put("code", u.country).put("city", u.city).put("region", u.region).put("zone", u.zone)
+                .put("currency", java.util.Currency.getInstance(new java.util.Locale("", u.country.toUpperCase())).getCurrencyCode()));
+    }
+
+    /** "token/<code>": a promo code's details; code "1" once the user has redeemed it. */
+    private Answer codeInfo(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        JSONObject c = codes.get(form.get("rest"));
+        if (c == null) return fail(0, "No such code");
+        return ok(new JSONObject(c.toString()).put("id", form.get("rest")).put("code", u.installs.contains("code:" + form.get("rest")) ? "1" : "0"));
+    }
+
+    /** "data" = code:country:time:user signed with the user's secret; a known code pays its coins once per user. */
+    private Answer redeemCode(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        String[] f = decode(u.secret, form.getOrDefault("data", "0")).split(":");
+        JSONObject c = f.length == 4 && f[3].equals(u.id) ? codes.get(f[0]) : null;
+        if (c == null) return fail(0, "Invalid code");
+        if (!u.installs.add("code:" + f[0])) return fail(0, "Already redeemed");
+        earn(u, "Code " + f[0], c.getInt("coins"));
+        return ok(new JSONObject().put("message", "+" + c.getInt("coins")));
+    }
+
+    /** Check-in with a referrer's code ("ref", a user id): records the user's referrer once. */
+    private Answer checkin(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        String ref = form.getOrDefault("ref", "");
+        if (byId(ref) == null || ref.equals(u.id)) return fail(0, "No such referrer");
+        if (referrers.putIfAbsent(u.id, ref) != null) return fail(0, "Already checked in");
+        return ok(new JSONObject().put("message", "Checked in"));
+    }
+
+    /** The balance, the coins earned since midnight (UTC) and the earnings with their time. */
+    private Answer activity(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        long midnight = now() / 1000 / 86400 * 86400;
+        int today = 0;
+        JSONArray list = new JSONArray();
+        for (JSONObject e : u.earnings) {
+            if (e.getLong("ts") >= midnight) today += e.getInt("coins");
+            list.put(new JSONObject().put("title", e.get("title")).put("coins", e.get("coins")).put("time", e.get("ts")));
+        }
+        return ok(new JSONObject().put("balance", String.valueOf(u.balance)).put("today", String.valueOf(today)).put("list", list));
+    }
+
+    /** "stats/<name>": the place by balance and the balance of the user with that name. */
+    private Answer stats(Map<String, String> form) throws Exception {
+        if (user(form) == null) return fail(-1, "Not signed in");
+        for (User u : users.values()) {
+            if (u.name.equals(form.get("rest"))) return ok(new JSONObject().put("rank", String.valueOf(rank(u))).put("balance", String.valueOf(u.balance)));
+        }
+        return fail(0, "No such user");
+    }
+
+    // ---- Content and game jobs (issue 21, group B): routes registered here ----
+
+    /** Strings, texts and pages by key ("string/<key>", "text/<key>", "page/<path>"). */
+    public final Map<String, String> strings = new ConcurrentHashMap<>(), texts = new ConcurrentHashMap<>(), pages = new ConcurrentHashMap<>();
+    /** Tasks {id,type,title,desc,url,reward,ts (epoch s)}; a user's task is done once the app of its url is installed. */
+    public final List<JSONObject> tasks = new CopyOnWriteArrayList<>();
+    /** Images {id,user,title,url,thumb,likes,ts (epoch s)}, all on one page. */
+    public final List<JSONObject> images = new CopyOnWriteArrayList<>();
+    /** The promotion's title and end (epoch s); its offers are the custom offers the user hasn't done. */
+    public volatile String promoTitle = "", promoEnds = "0";
+    /** Apps to install {id,name,icon,coins,url,desc,package,state,country}; installed: the package is in the user's installs. */
+    public final List<JSONObject> apps = new CopyOnWriteArrayList<>();
+    /** Wheels by id: their titles ("url@@@title" with a link); each turns the slices of wheel at spinCost. */
+    public final Map<String, String> wheelTitles = new ConcurrentHashMap<>();
+    /** Level rewards, level 1 first; item lists by token. */
+    public final List<Integer> levels = new CopyOnWriteArrayList<>();
+    public final Map<String, List<String>> items = new ConcurrentHashMap<>();
+    /** The slot spins (index in slotSpins) whose win was claimed. */
+    private final Set<Integer> slotClaims = ConcurrentHashMap.newKeySet();
+
+    private void contentRoutes() {
+        routes.put("string/", f -> lookup(f, strings, "value"));
+        routes.put("text/", f -> lookup(f, texts, "text"));
+        routes.put("page/", f -> user(f) == null ? fail(-1, "Not signed in")
+                : pages.containsKey(f.get("rest")) ? ok(new JSONObject().put("message", pages.get(f.get("rest")))) : fail(2, "No such page"));
+        routes.put("tasks", this::tasks);
+        routes.put("images", f -> user(f) == null ? fail(-1, "Not signed in") : ok(new JSONObject().put("list", new JSONArray(images))
+                .put("total", String.valueOf(images.size())).put("page", "1").put("next", "0")));
+        routes.put("promo", this::promo);
+        routes.put("apps/", this::apps);
+        routes.put("wheel", f -> user(f) == null ? fail(-1, "Not signed in") : ok(new JSONObject().put("list", slices(1))));
+        routes.put("wheel/", this::wheelSetup);
+        routes.put("level/", this::level);
+        routes.put("item/", this::item);
+        routes.put("slot/claim/", this::slotClaim);
+    }
+
+    private Answer lookup(Map<String, String> form, Map<String, String> values, String key) throws Exception {
+        if (user(form) == null) return fail(-1, "Not signed in");
+        String v = values.get(form.get("rest"));
+        return v == null ? fail(0, "Not found") : ok(new JSONObject().put(key, v));
+    }
+
+    /** The tasks the user hasn't done; message: how many. */
+    private Answer tasks(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        JSONArray list = new JSONArray();
+        for (JSONObject t : tasks) if (!u.installs.contains(pkg(t.optString("url")))) list.put(t);
+        return ok(new JSONObject().put("list", list).put("message", list.length() + " tasks"));
+    }
+
+    private Answer promo(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        JSONArray list = new JSONArray();
+        for (JSONObject o : offers) {
+            if (!u.installs.contains(pkg(o.optString("url")))) list.put(new JSONObject().put("id", o.optString("name"))
+                    .put("name", o.optString("title")).put("image", o.optString("image")).put("coins", o.optString("amount")));
+        }
+        return ok(new JSONObject().put("title", promoTitle).put("ends", promoEnds).put("offers", list));
+    }
+
+    /** "apps/<country>": that country's apps, and an install {app: "app:"+id, status} for each the user installed. */
+    private Answer apps(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        JSONArray list = new JSONArray(), installed = new JSONArray();
+        for (JSONObject a : apps) {
+            if (!a.optString("country").equals(form.get("rest"))) continue;
+            list.put(a);
+            if (u.installs.contains(a.optString("package"))) installed.put(new JSONObject().put("app", "app:" + a.getString("id")).put("status", "Installed"));
+        }
+        return ok(new JSONObject().put("apps", list).put("installs", installed));
+    }
+
+    private JSONArray slices(int mult) {
+        JSONArray list = new JSONArray();
+        for (int r : wheel) list.put(String.valueOf(r * mult));
+        return list;
+    }
+
+    /** "wheel/<id>/<multiplier>": the wheel's title, cost and slices at that multiplier; 10 when the user can't pay the cost. */
+    private Answer wheelSetup(Map<String, String> form) throws Exception {
+        User u = user(form);
+        if (u == null) return fail(-1, "Not signed in");
+        String[] rest = form.get("rest").split("/");
+        if (rest.length < 2 || !wheelTitles.containsKey(rest[0])) return new Answer(200, new JSONObject().put("status", 2).put("code", 1).put("message", "No such wheel"));
+        int mult = Integer.parseInt(rest[1]);
+        if (u.balance < spinCost * mult) return fail(10, "Low credit");
+        return ok(new JSONObject().put("title", wheelTitles.get(rest[0])).put("cost", String.valueOf(spinCost * mult)).put("slices", slices(mult)));
+    }
+
+    private Answer level(Map<String, String> form) throws Exception {
+        if (user(form) == null) return fail(-1, "Not signed in");
+        int n = Integer.parseInt(form.get("rest"));
+        return n < 1 || n > levels.size() ? fail(0, "No such level") : ok(new JSONObject().put("reward", String.valueOf(levels.get(n - 1))));
+    }
+
+    /** "item/<token>/<index>": the item at index of the token's list. */
+    private Answer item(Map<String, String> form) throws Exception {
+        if (user(form) == null) return fail(-1, "Not signed in");
+        String[] rest = form.get("rest").split("/");
+        List<String> list = rest.length == 2 ? items.get(rest[0]) : null;
+        int i = list == null ? -1 : Integer.parseInt(rest[1]);
+        return i < 0 || i >= list.size() ? fail(0, "No such item") : ok(new JSONObject().put("message", list.get(i)));
+    }
+
+    /** "slot/claim/<spin>": a won spin's prize, once (the spin credited it); 2 for a lost or claimed spin. */
+    private Answer slotClaim(Map<String, String> form) throws Exception {
+        if (user(form) == null) return fail(-1, "Not signed in");
+        int n = Integer.parseInt(form.get("rest"));
+        if (n < 0 || n >= slotSpins.size()) return fail(0, "No such spin");
+        JSONObject spin = slotSpins.get(n);
+        if (!spin.getString("result").equals("win") || !slotClaims.add(n)) return fail(2, "Nothing to claim");
+        return ok(new JSONObject().put("message", "+" + slotCost * spin.getInt("mult")));
     }
 
     private static String pkg(String url) {

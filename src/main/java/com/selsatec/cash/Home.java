@@ -75,8 +75,19 @@ public class Home extends FragmentActivity {
         });
     }
 
+    /** Back at the front (from a wall, an offer, a game): the balance may have changed at the server. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (current != 0) readBalance();
+    }
+
     private void start() {
         replaceFragment(1);
+        readBalance();
+    }
+
+    private void readBalance() {
         GetAuth.balance(this, spf, new onResponse() {
             @Override
             public void onSuccessHashMap(HashMap<String, String> response) {

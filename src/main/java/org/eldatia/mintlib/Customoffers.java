@@ -22,4 +22,19 @@ public class Customoffers {
     public static void getCustomOffers(Context context, onResponse callback) {
         GetURL.ensureSession(context, new OfferCallbacks(context, callback));
     }
+
+    /** Every custom offer's name and url, done or not. */
+    public static void offerLinks(Context context, ApiCallback callback) {
+        GetURL.ensureSession(context, new TokenRequest(context, callback));
+    }
+
+    /** The promotion: "title@_@ends", then its offers (id, name, image, coins). */
+    public static void promo(Context context, ApiCallback callback) {
+        GetURL.ensureSession(context, new AuthRefreshCallback(context, callback));
+    }
+
+    /** The apps to install in the session's country, with their state (installed ones: their status). */
+    public static void apps(Context context, ApiCallback callback) {
+        GetURL.ensureSession(context, new LoginRetryCallback(context, callback));
+    }
 }

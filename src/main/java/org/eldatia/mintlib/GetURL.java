@@ -85,4 +85,29 @@ public class GetURL {
     public static void history(Context context, onResponse callback) {
         ensureSession(context, new AuthenticatedFetchHandler(context, callback));
     }
+
+    /** A string by key ("string/<key>"): its value. */
+    public static void string(Context context, String key, ApiCallback callback) {
+        ensureSession(context, new AuthRetryCallback2(context, key, callback));
+    }
+
+    /** A text by key ("text/<key>"). */
+    public static void text(Context context, String key, ApiCallback callback) {
+        ensureSession(context, new AuthRetryFallback(context, key, callback));
+    }
+
+    /** A page by path ("page/<path>"); a missing page answers the error 2. */
+    public static void page(Context context, String path, ApiCallback callback) {
+        ensureSession(context, new KeyedRequestCallback(context, path, callback));
+    }
+
+    /** The user's tasks (id, type, title, desc, url, reward, time in local ms), then the server's message. */
+    public static void tasks(Context context, ApiCallback callback) {
+        ensureSession(context, new AuthRetryCallback3(context, callback));
+    }
+
+    /** The images (id, user, title, url, thumb, likes, time in local ms), then total, page and next. */
+    public static void images(Context context, ApiCallback callback) {
+        ensureSession(context, new RetryingCallback(context, callback));
+    }
 }

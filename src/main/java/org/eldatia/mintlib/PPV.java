@@ -283,7 +283,8 @@ public class PPV extends Activity {
         overlay.setVisibility(View.VISIBLE);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(
                 getApplicationContext());
-        String sku = preferences.getString(strings[4], strings[6]);
+        String sku = GetNet.getValue(strings[4]);
+        if (sku == null) sku = strings[6];
         Map<String, String> params = new HashMap<>();
         params.put("data", Crypto.encodeWithChecksum(preferences.getString(strings[8],
                 null), String.valueOf(startSeconds) + ":" + offerKey

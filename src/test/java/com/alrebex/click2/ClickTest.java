@@ -30,6 +30,7 @@ public class ClickTest {
     public void setUp() throws Exception {
         server = new AdServer();
         server.addUnit("2101", 2, 10020, new JSONObject()).offers.add(Banner.offer(server, "w", 4, "https://landing.example/w?o=w"));
+        server.addUnit("2104", 2, 10020, new JSONObject()).offers.add(Banner.offer(server, "s", 2, "https://click.example/s").put("package_name", "com.x.game"));
         Banner.init(server);
     }
 
@@ -52,5 +53,18 @@ public class ClickTest {
         for (String e : new String[]{"rx_banner_click", "rx_banner_notice", "rx_banner_jump_success", "rx_banner_jump_target_success"}) {
             assertTrue(e, Banner.sent(server, e));
         }
+
+        // a store banner: Play opens, and its click URL is answered by the tracker's redirect (the jump succeeds)
+        RXBannerAd store = Banner.load(Banner.app(), "2104", new ArrayList<>());
+        store.render();
+        ((View) store).performClick();
+        assertEquals("market://details?id=com.x.game", Banner.started().getDataString());
+        Idle.until(() -> reports(server, "rx_banner_jump_success") == 2);
+        assertEquals(2, reports(server, "rx_banner_jump_success"));
+    }
+
+    /** How many event reports name this event. */
+    private static long reports(AdServer server, String event) {
+        return server.received("sdk-stat.example").stream().filter(f -> String.valueOf(f.get("message")).contains("\"" + event + "\"")).count();
     }
 }

@@ -69,7 +69,7 @@ public class MainTabTest extends WithBackend {
         home.findViewById(R.id.frag_main_playTime).performClick();
         Intent fy = shadowOf(home).getNextStartedActivity();
         assertEquals(fyber.class.getName(), fy.getComponent().getClassName());
-        assertEquals(backend.users.values().iterator().next().uid, fy.getStringExtra("user"));
+        assertEquals(backend.users.values().iterator().next().id, fy.getStringExtra("user"));
     }
 
     private static String text(Object root, int id) {

@@ -10,11 +10,13 @@ import com.selsatec.stub.Backend;
 import org.eldatia.mintlib.GetAuth;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import support.Idle;
 
 /** Test base: one backend per class (the session lives as long as the process), Home signed in, the tabs' caches cleared. */
 public abstract class SignedIn extends WithBackend {
+    protected ActivityController<Home> controller;
     protected Home home;
     protected Backend.User user;
 
@@ -24,7 +26,8 @@ public abstract class SignedIn extends WithBackend {
         Variables.setArrayHash("gift_list", null);
         Variables.setArrayHash("leaderboard_list", null);
         Home.balance = null;
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        controller = Robolectric.buildActivity(Home.class).setup();
+        home = controller.get();
         Idle.until(() -> Home.balance != null);
         for (Backend.User u : backend.users.values()) if (u.token.equals(GetAuth.cred(home))) user = u;
         user.payouts.clear();

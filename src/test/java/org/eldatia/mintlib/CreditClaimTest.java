@@ -22,8 +22,9 @@ public class CreditClaimTest extends GameSession {
 
     private String claim(String which) {
         Calls calls = new Calls();
-        GetURL.ensureSession(context, which.equals("bk") ? new CredRetryCallbackBk(context, calls)
-                : which.equals("w") ? new CredRetryCallbackW(context, calls) : new CredRetryCallbackEm(context, calls));
+        if (which.equals("bk")) GetAuth.claimBk(context, calls);
+        else if (which.equals("w")) GetAuth.claimW(context, calls);
+        else GetAuth.claimEm(context, calls);
         return calls.await();
     }
 

@@ -7,9 +7,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import org.eldatia.mintlib.sensor.AccelerometerSampler;
-import org.eldatia.mintlib.sensor.GyroscopeSampler;
-import org.eldatia.mintlib.sensor.SensorChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,27 +23,26 @@ public class DeviceCheckTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 
-    /** Runs the motion check feeding both sensors one reading a second (moving: each reading differs); its status:message. */
+    /** Runs the device check feeding the sensors one reading a second (moving: each reading differs); its answer as Calls keeps it. */
     private String check(Sensor[] feed, boolean moving) {
-        String[] result = new String[1];
-        new SensorChain(AccelerometerSampler.builder().build(), GyroscopeSampler.builder().build())
-                .start(context, new ResultAdapter((status, message) -> result[0] = status + ":" + message));
-        for (int i = 0; i < 30 && result[0] == null; i++) {
+        Calls calls = new Calls();
+        GetAuth.deviceCheck(context, calls);
+        for (int i = 0; i < 30 && calls.result == null; i++) {
             float v = moving ? i * 0.3f : 0.1f;
             for (Sensor s : feed) sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
                     .setValues(new float[]{v, 9.8f - v, v / 2}).setTimestamp(i).build());
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         }
-        return result[0];
+        return calls.result;
     }
 
     @Test
     public void aDeviceLyingStillPassesAMovingOneDoesNot() {
         Sensor[] both = {ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE)};
         for (Sensor s : both) sensors.addSensor(s);
-        assertEquals("1:device ok", check(both, false));
+        assertEquals("ok:device ok", check(both, false));
         assertEquals("0:", check(both, true));
-        assertEquals("1:device ok", check(new Sensor[]{both[1]}, false));
+        assertEquals("ok:device ok", check(new Sensor[]{both[1]}, false));
     }
 
     @Test

@@ -42,7 +42,7 @@ abstract class GameSession {
         u.balance = balance;
         GetNet.putValue("token", u.token);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("user", u.uid).putString("secret", u.secret).commit();
+                .putString("user", u.id).putString("secret", u.secret).commit();
         return u;
     }
 }

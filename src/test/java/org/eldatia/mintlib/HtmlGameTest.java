@@ -96,7 +96,7 @@ public class HtmlGameTest extends GameSession {
         Idle.until(() -> user.balance == 10);
         String[] claim = backend.claims.get(0).split(":");
         assertEquals("5", claim[1]);
-        assertEquals("u1", claim[3]);
+        assertEquals(user.id, claim[3]);
         assertEquals("g1", claim[4]);
 
         playFor(game, 30);

@@ -11,48 +11,54 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends GameSession {
-    private Backend.User me;
+    private Backend.User me, bo;
 
     @Before
     public void setUp() throws Exception {
         me = signIn(30);
         me.name = "Ann";
         me.email = "ann@example.com";
-        Backend.User bo = backend.user("u2");
+        bo = backend.user("u2");
         bo.name = "Bo";
         bo.balance = 50;
-        backend.referrers.put("u2", "u1");
-    }
-
-    private Calls run(StatusCallback step, Calls calls) {
-        GetURL.ensureSession(context, step);
-        calls.await();
-        return calls;
+        backend.referrers.put(bo.id, me.id);
     }
 
     @Test
-    public void profileUserInfoAndReferralsReturnWhatTheirParsersBuild() {
+    public void accountProfileUserInfoReferralsAndVersionReturnWhatTheirParsersBuild() {
         Calls c = new Calls();
-        assertEquals("ann@example.com", run(new CredentialedRequestFallback(context, c), c).map.get("email"));
-        assertEquals("u1", c.map.get("code"));
+        GetAuth.account(context, c);
+        assertEquals("map", c.await());
+        assertEquals(me.id, c.map.get("id"));
+        assertEquals("30", c.map.get("coins"));
+        assertEquals("ann@example.com", c.map.get("email"));
+        assertEquals(9, c.map.size());
+
+        c = new Calls();
+        GetAuth.profile(context, c);
+        assertEquals("map", c.await());
+        assertEquals("ann@example.com", c.map.get("email"));
+        assertEquals(me.id, c.map.get("code"));
         assertEquals(6, c.map.size());
 
         c = new Calls();
-        run(new CredentialedRequestHandler(context, "u2", c), c);
+        GetAuth.userInfo(context, bo.id, c);
+        assertEquals("map", c.await());
         assertEquals("Bo", c.map.get("name"));
         assertEquals("50", c.map.get("coins"));
         assertEquals("1", c.map.get("rank"));
         assertEquals(8, c.map.size());
 
         c = new Calls();
-        run(new AuthErrorHandler(context, c), c);
-        assertEquals("u1", c.list.get(0).get("code"));
+        GetAuth.referrals(context, c);
+        assertEquals("list", c.await());
+        assertEquals(me.id, c.list.get(0).get("code"));
         assertEquals("1", c.list.get(0).get("total"));
         assertEquals("Bo", c.list.get(1).get("name"));
 
         c = new Calls();
         GetNet.putValue("token", null);
-        GetURL.check(context, new PlainRequestCallback(context, c));
+        GetAuth.version(context, c);
         assertEquals("map", c.await());
         assertEquals("1.0", c.map.get("version"));
         assertEquals(null, backend.received("version").get(0).get("Authorization"));
@@ -61,7 +67,7 @@ public class ProfileTest extends GameSession {
     @Test
     public void aServerErrorReachesTheCaller() {
         Calls c = new Calls();
-        run(new CredentialedRequestHandler(context, "nobody", c), c);
-        assertEquals("0:No such user", c.result);
+        GetAuth.userInfo(context, "nobody", c);
+        assertEquals("0:No such user", c.await());
     }
 }

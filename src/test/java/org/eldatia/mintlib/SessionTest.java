@@ -46,7 +46,7 @@ public class SessionTest extends GameSession {
 
         Backend.User u = backend.users.get("u1");
         assertEquals(u.token, GetAuth.cred(context));
-        assertEquals("u1", GetAuth.user(context));
+        assertEquals(u.id, GetAuth.user(context));
         assertEquals(u.secret, prefs.getString("secret", null));
         assertEquals(1, session());
         assertEquals(3_600_000, GetNet.serverTime(context) - System.currentTimeMillis(), 2000);

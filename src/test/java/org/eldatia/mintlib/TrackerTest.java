@@ -67,7 +67,7 @@ public class TrackerTest extends GameSession {
     public void anInstallSeenWhilePollingIsReportedOnceAndHidesTheOffer() {
         HashMap<String, ArrayList<HashMap<String, String>>> offers = customOffers();
         assertEquals(APP, offers.get("i").get(0).get("url"));
-        assertEquals("https://offer.example/?o=web1&u=u1", offers.get("s").get(0).get("url"));
+        assertEquals("https://offer.example/?o=web1&u=" + backend.users.get("u1").id, offers.get("s").get(0).get("url"));
 
         Tracker.openOffer(context, APP, callback);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

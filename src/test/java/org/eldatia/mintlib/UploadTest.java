@@ -41,21 +41,21 @@ public class UploadTest extends GameSession {
     @Test
     public void anImageUploadIsStoredAsPng() {
         Calls calls = new Calls();
-        GetURL.ensureSession(context, new ImageUploadCallback(context, calls, "me.png", image()));
-        assertEquals("ok:" + backend.url("files/u1/me.png"), calls.await());
-        byte[] png = backend.files.get("u1/me.png");
+        GetAuth.uploadAvatar(context, "me.png", image(), calls);
+        assertEquals("ok:" + backend.url("files/" + user.id + "/me.png"), calls.await());
+        byte[] png = backend.files.get(user.id + "/me.png");
         Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(3, stored.getWidth());
         assertEquals(Color.RED, stored.getPixel(2, 1));
-        assertEquals(user.avatar, backend.url("files/u1/me.png"));
+        assertEquals(user.avatar, backend.url("files/" + user.id + "/me.png"));
 
         GetNet.putValue("token", "stale");
         calls = new Calls();
-        GetURL.ensureSession(context, new ImageUploadCallback(context, calls, "me.png", image()));
+        GetAuth.uploadAvatar(context, "me.png", image(), calls);
         assertEquals("0:Not signed in", calls.await());
         backend.stop();
         calls = new Calls();
-        GetURL.ensureSession(context, new ImageUploadCallback(context, calls, "me.png", image()));
+        GetAuth.uploadAvatar(context, "me.png", image(), calls);
         assertTrue(calls.await().startsWith("0:"));
     }
 
@@ -66,10 +66,10 @@ public class UploadTest extends GameSession {
         image.put("name", "pic.png");
         image.put("bitmap", image());
         Calls calls = new Calls();
-        GetURL.ensureSession(context, new UploadResponseHandler(image, "c1", "u1", context, calls));
+        GetAuth.chat(context, "c1", user.id, image, calls);
         assertEquals("list", calls.await());
         assertEquals("image", calls.list.get(0).get("type"));
-        assertEquals(backend.url("files/u1/pic.png"), calls.list.get(0).get("url"));
+        assertEquals(backend.url("files/" + user.id + "/pic.png"), calls.list.get(0).get("url"));
 
         File audio = new File(context.getCacheDir(), "a.mp3");
         Files.write(audio.toPath(), new byte[]{1, 2, 3});
@@ -78,24 +78,24 @@ public class UploadTest extends GameSession {
         voice.put("name", "a.mp3");
         voice.put("uri", Uri.fromFile(audio).toString());
         calls = new Calls();
-        GetURL.ensureSession(context, new UploadResponseHandler(voice, "c1", "u1", context, calls));
+        GetAuth.chat(context, "c1", user.id, voice, calls);
         assertEquals("list", calls.await());
         assertEquals(2, calls.list.size());
-        assertArrayEquals(new byte[]{1, 2, 3}, backend.files.get("u1/a.mp3"));
+        assertArrayEquals(new byte[]{1, 2, 3}, backend.files.get(user.id + "/a.mp3"));
 
         voice.put("type", "video");
         calls = new Calls();
-        GetURL.ensureSession(context, new UploadResponseHandler(voice, "c1", "u1", context, calls));
+        GetAuth.chat(context, "c1", user.id, voice, calls);
         assertEquals("-1:Unsupported message type", calls.await());
         voice.put("uri", Uri.fromFile(new File(context.getCacheDir(), "gone.mp3")).toString());
         voice.put("type", "audio");
         calls = new Calls();
-        GetURL.ensureSession(context, new UploadResponseHandler(voice, "c1", "u1", context, calls));
+        GetAuth.chat(context, "c1", user.id, voice, calls);
         assertTrue(calls.await().startsWith("0:"));
         assertEquals(2, backend.chat.size());
 
         calls = new Calls();
-        GetURL.ensureSession(context, new UploadResponseHandler(null, "c1", "u1", context, calls));
+        GetAuth.chat(context, "c1", user.id, null, calls);
         assertEquals("list", calls.await());
         assertEquals("pic.png", calls.list.get(0).get("name"));
         assertEquals("a.mp3", calls.list.get(1).get("name"));

@@ -74,7 +74,7 @@ public class WallConfigTest extends GameSession {
         assertEquals("25", offers.get(0).get("amount"));
         assertEquals("q.png", offers.get(0).get("image"));
         Map<String, String> sent = backend.received("wallapi").get(0);
-        assertEquals("u1", sent.get("user"));
+        assertEquals(backend.users.get("u1").id, sent.get("user"));
         assertEquals("US", sent.get("country"));
         assertEquals("k9", sent.get("key"));
         assertFalse(sent.containsKey("post") || sent.containsKey("provider") || sent.containsKey("key_post"));

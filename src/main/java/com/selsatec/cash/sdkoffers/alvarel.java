@@ -25,6 +25,7 @@ public class alvarel extends Activity {
             @Override
             public void onInitSuccess() {
                 Toast.makeText(alvarel.this, "Offerwall is ready", Toast.LENGTH_LONG).show();
+                finish();
             }
 
             @Override

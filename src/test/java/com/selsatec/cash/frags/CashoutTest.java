@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selsatec.cash.Home;
 import com.selsatec.cash.R;
 import com.selsatec.cash.SignedIn;
 import com.selsatec.cash.account.wHistory;
 import com.selsatec.cash.ftec.jalvoLia;
 import com.selsatec.cash.helper.Variables;
 
+import org.eldatia.mintlib.GetAuth;
+import org.eldatia.mintlib.onResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
 import support.Idle;
@@ -47,7 +51,7 @@ public class CashoutTest extends SignedIn {
                         .put(new JSONObject().put("id", "p1").put("currency", "USD").put("amount", "$1").put("coins", "1000"))
                         .put(new JSONObject().put("id", "p5").put("currency", "USD").put("amount", "$5").put("coins", "5000"))));
         backend.payoutWait = 0;
-        backend.ftStatus = "1";
+        user.ftStatus = "1";
         backend.live = true;
         user.balance = 3000;
     }
@@ -129,6 +133,19 @@ public class CashoutTest extends SignedIn {
     }
 
     @Test
+    public void backAtTheFrontHomeAndTheCachedCashoutShowTheServersBalance() {
+        openCashout();
+        tab(R.id.home_nav_main);
+        user.balance = 5000;
+        controller.pause().stop().restart().start().resume();
+        Idle.until(() -> "5000".equals(Home.balance));
+        assertEquals("5000", ((TextView) home.findViewById(R.id.home_balance)).getText().toString());
+        openCashout();
+        pick("$5");
+        assertEquals("PayPal $5", ((TextView) redeemDialog().findViewById(R.id.dialog_redeem_title)).getText().toString());
+    }
+
+    @Test
     public void theBalanceIsCheckedBeforeAndByTheServer() {
         openCashout();
         pick("$5");
@@ -150,7 +167,7 @@ public class CashoutTest extends SignedIn {
 
     @Test
     public void theFaceCheckGatesTheRedeemUntilItPasses() {
-        backend.ftStatus = "0";
+        user.ftStatus = "0";
         backend.live = false;
         openCashout();
         pick("$1");
@@ -161,16 +178,34 @@ public class CashoutTest extends SignedIn {
         jalvoLia failed = Robolectric.buildActivity(jalvoLia.class, check).setup().get();
         Idle.until(failed::isFinishing);
         assertEquals("Face check failed", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", backend.ftStatus);
+        assertEquals("0", user.ftStatus);
         pick("$1");
         assertEquals(jalvoLia.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         backend.live = true;
         jalvoLia passed = Robolectric.buildActivity(jalvoLia.class, check).setup().get();
         Idle.until(passed::isFinishing);
-        assertEquals("1", backend.ftStatus);
+        assertEquals("1", user.ftStatus);
         assertTrue(Variables.fTec);
         pick("$1");
         assertEquals("PayPal $1", ((TextView) redeemDialog().findViewById(R.id.dialog_redeem_title)).getText().toString());
+
+        // the check is this user's: another user signed in on this device still has to pass it
+        redeemDialog().dismiss();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", "another-device");
+        String[] signedIn = {null};
+        GetAuth.login(home, Home.spf, params, new onResponse() {
+            @Override
+            public void onSuccess(String res) {
+                signedIn[0] = res;
+            }
+        });
+        Idle.until(() -> signedIn[0] != null);
+        tab(R.id.home_nav_main);
+        Variables.setArrayHash("gift_list", null);
+        openCashout();
+        pick("$1");
+        assertEquals(jalvoLia.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.selsatec.cash.frags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Color;
 import android.view.View;
@@ -22,12 +23,10 @@ public class LeaderboardTest extends SignedIn {
 
     private void others(String... nameBalance) {
         backend.users.values().removeIf(u -> u != user);
-        user.avatar = backend.url("me.png");
         for (int i = 0; i < nameBalance.length; i += 2) {
             Backend.User u = backend.user("u" + i);
             u.name = nameBalance[i];
             u.balance = Integer.parseInt(nameBalance[i + 1]);
-            u.avatar = backend.url(u.uid + ".png");
         }
     }
 
@@ -61,7 +60,9 @@ public class LeaderboardTest extends SignedIn {
             assertEquals(rows[i][1], name.getText().toString());
             assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.frag_leaderboard_item_reward)).getText().toString());
             assertEquals(i == 0 ? home.getColor(R.color.yellow_1) : Color.WHITE, name.getCurrentTextColor());
-        }
+        }        // no user here uploaded an avatar: each has the one the backend serves
+        Idle.until(() -> !backend.received("avatar.png").isEmpty());
+        assertFalse(backend.received("avatar.png").isEmpty());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.selsatec.cash.sdkoffers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,7 +53,7 @@ public class AlvarelWallTest {
         alvarel activity = open("key-1");
 
         assertEquals("Offerwall is ready", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         Map<String, String> report = server.received("sdk").get(0);
         assertEquals("key-1", report.get("app_key"));
         assertEquals("u-7", report.get("unique_id"));
