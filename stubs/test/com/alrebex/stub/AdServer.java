@@ -6,6 +6,8 @@
  */
 package com.alrebex.stub;
 
+import com.alrebex.rcommonlib.nohttp.rest.SyncRequestExecutor;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -124,9 +126,8 @@ public class AdServer extends HttpStub {
         if (u.offers.isEmpty()) return null;
         JSONObject offer = u.offers.remove(0);
         if (!offer.optString("package_name").isEmpty()) {
-            java.net.URI click = new java.net.URI(offer.optString("click_url"));
-            String host = click.getHost() != null && click.getHost().endsWith(".example") ? "/" + click.getHost() : "";
-            stores.put(host + click.getPath(), "https://play.google.com/store/apps/details?id=" + offer.getString("package_name"));
+            String click = SyncRequestExecutor.redirect(offer.optString("click_url"));
+            stores.put(new java.net.URI(click).getPath(), "https://play.google.com/store/apps/details?id=" + offer.getString("package_name"));
         }
         return new JSONObject().put("status", 1).put("data", new JSONObject().put("ad_info", new JSONArray().put(offer)));
     }

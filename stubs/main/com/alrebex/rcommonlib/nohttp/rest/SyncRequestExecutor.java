@@ -57,7 +57,7 @@ public class SyncRequestExecutor {
     }
 
     /** The stand-in servers' setting: see NoHttp.java. */
-    static String redirect(String url) {
+    public static String redirect(String url) {
         String server = System.getProperty("rx.stub.server");
         if (server == null || url == null) return url;
         try {
