@@ -162,7 +162,7 @@ public class Backend extends stub.HttpStub {
             secret = u.secret;
             m = new JSONObject().put("status", 1).put("message", "Welcome").put("notice", "").put("user", u.id)
                     .put("profile", new JSONObject().put("name", u.name).put("email", u.email).put("avatar", u.avatar))
-                    .put("level", 1).put("refresh", "30").put("token", u.token).put("country", "us").put("ip", "127.0.0.1")
+                    .put("level", 1).put("refresh", "30").put("token", u.token).put("country", u.country).put("ip", "127.0.0.1")
                     .put("config", new JSONObject().put("web", web.toString()).put("cpi", cpi.toString())
                             .put("api", api.toString()).put("sdk", sdk.toString()))
                     .put("time", String.valueOf((System.currentTimeMillis() + clockAhead) / 1000))

@@ -93,6 +93,7 @@ public class Home extends FragmentActivity {
             public void onSuccessHashMap(HashMap<String, String> response) {
                 balance = response.get("balance");
                 ((TextView) findViewById(R.id.home_balance)).setText(balance);
+                if (getSupportFragmentManager().findFragmentById(R.id.home_frame) instanceof FragCashout tab) tab.showBalance(balance);
             }
 
             @Override

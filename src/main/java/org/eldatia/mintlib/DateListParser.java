@@ -147,7 +147,7 @@ class DateListParser implements JsonCallback {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(strings[1], jSONObject2.getString(strings[2]));
                 hashMap.put(strings[3], jSONObject2.getString(strings[4]));
-                String format = new SimpleDateFormat(strings[5], Locale.getDefault()).format(new Date((Long.parseLong(jSONObject2.getString(strings[6])) * 1000) + parseLong));
+                String format = new SimpleDateFormat(strings[5], Locale.getDefault()).format(new Date((Long.parseLong(jSONObject2.getString(strings[6])) * 1000) - parseLong));
                 hashMap.put(strings[0], format.toUpperCase());
                 arrayList.add(hashMap);
                 i++;

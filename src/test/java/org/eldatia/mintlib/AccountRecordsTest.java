@@ -42,6 +42,8 @@ public class AccountRecordsTest extends GameSession {
 
     @Test
     public void aRedeemedCodeShowsInItsInfoTheEarningsAndTheActivity() {
+        backend.clockAhead = 3 * 86_400_000L;
+        assertEquals("ok:Welcome", login(me.uid));
         assertEquals("0", call(c -> GetAuth.codeInfo(context, "WELCOME", c)).map.get("code"));
         assertEquals("ok:+25", call(c -> GetAuth.redeemCode(context, "WELCOME", c)).result);
         assertEquals(35, me.balance);

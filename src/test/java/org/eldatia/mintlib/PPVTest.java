@@ -34,8 +34,9 @@ public class PPVTest extends GameSession {
 
     @Test
     public void showsThePageCountsDownAndClaims() {
+        Backend.User user = backend.user("u1");
+        user.country = "de";
         login("u1");
-        Backend.User user = backend.users.get("u1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPV.class).putExtra("offer", "o1")
                 .putExtra("url", backend.url("ppv/page")).putExtra("seconds", "10").putExtra("bgColor", "#112233");
         PPV ppv = Robolectric.buildActivity(PPV.class, intent).setup().get();
@@ -54,6 +55,6 @@ public class PPVTest extends GameSession {
         assertEquals(7, user.balance);
         assertEquals("+7", ShadowToast.getTextOfLatestToast());
         assertEquals("o1", backend.claims.get(0).split(":")[1]);
-        assertEquals("us", backend.claims.get(0).split(":")[2]);
+        assertEquals("de", backend.claims.get(0).split(":")[2]);
     }
 }

@@ -256,6 +256,12 @@ public class FragCashout extends Fragment {
         }
     }
 
+    /** The balance Home read again at the front. */
+    public void showBalance(String balance) {
+        bal = null;
+        updateBal(balance);
+    }
+
     private void updateBal(String message) {
         if (!TextUtils.isDigitsOnly(message)) {
             bal = "0";

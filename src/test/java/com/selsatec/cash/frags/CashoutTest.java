@@ -133,13 +133,16 @@ public class CashoutTest extends SignedIn {
     }
 
     @Test
-    public void backAtTheFrontHomeAndTheCachedCashoutShowTheServersBalance() {
+    public void backAtTheFrontHomeTheOpenAndTheCachedCashoutShowTheServersBalance() {
         openCashout();
-        tab(R.id.home_nav_main);
         user.balance = 5000;
         controller.pause().stop().restart().start().resume();
         Idle.until(() -> "5000".equals(Home.balance));
         assertEquals("5000", ((TextView) home.findViewById(R.id.home_balance)).getText().toString());
+        pick("$5");
+        assertEquals("PayPal $5", ((TextView) redeemDialog().findViewById(R.id.dialog_redeem_title)).getText().toString());
+        redeemDialog().dismiss();
+        tab(R.id.home_nav_main);
         openCashout();
         pick("$5");
         assertEquals("PayPal $5", ((TextView) redeemDialog().findViewById(R.id.dialog_redeem_title)).getText().toString());
