@@ -100,7 +100,11 @@ public class OfferWallUtils {
     /** android-app:// 或 intent:// 链接 */
     public static boolean openAppByIntent(Context context, String url) throws Exception {
         int flags = url.startsWith("intent://") ? Intent.URI_INTENT_SCHEME : Intent.URI_ANDROID_APP_SCHEME;
-        return start(context, Intent.parseUri(url, flags));
+        Intent intent = Intent.parseUri(url, flags);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return start(context, intent);
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
