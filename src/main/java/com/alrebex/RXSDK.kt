@@ -201,7 +201,7 @@ object RXSDK {
         if (hasCachedSettings()) {
             trackInitInfo()
             TrackManager.getInstance().trackEvent("rx_init")
-            canCollectGDPR = true
+            canCollectGDPR = gdprMode != GDPRMode.NotAllow
             notifyInitSuccess(false)
             initDone.set(true)
             return
