@@ -376,7 +376,14 @@ abstract class RBaseWebView @JvmOverloads constructor(
 
     override fun release() {
         clientListeners.clear()
+        for (it in jsInterfaces) {
+            getWebView().removeJavascriptInterface(it.bridgeName)
+        }
         jsInterfaces.clear()
+        startTime = -999L
+        reported = false
+        adSource = null
+        gameId = null
         chromeListeners.clear()
         (parent as? ViewGroup)?.removeView(this)
         setProgress(0)
