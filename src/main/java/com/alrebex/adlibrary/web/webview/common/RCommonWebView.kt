@@ -33,7 +33,7 @@ class RCommonWebView : RBaseWebView {
     }
 
     override fun loadHtml(pHtml: String) {
-        getWebView().loadData(pHtml,"text/html", "utf-8")
+        getWebView().loadDataWithBaseURL(null, pHtml, "text/html", "utf-8", null)
     }
 
     override fun initExtras() {
