@@ -52,7 +52,16 @@ internal class BannerAdLoader(
             return
         }
         if (loadState == 3) {
-            onFailure(RXError.AD_REQUESTING, false)
+            EventTracker.trackEvent(
+                "rx_load_banner_failure",
+                mUnitId,
+                template.templateId.toString(),
+                null,
+                requestId,
+                unitCount,
+                RXError.AD_REQUESTING.toString()
+            )
+            mLoadListener.failure(adInfo, RXError.AD_REQUESTING)
             return
         }
         loadState = 3
