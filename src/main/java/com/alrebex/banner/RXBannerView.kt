@@ -1,6 +1,7 @@
 package com.alrebex.banner
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -92,6 +93,7 @@ class RXBannerView(private val mRequestId: String,
     private fun getAdmWebView(offerBanner: OfferBanner): WebView {
         val html = "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width, initial-scale=1\">${offerBanner.adm}"
         val webView = WebView(context)
+        hasRenderError = false
         webView.webViewClient = object : WebViewClient() {
             private var isFirst = true
             override fun onReceivedError(
@@ -116,7 +118,11 @@ class RXBannerView(private val mRequestId: String,
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
-                webView.context.startActivity(intent)
+                try {
+                    webView.context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    RXLogUtil.d("no activity to handle $url")
+                }
                 return true
             }
 
@@ -141,7 +147,7 @@ class RXBannerView(private val mRequestId: String,
                 }
             }
         }
-        webView.loadData(html, "text/html", "utf-8")
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         return webView
     }
 
