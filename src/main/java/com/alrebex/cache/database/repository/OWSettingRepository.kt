@@ -24,7 +24,9 @@ object OWSettingRepository {
      */
     fun getOWSettingByUnitId(unitId: String = "-1"): OWSetting?  {
         settingCache[unitId]?.let {
-            return it
+            if (it.cacheEndTime > System.currentTimeMillis()) {
+                return it
+            }
         }
         owSettingDao.getOWSettingByUnitId(unitId)?.let {
             if (it.cacheEndTime > System.currentTimeMillis()) {
@@ -44,5 +46,6 @@ object OWSettingRepository {
      */
     fun updateOrAddSetting(setting: OWSetting) {
         owSettingDao.updateOrAddSetting(setting)
+        settingCache.clear()
     }
 }
