@@ -110,6 +110,7 @@ object SettingRepository {
      */
     fun updateOrAddSetting(setting: Setting) {
         settingDao.updateOrAddSetting(setting)
+        settingCache.remove(setting.unitId)
     }
 
 }
