@@ -77,6 +77,7 @@ public class ClickJumpController {
                     ClickInfo bean, ClickInfo.ClickResult result) {
                 if (listener != null) {
                     listener.onClickJumpSuccess(bean, result);
+                }
 
                     if (openTarget) {
                         if (bean.getAdInfo().getClickJumpType() != 2) {
@@ -117,13 +118,13 @@ public class ClickJumpController {
                                 });
                             }
                         }
-                        listener.onJump2TargetSuccess(bean, result);
-                    } else {
+                        if (listener != null) {
+                            listener.onJump2TargetSuccess(bean, result);
+                        }
+                    } else if (listener != null) {
                         result.errorMessage = "no need open target.. justjump...";
                         listener.onJump2TargetFailure(bean, result);
                     }
-
-                }
 
             }
         });
