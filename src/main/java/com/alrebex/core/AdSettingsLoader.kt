@@ -131,7 +131,7 @@ class AdSettingsLoader {
             adType == 15
         ) {
             setting.adCacheTime = 300L
-            setting.closeButtonDelayTime = jsonObject?.optInt(KEY_CLOSE_BUTTON_DELAY) ?: 3
+            setting.closeButtonDelayTime = jsonObject?.optInt(KEY_CLOSE_BUTTON_DELAY, 3) ?: 3
             val slideHintPos = jsonObject?.optString(KEY_SLIDE_HINT_POS,"0,20")
             slideHintPos?.let { pos ->
                 val posList = pos.split(",")
