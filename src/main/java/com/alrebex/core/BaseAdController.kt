@@ -52,7 +52,7 @@ abstract class BaseAdController(private val unitId: String) {
                 queues[unitId] = TaskQueue.create(unitId)
             }
         }
-        val queue: TaskQueue = queues[unitId]!!
+        val queue: TaskQueue = queues[unitId] ?: return
         queue.cancelAll()
 
         queue.startDefault()
