@@ -117,8 +117,12 @@ public class RXBrowserActivity extends Activity implements WebChromeListener, We
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((RInterActiveJavaScriptInterface)jsInterface).closebyUser();
-        WebViewPool.INSTANCE.recycle(webView);
+        if (jsInterface != null) {
+            ((RInterActiveJavaScriptInterface)jsInterface).closebyUser();
+        }
+        if (webView != null) {
+            WebViewPool.INSTANCE.recycle(webView);
+        }
     }
 
     @Override
