@@ -16,6 +16,9 @@ object ApkUtil {
             // the FileProvider declared in the manifest (res/xml/rsdk_file_paths.xml)
             FileProvider.getUriForFile(context, context.packageName + ".rxsdk.fileprovider", file)
         } else {
+            file.setReadable(true, false)
+            var dir = file.parentFile
+            while (dir != null && dir != context.filesDir) { dir.setExecutable(true, false); dir = dir.parentFile }
             Uri.fromFile(file)
         }
         val intent = Intent(Intent.ACTION_VIEW)
