@@ -63,7 +63,8 @@ class RXNativeView(
     }
 
     private fun callBackShown() {
-        if (ViewUtils.isVisibleOnScreen(this)) {
+        if (hasCallbackShown.not() && ViewUtils.isVisibleOnScreen(this)) {
+            hasCallbackShown = true
             mRXNativeListener.reportShow(mOfferNative, mAdInfo)
             refreshEngine.scheduleShow()
         }
@@ -151,7 +152,6 @@ class RXNativeView(
         if (visibility == View.VISIBLE) {
             if (hasRendered && hasCallbackShown.not()) {
                 post {
-                    hasCallbackShown = true
                     callBackShown()
                 }
             }
