@@ -63,6 +63,7 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
 
     override fun prepare() {
         super.prepare()
+        mTimeOut.set(false)
         mRequestId = buildRequestId()
         EventTracker.trackEvent("rx_load_native_icon", mUnitId, "", null, mRequestId, unitCount)
         if (!RXSDK.isInitialized()) {
