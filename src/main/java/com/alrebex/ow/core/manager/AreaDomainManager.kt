@@ -81,7 +81,7 @@ object AreaDomainManager {
                                         id = DOMAIN_KEY
                                         domain = domainStr
                                         updateTime = System.currentTimeMillis() + cacheTime * 60 * 1000
-                                    }
+                                    }.also { cachedDomain = it }
                                 )
                             }
                         }
