@@ -31,10 +31,13 @@ class ExposureTracker<T> {
 
     private val exposedPositions = mutableSetOf<Int>()
 
+    private val scheduledPositions = mutableSetOf<Int>()
+
     private val handler = Handler(Looper.getMainLooper()) { msg ->
         val position = msg.arg1
         val item = msg.obj as T
 
+        synchronized(this@ExposureTracker) { scheduledPositions.remove(position) }
         exposedPositions.add(position)
         listener?.onItemCompleteExposure(position, item)
         true
@@ -44,6 +47,7 @@ class ExposureTracker<T> {
     fun cancelAll() {
         pendingTasks.forEach { it.cancel() }
         timer.purge()
+        scheduledPositions.clear()
         exposedPositions.clear()
         pendingTasks.clear()
     }
@@ -92,6 +96,7 @@ class ExposureTracker<T> {
 
     @Synchronized
     fun scheduleExposure(handler: Handler, dataItem: T, position: Int) {
+        if (!scheduledPositions.add(position)) return
         val task = ExposureTask(handler, dataItem, position)
         pendingTasks.add(task)
         timer.schedule(task, 3000)
@@ -101,6 +106,7 @@ class ExposureTracker<T> {
     fun cancelPending() {
         pendingTasks.forEach { it.cancel() }
         pendingTasks.clear()
+        scheduledPositions.clear()
     }
 
     class ExposureTask<T>(
