@@ -28,7 +28,7 @@ object ReportStepManager {
                 }
                 TrackManager.getInstance().trackEvent(
                     "ow_back_to_the_app", mapOf(
-                        "has_task_finished" to if (diff) 0 else 1,
+                        "has_task_finished" to if (diff) 1 else 0,
                         "offer_id" to if (diff) reportStep?.offerId ?: "" else "",
                         "step" to if (diff) reportStep?.finishStep ?: 0 else 0
                     )
