@@ -113,7 +113,11 @@ class DiscoveryModelImpl : DiscoveryModel {
                             } else {
                                 success(filteredData, data)
                             }
+                        } else {
+                            error(DiscoveryModelImpl.CODE_EMPTY, data)
                         }
+                    } else {
+                        error(CODE_ERROR, data)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
