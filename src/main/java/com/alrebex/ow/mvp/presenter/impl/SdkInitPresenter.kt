@@ -41,6 +41,7 @@ internal class SdkInitPresenter(pView: OfferWallView) : ConfigPresenter<OfferWal
         private val presenter: SdkInitPresenter
     ) : RXSDK.RXSDKInitListener {
         override fun onSDKInitFailure(error: RXError) {
+            synchronized(presenter.lock) { presenter.initStarted = false }
             ThreadHelper.runOnUiThread {
                 presenter.viewRef.get()?.dismissLoadingDialog()
             }
