@@ -167,7 +167,9 @@ class CompletedFragment(private val mOnViewCreatedCallback: (() -> Unit)? = null
 
     override fun onDestroy() {
         super.onDestroy()
-        mAdapter.onDestroy()
+        if (::mOWConfig.isInitialized) {
+            mAdapter.onDestroy()
+        }
     }
 
 
