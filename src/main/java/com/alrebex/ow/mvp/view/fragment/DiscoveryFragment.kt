@@ -286,7 +286,7 @@ internal class DiscoveryFragment : RXBusFragment(), DiscoveryView, ViewTreeObser
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mRefreshView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        if (::mRefreshView.isInitialized) mRefreshView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 
     override fun onGlobalLayout() {
