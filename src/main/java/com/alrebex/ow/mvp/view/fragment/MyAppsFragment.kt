@@ -128,7 +128,7 @@ internal class MyAppsFragment : RXBusFragment(), OnGoingListView {
         }
 
         mViewPager = pRootView.findViewById<ViewPager>(R.id.roulax_myapps_vp).apply {
-            adapter = object : FragmentPagerAdapter(requireFragmentManager()) {
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     if (position == 1) {
                         if (mCompletedFragment == null) {
@@ -166,7 +166,7 @@ internal class MyAppsFragment : RXBusFragment(), OnGoingListView {
     }
 
     private fun initializeCompletedFragment() {
-        mCompletedFragment = parentFragmentManager.findFragmentByTag(
+        mCompletedFragment = childFragmentManager.findFragmentByTag(
             ViewPagerTags.buildSwitcherTag(
                 R.id.roulax_myapps_vp,
                 1
@@ -195,7 +195,7 @@ internal class MyAppsFragment : RXBusFragment(), OnGoingListView {
     }
 
     private fun initializeOnGoingFragment() {
-        mOnGoingFragment = parentFragmentManager.findFragmentByTag(
+        mOnGoingFragment = childFragmentManager.findFragmentByTag(
             ViewPagerTags.buildSwitcherTag(
                 R.id.roulax_myapps_vp,
                 0
