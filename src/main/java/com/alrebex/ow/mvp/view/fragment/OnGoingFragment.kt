@@ -172,7 +172,7 @@ class OnGoingFragment : Fragment(), RiskLimitView {
     }
 
     override fun onDestroy() {
-        mListAdapter.onDestroy()
+        if (mOWConfig != null) mListAdapter.onDestroy()
         super.onDestroy()
     }
 
