@@ -83,7 +83,7 @@ class EventTaskListAdapter(
 
                 holder.mTaskTitleView?.let { textView ->
                     textView.setTextColor(Color.parseColor("#C3C3C3"))
-                    textView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
 
                 holder.mTaskIconView?.let { imageView ->
@@ -103,6 +103,7 @@ class EventTaskListAdapter(
 
                 holder.mTaskTitleView?.let { textView ->
                     textView.setTextColor(Color.parseColor("#332738"))
+                    textView.paintFlags = textView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
 
                 holder.mTaskIconView?.let { imageView ->
