@@ -107,6 +107,9 @@ class InAppPrizeRecyclerViewAdapter(
             holder.itemSoldOutTextView.visibility = View.VISIBLE
             holder.itemScoreLayout.setBackgroundResource(R.drawable.roulax_bg_wall_sold_out_score)
             holder.itemView.setOnClickListener { }
+        } else {
+            holder.itemSoldOutTextView.visibility = holder.defaultSoldOutVisibility
+            holder.itemScoreLayout.background = holder.defaultScoreBackground
         }
 
     }
@@ -123,6 +126,8 @@ class InAppPrizeRecyclerViewAdapter(
         val itemName : TextView = itemView.findViewById(R.id.roulax_inapp_prize_item_title)
         val itemSoldOutTextView : TextView = itemView.findViewById(R.id.roulax_inapp_prize_item_soldout)
         val itemScoreLayout : View = itemView.findViewById(R.id.roulax_inapp_prize_item_score_layout)
+        val defaultSoldOutVisibility : Int = itemSoldOutTextView.visibility
+        val defaultScoreBackground = itemScoreLayout.background
 
     }
 }
