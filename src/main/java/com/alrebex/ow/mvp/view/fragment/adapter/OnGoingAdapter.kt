@@ -178,6 +178,8 @@ class OnGoingAdapter constructor(
 
     fun onDestroy() {
         mExposureTaskManager.cancelAll()
+        mCountdownTimer?.cancel()
+        mCountdownTimer = null
     }
 
     fun setCountdownListener(countdownListener: () -> Unit) {
