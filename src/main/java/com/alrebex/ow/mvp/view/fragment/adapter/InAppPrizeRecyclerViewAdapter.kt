@@ -45,6 +45,7 @@ class InAppPrizeRecyclerViewAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setDataList(data: MutableList<InAppPrizeBean>) {
         mData = data
+        mCompleteExposureSet.clear()
         notifyDataSetChanged()
     }
 

@@ -63,6 +63,7 @@ class PhonePrizeRecyclerViewAdapter:
 
     fun setDataList(data: List<PhonePrize>) {
         mData = data
+        mCompleteExposureSet.clear()
         notifyDataSetChanged()
     }
 
