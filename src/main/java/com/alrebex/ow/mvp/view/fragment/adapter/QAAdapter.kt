@@ -30,6 +30,9 @@ class QAAdapter(private val mContext: Context, private val mOWConfig: OWConfig, 
 
         holder.mQuestionTextView.text = qa.question
         holder.mAnswerTextView.text = qa.answer
+        val isExpanded = qa.collapseStatus
+        holder.mCollapseIcon.setImageResource(if (isExpanded) R.drawable.roulax_icon_expanded else R.drawable.roulax_icon_collapsed)
+        holder.mAnswerTextView.visibility = if (isExpanded) View.VISIBLE else View.GONE
         holder.mRootView.setOnClickListener {
             if (qa.toggleCollapseStatus()) {
                 EventTracker.logEventWithParams(
