@@ -20,7 +20,7 @@ class QuestionAnswerAdapter(private val mContext: Context, private val mQAList: 
         holder.mQuestionTextView?.text = qa?.question
         holder.mAnswerTextView?.text = qa?.answer
         holder.mQuestionContainer?.setOnClickListener {
-            val hasCollapse = holder.changeHasCollapse()
+            val hasCollapse = !holder.changeHasCollapse()
             holder.mAnswerContainer?.visibility = if (hasCollapse) View.GONE else View.VISIBLE
             if (hasCollapse) {
                 holder.mCollapseButton?.setImageResource(R.drawable.roulax_icon_collapsed)
