@@ -83,7 +83,7 @@ internal class TimeTaskListAdapter(
 
             holder.mTaskTitleView?.let {
                 it.setTextColor(Color.parseColor("#C3C3C3"))
-                it.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
 
             holder.mTaskIconView?.setImageResource(R.drawable.roulax_icon_tick)
@@ -101,6 +101,7 @@ internal class TimeTaskListAdapter(
 
             holder.mTaskTitleView?.let {
                 it.setTextColor(Color.parseColor("#332738"))
+                it.paintFlags = it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
 
             holder.mTaskIconView?.let {
