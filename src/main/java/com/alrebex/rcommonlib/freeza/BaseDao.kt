@@ -64,6 +64,9 @@ open class BaseDao(private val database: BaseDatabase) {
                 is Int -> values.put(column.columnName, value)
                 is Long -> values.put(column.columnName, value)
                 is Double -> values.put(column.columnName, value)
+                is Boolean -> values.put(column.columnName, value)
+                is Float -> values.put(column.columnName, value)
+                is Short -> values.put(column.columnName, value)
                 is ByteArray -> values.put(column.columnName, value)
                 else -> values.putNull(column.columnName)
             }
