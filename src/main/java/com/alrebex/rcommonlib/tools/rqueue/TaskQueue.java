@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -46,7 +47,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(true,this, task,TaskRunnable.MODE_POST_DELAYED,delay);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postDelayed(runnable,delay);
+                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis()+delay);
                 }
             }else {
                 pending.add(runnable);
@@ -92,7 +93,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(true,this, task);
             if (started){
                 if (workHandler!=null){
-                    workHandler.post(runnable);
+                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis());
                 }
             }else {
                 pending.add(runnable);
@@ -106,7 +107,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(this, task);
             if (started){
                 if (workHandler!=null){
-                    workHandler.removeCallbacks(runnable);
+                    workHandler.removeCallbacksAndMessages(task);
                 }
             }else {
                 pending.remove(runnable);
@@ -142,7 +143,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(true,this, task,TaskRunnable.MODE_POST_AT_TIME,uptimeMillis);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,uptimeMillis);
+                    workHandler.postAtTime(runnable,task,uptimeMillis);
                 }
             }else {
                 pending.add(runnable);
@@ -156,7 +157,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(this, task,TaskRunnable.MODE_POST_AT_TIME,uptimeMillis);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,uptimeMillis);
+                    workHandler.postAtTime(runnable,task,uptimeMillis);
                 }
             }else {
                 pending.add(runnable);
@@ -186,7 +187,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(this, task);
             if (started){
                 if (workHandler!=null){
-                    workHandler.post(runnable);
+                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis());
                 }
             }else {
                 pending.add(runnable);
@@ -200,7 +201,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(this, task,TaskRunnable.MODE_POST_DELAYED,delayMillis);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postDelayed(runnable,delayMillis);
+                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis()+delayMillis);
                 }
             }else {
                 pending.add(runnable);

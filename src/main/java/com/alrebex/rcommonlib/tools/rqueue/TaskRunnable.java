@@ -1,6 +1,7 @@
 package com.alrebex.rcommonlib.tools.rqueue;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 import java.lang.ref.WeakReference;
 
@@ -75,11 +76,11 @@ public class TaskRunnable implements Runnable {
     protected void dispatch(Handler handler){
         if (handler!=null){
             if (mode==1){
-                handler.post(this);
+                handler.postAtTime(this,task,SystemClock.uptimeMillis());
             }else if (mode==MODE_POST_AT_TIME){
-                handler.postAtTime(this,delay);
+                handler.postAtTime(this,task,delay);
             }else if (mode==MODE_POST_DELAYED){
-                handler.postDelayed(this,delay);
+                handler.postAtTime(this,task,SystemClock.uptimeMillis()+delay);
             }
         }
     }
