@@ -66,7 +66,7 @@ class SplashAdLoader(
 
         when {
             !RXSDK.isInitialized() -> notifyFailure(RXError.NOT_INITIALIZED)
-            loadState == 3 -> notifyFailure(RXError.AD_REQUESTING)
+            loadState == 3 -> listener.failure(lazyAdInfo, RXError.AD_REQUESTING)
             else -> {
                 loadState = 3
 
