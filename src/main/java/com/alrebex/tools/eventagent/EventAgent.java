@@ -75,14 +75,14 @@ public class EventAgent  {
         //   随后扫描缓存目录中的 *_unsend_* 文件并发送
         Long last = SpHelper.getLong(appContext, PREFS_NAME_EVENT, KEY_LAST_INIT_SEND_TIME, 0L);
         if ((nowMs - last) >= INIT_SEND_INTERVAL_MS) {
+            final File[] pending = new File(logDir).listFiles();
             rotateLogFile();
             SpHelper.putLong(appContext, PREFS_NAME_EVENT, KEY_LAST_INIT_SEND_TIME, nowMs);
             ThreadHelper.execute(new Runnable() {
                 @Override
                 public void run() {
-                    File root = new File(logDir);
                     // 逐个遍历：仅上传带 *_unsend_* 标记的文件
-                    for (File f : root.listFiles()) {
+                    for (File f : pending) {
                         if (f.getName().indexOf("_unsend_") > 0) {
                             uploadLogFile(f);
                         }
@@ -94,7 +94,8 @@ public class EventAgent  {
 
     private static void rotateLogFile() {
         String pulishPath = currLogPath + "_unsend_" + System.currentTimeMillis();
-        synchronized(logFile) {
+        writeLock.lock();
+        try {
             // 轮转流程：将“临时文件”重命名为“带 *_unsend_* 后缀的输出文件”，
             // 并将 logFile 指向新的临时文件路径，重置计数后，启动一次上传任务。
             File curr = new File(pulishPath);
@@ -105,6 +106,8 @@ public class EventAgent  {
             }
             // 立即上传当前（已完成轮转的）文件
             uploadLogFile(curr);
+        } finally {
+            writeLock.unlock();
         }
 
     }
