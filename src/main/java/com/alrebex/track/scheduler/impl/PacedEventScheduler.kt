@@ -34,7 +34,7 @@ internal class PacedEventScheduler(
 
     override fun saveEvent(pEvent: TrackEvent) {
         super.saveEvent(pEvent)
-        if (pendingCount.incrementAndGet() >= countLimit) {
+        if (pendingCount.incrementAndGet() >= countLimit && countLimit > 0) {
             flush()
         }
     }
