@@ -10,6 +10,7 @@ import com.fentavio.appsprize.data.entity.RewardAppsResponse
 import com.fentavio.appsprize.data.entity.RewardAppsResult
 import com.fentavio.appsprize.util.Logger
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
 /** The playtime service's data: campaigns, reward app ids and reward tracking (answers arrive on the main thread). */
@@ -59,6 +60,9 @@ class PrizeRepository(context: Context) {
 
     private inline fun <reified T> get(url: String, crossinline onSuccess: (T) -> Unit, crossinline onFailure: (String) -> Unit) {
         val type = object : TypeToken<T>() {}.type
-        queue.add(StringRequest(Request.Method.GET, url, { onSuccess(gson.fromJson<T>(it, type)) }, { onFailure(it.toString()) }))
+        queue.add(StringRequest(Request.Method.GET, url, ok@{
+            val parsed = try { gson.fromJson<T>(it, type) } catch (e: JsonParseException) { onFailure(e.toString()); return@ok }
+            onSuccess(parsed)
+        }, { onFailure(it.toString()) }))
     }
 }
