@@ -115,6 +115,6 @@ public class Home extends FragmentActivity {
             default -> fragment = new FragMain();
         }
         current = index;
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_frame, fragment).commitAllowingStateLoss();
     }
 }
