@@ -119,7 +119,7 @@ public class FragCashout extends Fragment {
             public void onSuccess(String response) {
                 Log.d("test", response);
                 if (response.contains("@_@")) {
-                    String[] parts = response.split("@_@");
+                    String[] parts = response.split("@_@", -1);
                     updateBal(parts[0]);
                     String go = parts[1];
                     if (go == null || go.isEmpty() || !parts[1].matches("\\d+")) {
@@ -373,6 +373,7 @@ public class FragCashout extends Fragment {
                 loadingDiag.dismiss();
                 updateBal(response);
                 Variables.setArrayHash("gift_list", null);
+                list = null;
                 histData.put(String.valueOf(histData.size()), title+";@0");
                 Toast.makeText(context, "Request added to the queue for approval.", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(context, wHistory.class));
