@@ -121,6 +121,9 @@ public class MainActivity extends AppCompatActivity {
                     if (url.startsWith(android_deep_url_schema)) {
                         try {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
 
                             PackageManager packageManager = getPackageManager();
                             if (packageManager.getLaunchIntentForPackage(intent.getPackage()) != null) {
@@ -183,6 +186,9 @@ public class MainActivity extends AppCompatActivity {
                     if (url.startsWith(android_deep_url_schema)) {
                         try {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
 
                             PackageManager packageManager = getPackageManager();
                             if (packageManager.getLaunchIntentForPackage(intent.getPackage()) != null) {
@@ -317,6 +323,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+
+        if (uploadMessageArray == null) {
+            if (uploadMessage != null && requestCode == FILECHOOSER_RESULTCODE) {
+                Uri result = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
+                uploadMessage.onReceiveValue(result);
+                uploadMessage = null;
+            }
+            return;
+        }
 
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
