@@ -155,7 +155,8 @@ public class OfferWallRequest {
             try {
                 os = httpconn.getOutputStream();
             } catch (Exception e) {
-                // ignored
+                httpconn.disconnect();
+                return;
             }
 
             DataOutputStream dos = new DataOutputStream(os);
