@@ -200,7 +200,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 }
             }
 
-            if (taskDetail.getTaskStepList().get(currentStep - 1).getRecordStatus() == 2) {         // 当前步骤已完成，直接把做任务按钮隐藏
+            if (taskDetail.getTaskStepList().isEmpty() || taskDetail.getTaskStepList().get(currentStep - 1).getRecordStatus() == 2) {         // 当前步骤已完成，直接把做任务按钮隐藏
                 doTaskLayout.setVisibility(View.GONE);
             } else {
                 doTaskLayout.setVisibility(View.VISIBLE);
@@ -375,6 +375,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             countdownDialog = new CountdownDialog(this);
         }
         countdownDialog.show();
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+        }
         try {
             delayDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -430,6 +433,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
 
     public void startCountdown(long seconds) {
         if (isDestroyed()) return;
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
         try {
             countdownDisposable = Flowable.interval(1, 1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
