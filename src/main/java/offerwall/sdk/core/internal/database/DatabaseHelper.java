@@ -39,6 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.i("youmiOffersWall", "Db onCreate: " + 250);
         } catch (Exception e) {
             Log.e("youmiOffersWall", "Db onCreate: " + e);
+            throw new RuntimeException(e);
         }
     }
 
