@@ -30,7 +30,12 @@ public class DatabaseManager {
 
     public synchronized SQLiteDatabase openWritableDatabase() {
         if (openCount.incrementAndGet() == 1) {
-            database = dbHelper.getWritableDatabase();
+            try {
+                database = dbHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                openCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }
@@ -43,7 +48,12 @@ public class DatabaseManager {
 
     public synchronized SQLiteDatabase openReadableDatabase() {
         if (openCount.incrementAndGet() == 1) {
-            database = dbHelper.getReadableDatabase();
+            try {
+                database = dbHelper.getReadableDatabase();
+            } catch (RuntimeException e) {
+                openCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }
