@@ -89,7 +89,7 @@ public class OfferLinkLauncher {
                     reporter.schedule(AppConfig.getInstance().userId, packageName, 0L,
                             intervalNum * 1000, channelId, userClickTime, confirmTime, clickTime, clickPosition);
                     reporter.flush();
-                    openUrl(context, linkUrl);
+                    openSuccess = openUrl(context, linkUrl);
                     return openSuccess;
                 }
                 if (!TextUtils.isEmpty(packageName) &&
