@@ -72,7 +72,11 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
         }
         // 3: a request is already running
         if (loadState == 3) {
-            notifyFailure(RXError.AD_REQUESTING, false)
+            EventTracker.trackEvent(
+                "rx_load_native_icon_failure", mUnitId, "", null, mRequestId, unitCount,
+                LinkedHashMap<String, Any>().apply { put("reason", RXError.AD_REQUESTING.toString()) }
+            )
+            mLoadListener.failure(mAdInfo, RXError.AD_REQUESTING)
             return
         }
         awaitQueue(5000)

@@ -53,7 +53,7 @@ internal class NativeIconLoadTask(
         }
         // 3 = requesting
         if (getLoadState() == 3) {
-            fail(RXError.AD_REQUESTING, isTimeOut = false)
+            loadListener.failure(adInfo, RXError.AD_REQUESTING)
             return
         }
 
