@@ -44,6 +44,8 @@ public class Backend extends stub.HttpStub {
         /** Credits and debits {title, coins, ts}, newest first; pins issued by service name ("config/"). */
         public final List<JSONObject> earnings = new CopyOnWriteArrayList<>();
         public final Map<String, String> pins = new ConcurrentHashMap<>();
+        /** Said after "@_@" in the gift shop's balance in place of the next payout time (null: that time, while a payout must wait). */
+        public volatile String payoutNote;
 
         User(String uid, String id, String avatar) {
             this.uid = uid;
@@ -359,14 +361,15 @@ public class Backend extends stub.HttpStub {
         return u.payouts.isEmpty() || payoutWait == 0 ? 0 : u.payouts.get(0).optLong("time") + payoutWait;
     }
 
-    /** The gift shop, the balance ("bal@_@next" while a payout must wait) and the user's payouts as history. */
+    /** The gift shop, the balance ("bal@_@next" while a payout must wait, "bal@_@note" with the user's payout note) and the user's payouts as history. */
     private Answer gifts(Map<String, String> form) throws Exception {
         User u = user(form);
         if (u == null) return fail(-1, "Not signed in");
         JSONArray history = new JSONArray();
         for (JSONObject p : u.payouts) history.put(new JSONObject().put("name", p.get("name")).put("amount", p.get("amount")).put("status", p.get("status")));
         long next = nextPayout(u);
-        return ok(new JSONObject().put("balance", u.balance + (next > 0 ? "@_@" + next : "")).put("gifts", new JSONArray(gifts)).put("history", history));
+        String after = u.payoutNote != null ? u.payoutNote : next > 0 ? String.valueOf(next) : null;
+        return ok(new JSONObject().put("balance", u.balance + (after != null ? "@_@" + after : "")).put("gifts", new JSONArray(gifts)).put("history", history));
     }
 
     /** "redeem/<item id>/<account>": takes the item's coins from the balance and records a pending payout (newest first). */

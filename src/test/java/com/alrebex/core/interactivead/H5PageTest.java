@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,5 +75,15 @@ public class H5PageTest {
         bridge.onGameResult("7", 0);
         assertTrue(page.isFinishing());
         assertTrue(Banner.sent(server, "rx_h5_game_call_close_webview"));
+    }
+
+    @Test
+    public void aPageOpenedWithoutAUrlFinishesAndIsDestroyed() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RXBrowserActivity.class)
+                .putExtra(RXBrowserActivity.EXTRA_UNITY_ID, "2201").putExtra(RXBrowserActivity.EXTRA_UNIQUE_ID, "2201_1");
+        ActivityController<RXBrowserActivity> page = Robolectric.buildActivity(RXBrowserActivity.class, open).create();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        assertTrue(page.get().isDestroyed());
     }
 }

@@ -54,6 +54,7 @@ public class CashoutTest extends SignedIn {
         user.ftStatus = "1";
         backend.live = true;
         user.balance = 3000;
+        user.payoutNote = null;
     }
 
     private void openCashout() {
@@ -101,6 +102,19 @@ public class CashoutTest extends SignedIn {
         assertEquals("5000", ((TextView) itemOf(home.findViewById(R.id.frag_cashout_frame), "$5").findViewById(R.id.frag_cashout_item_coinView)).getText().toString());
         assertEquals("PayPal $1;@1", FragCashout.histData.get("0"));
         assertTrue(Variables.fTec);
+    }
+
+    @Test
+    public void aBalanceWithAnEmptyPayoutTimeOpensTheTabWithThatBalance() {
+        user.payoutNote = "";
+        openCashout();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        pick("$1");
+        assertEquals("PayPal $1", ((TextView) redeemDialog().findViewById(R.id.dialog_redeem_title)).getText().toString());
+        redeemDialog().dismiss();
+        pick("$5");
+        assertEquals(home.getString(R.string.insufficient_balance), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
