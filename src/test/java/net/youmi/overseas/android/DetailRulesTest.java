@@ -85,6 +85,17 @@ public class DetailRulesTest extends WallCase {
     }
 
     @Test
+    public void anOfferWithoutStepsShowsItsDetailWithoutTheTaskButton() {
+        server.addOffer(3, "Empty", "com.empty", 2, Wall.STORE, 10).getAsJsonArray("taskStepList").remove(0);
+        YoumiTaskDetailActivity d = launch(3).get();
+        Idle.until(() -> !server.events.isEmpty() || d.isFinishing());
+
+        assertFalse(d.isFinishing());
+        assertEquals(View.GONE, d.doTaskLayout.getVisibility());
+        assertEquals("com.empty", server.events.get(0).get("pkg").getAsString());
+    }
+
+    @Test
     public void aFailedVisitReportIsKeptAndSentWithTheNextOne() {
         server.failEvents = true;
         ActivityController<YoumiTaskDetailActivity> c = launch(1);
@@ -115,6 +126,21 @@ public class DetailRulesTest extends WallCase {
         assertEquals(60000, new AppRunningTimeSession().findByUserAndPackage(Wall.USER, "com.game.three").targetTime);
         assertEquals(31, new AppRunningTimeSession().findByUserAndPackage(Wall.USER, "com.game.three").stepId);
         assertEquals("com.game.three", new PackageIntentSession().findByUserAndPackage(Wall.USER, "com.game.three").packageName);
+    }
+
+    @Test
+    public void aTimedOfferReportsItsStoreLinkAsOpened() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.browser";
+        browser.activityInfo.name = "Browser";
+        packages().addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(Wall.STORE)), browser);
+        server.addOffer(3, "Play Three", "com.game.three", 3, Wall.STORE, 30);
+        YoumiTaskDetailActivity d = launch(3).get();
+        Idle.until(() -> d.taskDetail != null);
+
+        assertTrue(OfferLinkLauncher.openTarget(d, Wall.STORE, "31", 3, 0L, 31, 1, 3, 60, "com.game.three"));
+        assertEquals(Wall.STORE, shadowOf(d).getNextStartedActivity().getDataString());
     }
 
     @Test
