@@ -57,6 +57,8 @@ public class OwServer extends AdServer {
     public volatile String areaDomain = "";
     /** The Discovery offers (DiscoveryItem json), served 10 a page from the form's offset. */
     public final List<JSONObject> wallOffers = new CopyOnWriteArrayList<>();
+    /** Status the offer list answers with (1: the page; another: the server refuses with it). */
+    public volatile int listStatus = 1;
     /** Play time left today (seconds); 0: the day's time is used up. */
     public volatile long playTime = 3600;
 
@@ -65,6 +67,7 @@ public class OwServer extends AdServer {
     }
 
     private Answer offerList(Map<String, String> form) throws Exception {
+        if (listStatus != 1) return fail(listStatus);
         int from = Math.min(Integer.parseInt(form.getOrDefault("offset", "0")), wallOffers.size());
         JSONArray page = new JSONArray();
         for (JSONObject o : wallOffers.subList(from, Math.min(from + 10, wallOffers.size()))) page.put(o);

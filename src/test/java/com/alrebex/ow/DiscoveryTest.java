@@ -9,10 +9,14 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
+import com.alrebex.cache.database.entity.OWSetting;
+import com.alrebex.open.R;
 import com.alrebex.ow.mvp.RXWallActivity;
 import com.alrebex.stub.OwServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +70,15 @@ public class DiscoveryTest {
         Idle.until(() -> Wall.shown(wall).size() > 18);
         assertEquals(23, Wall.shown(wall).size());
         assertEquals("20", Wall.listRequests(server).get(2).get("offset"));
+    }
+
+    @Test
+    public void aRefusedListEndsTheLoadingWithTheNoDataView() throws Exception {
+        server.listStatus = 2;
+        RXWallActivity wall = Wall.open(OWSetting.Companion.fromJson("-1", new JSONObject()));
+        View noData = wall.findViewById(R.id.roulax_discovery_nodata);
+        Idle.until(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(1, Wall.listRequests(server).size());
+        assertEquals(View.VISIBLE, noData.getVisibility());
     }
 }

@@ -106,8 +106,11 @@ final class Wall {
         return wall;
     }
 
+    /** On the SDK's context and on this test's application (the activities' context). */
     static void acceptTerms(boolean accepted) {
-        SharedPrefUtils.putInt(context(), "roulax_usp", "termes_accept", accepted ? 1 : 0);
+        for (Context c : new Context[]{context(), RuntimeEnvironment.getApplication()}) {
+            SharedPrefUtils.putInt(c, "roulax_usp", "termes_accept", accepted ? 1 : 0);
+        }
     }
 
     /** On the SDK's context and on this test's application (the activities' context). */
