@@ -16,7 +16,7 @@ import com.alrebex.SdkContextHolder;
 import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.open.R;
 import com.alrebex.ow.api.RXWallApi;
-import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.api.RXWallState;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.RXWallActivity;
 import com.alrebex.rcommonlib.utils.SharedPrefUtils;
@@ -69,7 +69,7 @@ public class PrizeTabTest {
         setting.setPrizeShow(1);
         setting.setRiskControl(2);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TCESZZCaller.getInstance().startOfferWall(host, new OWConfig("10001", "3001", 14, "r1", "", "", setting));
+        RXWallState.getInstance().startOfferWall(host, new OWConfig("10001", "3001", 14, "r1", "", "", setting));
         wall = Robolectric.buildActivity(RXWallActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         awaitBalance(gold);
     }

@@ -16,7 +16,7 @@ import com.alrebex.RXSDK;
 import com.alrebex.Sdk;
 import com.alrebex.SdkContextHolder;
 import com.alrebex.cache.database.entity.OWSetting;
-import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.api.RXWallState;
 import com.alrebex.ow.core.OfferWall;
 import com.alrebex.ow.core.bean.UnActionTask;
 import com.alrebex.ow.core.cache.repository.UnActionTaskRepository;
@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 
 import support.Idle;
 
-/** Test helper: the wall as a host opens it (setting loaded, then TCESZZCaller.startOfferWall from an activity). */
+/** Test helper: the wall as a host opens it (setting loaded, then RXWallState.startOfferWall from an activity). */
 final class Wall {
 
     /** The stand-in server with app 10001 and n Discovery offers; the SDK started, the terms accepted, usage access granted. */
@@ -99,7 +99,7 @@ final class Wall {
 
     static RXWallActivity open(OWSetting setting) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TCESZZCaller.getInstance().startOfferWall(host, new OWConfig("10001", "3001", 14, "r1", "", "", setting));
+        RXWallState.getInstance().startOfferWall(host, new OWConfig("10001", "3001", 14, "r1", "", "", setting));
         Intent intent = shadowOf(host).getNextStartedActivity();
         RXWallActivity wall = Robolectric.buildActivity(RXWallActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,7 @@ import com.alrebex.cache.database.repository.OWFlowIconRepository
 import com.alrebex.cache.database.repository.OWSettingRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.ow.flowicon.RXOWFlowIconEventListener
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.flowicon.engine.FlowIconAdEngine
 import com.alrebex.ow.flowicon.engine.FlowIconEngine
@@ -40,7 +40,7 @@ class FlowIconListener(
     }
 
     override fun onClick(adInfo: RXAdInfo) {
-        TCESZZCaller.getInstance().startOfferWall(
+        RXWallState.getInstance().startOfferWall(
             SdkContextHolder.getInstance().activity,
             OWConfig(
                 RXSDK.appID,

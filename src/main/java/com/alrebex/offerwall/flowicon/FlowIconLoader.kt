@@ -7,7 +7,7 @@ import com.alrebex.cache.database.entity.OfferOWFlowIcon
 import com.alrebex.cache.database.repository.OWFlowIconRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.base.BaseOfferWall
 import com.alrebex.rcommonlib.ext.ImageLoadExt
 import com.alrebex.rcommonlib.tools.ThreadHelper
@@ -32,7 +32,7 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
             return
         }
 
-        val userId = TCESZZCaller.getInstance().getUserId()
+        val userId = RXWallState.getInstance().getUserId()
         if (userId.isEmpty()) {
             notifyFailure(RXError.OW_USER_ID_IS_NULL)
             return

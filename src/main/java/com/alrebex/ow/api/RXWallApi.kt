@@ -16,7 +16,7 @@ object RXWallApi {
 
     /** Sets the host's user; the wall's background jobs start with the first user. */
     fun setUserId(userId: String) {
-        TCESZZCaller.getInstance().userId = userId
+        RXWallState.getInstance().userId = userId
         if (userId.isEmpty()) return
         AreaDomainManager.refreshDomain(userId)
         PlayTimeManager.fetchPlayTime(userId, null)
@@ -34,11 +34,11 @@ object RXWallApi {
     }
 
     fun setOfferWallRewardListener(listener: RXWallRewardListener?) {
-        TCESZZCaller.getInstance().offerWallRewardListener = listener
+        RXWallState.getInstance().offerWallRewardListener = listener
     }
 
     fun setOfferWallPrizeRewardListener(listener: RXWallPrizeRewardListener?) {
-        TCESZZCaller.getInstance().offerWallPrizeRewardListener = listener
+        RXWallState.getInstance().offerWallPrizeRewardListener = listener
     }
 
     fun getUserRewarded(): Long = RewardManager.getBalance()

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alrebex.open.R
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.bus.RXBus
 import com.alrebex.ow.bus.VersionedObserver
 import com.alrebex.ow.core.manager.AdUnitHolder
@@ -140,7 +140,7 @@ class RXWallActivity : FragmentActivity(), OfferWallView {
     RXBus.getObservable<Boolean>("rar").registerObserver(
       object : VersionedObserver<Boolean>() {
         override fun onChanged(data: Boolean?) {
-          mReInitPresenter.initConfig(mConfig, mUserId.ifEmpty { TCESZZCaller.getInstance().userId })
+          mReInitPresenter.initConfig(mConfig, mUserId.ifEmpty { RXWallState.getInstance().userId })
 
         }
       }
@@ -211,7 +211,7 @@ class RXWallActivity : FragmentActivity(), OfferWallView {
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     outState.putString(
-      "user_id", TCESZZCaller.getInstance().userId
+      "user_id", RXWallState.getInstance().userId
     )
     outState.putInt("nav_index", mNavIndex)
   }

@@ -9,7 +9,7 @@ import com.alrebex.cache.database.repository.OWNativeRepository
 import com.alrebex.cache.database.repository.OWSettingRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.ow.nativead.RXOWNativeEventListener
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.track.EventTracker
 import com.alrebex.utils.UrlTracker
@@ -40,7 +40,7 @@ class NativeAdEventDispatcher(
     }
 
     fun handleAdClick(pOfferOWNative: OfferOWNative, pAdInfo: RXAdInfo) {
-        TCESZZCaller.getInstance().startOfferWall(
+        RXWallState.getInstance().startOfferWall(
             SdkContextHolder.getInstance().activity,
             OWConfig(
                 RXSDK.appID,

@@ -7,7 +7,7 @@ import com.alrebex.cache.database.entity.OfferOWNative
 import com.alrebex.cache.database.repository.OWNativeRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.base.BaseOfferWall
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
@@ -50,7 +50,7 @@ class OWNativeAdLoader(
             listener.failure(adInfo, errors)
             return
         }
-        if (TCESZZCaller.getInstance().userId.isEmpty()) {
+        if (RXWallState.getInstance().userId.isEmpty()) {
             loadState = 2
             for (i in 0 until requestNum) {
                 addError(RXError.OW_USER_ID_IS_NULL, requestIds[i], false)

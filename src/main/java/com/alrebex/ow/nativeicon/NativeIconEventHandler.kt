@@ -8,7 +8,7 @@ import com.alrebex.cache.database.repository.OWNativeIconRepository
 import com.alrebex.cache.database.repository.OWSettingRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.ow.nativeicon.RXOWNativeIconEventListener
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.track.EventTracker
 import com.alrebex.utils.UrlTracker
@@ -85,7 +85,7 @@ internal class NativeIconEventHandler(
      */
     internal fun openOfferWall() {
         reportClick()
-        TCESZZCaller.getInstance().startOfferWall(
+        RXWallState.getInstance().startOfferWall(
             SdkContextHolder.getInstance().activity,
             OWConfig(
                 RXSDK.appID,

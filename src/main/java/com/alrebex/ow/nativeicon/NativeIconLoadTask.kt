@@ -6,7 +6,7 @@ import com.alrebex.cache.database.entity.OfferOWNativeIcon
 import com.alrebex.cache.database.repository.OWNativeIconRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.base.BaseOfferWall
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,7 +47,7 @@ internal class NativeIconLoadTask(
             fail(RXError.NOT_INITIALIZED, isTimeOut = false)
             return
         }
-        if (TCESZZCaller.getInstance().userId.isEmpty()) {
+        if (RXWallState.getInstance().userId.isEmpty()) {
             fail(RXError.OW_USER_ID_IS_NULL, isTimeOut = false)
             return
         }

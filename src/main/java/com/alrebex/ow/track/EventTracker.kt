@@ -1,6 +1,6 @@
 package com.alrebex.ow.track
 
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.manager.RiskStateManager
 import com.alrebex.track.TrackManager
 
@@ -24,7 +24,7 @@ fun logEventWithParams(
         if (!unitId.isNullOrEmpty()) put("unit_id", unitId)
         if (!resourceId.isNullOrEmpty()) put("unit_resource_id", resourceId)
         params.keys.forEach { put(it, params[it]) }
-        val owSetting = TCESZZCaller.getInstance().owSetting
+        val owSetting = RXWallState.getInstance().owSetting
         if (owSetting != null) {
             put("app_incentive", owSetting.prizeShow)
         } else {

@@ -5,7 +5,7 @@ import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OWSetting
 import com.alrebex.core.TemplateAdController
 import com.alrebex.http.HttpClient
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.OfferWall
 import com.alrebex.ow.core.manager.ColorManager
 import com.alrebex.ow.tools.ParamsBuilder
@@ -24,7 +24,7 @@ abstract class BaseOfferWall(
     ) {
         HttpClient.request(
             "https://owsdk-tracking.adnet.example/request",
-            ParamsBuilder.buildAdParamsForUser(getAdType(), unitId, TCESZZCaller.instance.getUserId()),
+            ParamsBuilder.buildAdParamsForUser(getAdType(), unitId, RXWallState.instance.getUserId()),
             object : RCustomResponseListener<String>(){
                 override fun onRequestSucceed(code: Int, response: Response<String>?) {
                     if (response == null) return

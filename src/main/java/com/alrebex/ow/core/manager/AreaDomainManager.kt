@@ -3,7 +3,7 @@ package com.alrebex.ow.core.manager
 import android.text.TextUtils
 import com.alrebex.Const
 import com.alrebex.http.HttpClient
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.bean.AreaDomain
 import com.alrebex.ow.core.cache.repository.AreaDomainRepository
 import com.alrebex.ow.tools.ParamsBuilder
@@ -34,7 +34,7 @@ object AreaDomainManager {
      */
     fun refreshDomain(userId: String) {
         val cacheMinutes =
-            TCESZZCaller.getInstance().owSetting?.areaDomainCacheTime ?: 720
+            RXWallState.getInstance().owSetting?.areaDomainCacheTime ?: 720
 
         val cached = getCachedDomain()
         if (cached != null) {

@@ -1,7 +1,7 @@
 package com.alrebex.ow.core.manager
 
 import com.alrebex.SdkContextHolder
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.mvp.model.entity.OnGoingOffer
 import com.alrebex.rcommonlib.utils.SharedPrefUtils
 
@@ -21,14 +21,14 @@ object RewardManager {
             saveBalance(tReward)
             saveAmount(tAmount)
 
-            TCESZZCaller.getInstance().userId.also { userId ->
-                TCESZZCaller.getInstance().offerWallRewardListener?.onRewardChanged(userId, tReward, tAmount)
+            RXWallState.getInstance().userId.also { userId ->
+                RXWallState.getInstance().offerWallRewardListener?.onRewardChanged(userId, tReward, tAmount)
             }
         }
     }
 
     fun getBalance(): Long {
-        val userId = TCESZZCaller.getInstance().userId
+        val userId = RXWallState.getInstance().userId
 
         return SharedPrefUtils.getLong(
             SdkContextHolder.getInstance().context,
@@ -39,12 +39,12 @@ object RewardManager {
     }
 
     private fun saveBalance(userBalance: Long) {
-        val userId = TCESZZCaller.getInstance().userId
+        val userId = RXWallState.getInstance().userId
         SharedPrefUtils.putLong(SdkContextHolder.getInstance().context, "ow_pref", "${userId}_bl", userBalance)
     }
 
     fun getAmount(): Double {
-        val userId = TCESZZCaller.getInstance().userId
+        val userId = RXWallState.getInstance().userId
 
         return try {
             SharedPrefUtils.getString(
@@ -59,7 +59,7 @@ object RewardManager {
     }
 
     private fun saveAmount(userAmount: Double) {
-        val userId = TCESZZCaller.getInstance().userId
+        val userId = RXWallState.getInstance().userId
         SharedPrefUtils.putString(SdkContextHolder.getInstance().context, "ow_pref", "${userId}_am", userAmount.toString())
     }
 }

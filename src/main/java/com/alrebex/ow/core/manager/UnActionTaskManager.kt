@@ -1,6 +1,6 @@
 package com.alrebex.ow.core.manager
 
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.bus.RXBus
 import com.alrebex.ow.core.bean.ReportStepBean
 import com.alrebex.ow.core.bean.UnActionTask
@@ -71,13 +71,13 @@ object UnActionTaskManager {
 
     private fun dispatchTask(task: UnActionTask) {
         if (task.taskType == 1) {
-            TaskReporter.reportTaskStep(TCESZZCaller.getInstance().userId, task.campaignId, 0, task.taskId) { status, reportStep ->
+            TaskReporter.reportTaskStep(RXWallState.getInstance().userId, task.campaignId, 0, task.taskId) { status, reportStep ->
                 if (status == 1) {
                     reportReward(task, task.packageName, reportStep!!)
                 }
             }
         } else {
-            TaskReporter.reportTaskEvent(task.unitId, TCESZZCaller.getInstance().userId, task.campaignId, task.taskId) { status, eventTaskList ->
+            TaskReporter.reportTaskEvent(task.unitId, RXWallState.getInstance().userId, task.campaignId, task.taskId) { status, eventTaskList ->
                 if (status == 1) {
                     reportEvents(task, task.packageName, eventTaskList!!)
                 }

@@ -2,7 +2,7 @@ package com.alrebex.ow.core.offerreatin
 
 import android.os.Handler
 import android.os.HandlerThread
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.manager.OfferRetainedCache
 import com.alrebex.ow.core.offerreatin.interceptor.RetainedPacingInterceptor
 import com.alrebex.ow.core.offerreatin.job.RetainedOfferJob
@@ -25,7 +25,7 @@ class RetainedOfferManager {
 
     private fun syncOffers(offerIds: List<String>) {
         RealChain(interceptors = createInterceptors(), completeCall = {
-            reportRequester.requestReport(TCESZZCaller.instance.userId,
+            reportRequester.requestReport(RXWallState.instance.userId,
                 offerIds, onComplete = { offers, time ->
                     retainedJob.processRetained(offers, time)
                 })
@@ -35,7 +35,7 @@ class RetainedOfferManager {
     }
 
     fun scheduleRefresh(
-        loopTime: Long = (TCESZZCaller.instance.owSetting?.retainInterval?.toLong()
+        loopTime: Long = (RXWallState.instance.owSetting?.retainInterval?.toLong()
             ?: 5L) * 60 * 1000
     ) {
         handler.postDelayed({

@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import com.alrebex.RXSDK
 import com.alrebex.SdkContextHolder
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.bus.RXBus
 import com.alrebex.ow.core.bean.UsageBean
 import com.alrebex.ow.core.manager.RewardNotifier
@@ -35,7 +35,7 @@ object UsageManager {
         if (scanStarted) {
             return
         }
-        if (!RXSDK.isInitialized() || TCESZZCaller.instance.userId.isEmpty()) {
+        if (!RXSDK.isInitialized() || RXWallState.instance.userId.isEmpty()) {
             if (retryCount < 5) {
                 RXLogUtil.d("rsdk has not been inited or user id has not been set, try start scan 3s later.")
                 ThreadHelper.postDelayed(::scheduleRetry, 3000)
@@ -90,7 +90,7 @@ object UsageManager {
                                 SdkContextHolder.getInstance().context,
                                 offerStatus,
                                 it.reward.toString(),
-                                TCESZZCaller.instance.owSetting?.vcName,
+                                RXWallState.instance.owSetting?.vcName,
                                 bean.iconUrl,
                                 bean.finishedStep
                             )

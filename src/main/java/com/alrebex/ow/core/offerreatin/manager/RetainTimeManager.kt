@@ -1,7 +1,7 @@
 package com.alrebex.ow.core.offerreatin.manager
 
 import com.alrebex.SdkContextHolder
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.rcommonlib.utils.SharedPrefUtils
 
 object RetainTimeManager {
@@ -17,7 +17,7 @@ object RetainTimeManager {
 
     /** Retain interval in milliseconds, 5 minutes when no setting is available. */
     fun getRetainInterval(): Long {
-        val retainIntervalMinutes = TCESZZCaller.instance.owSetting?.retainInterval?:5
+        val retainIntervalMinutes = RXWallState.instance.owSetting?.retainInterval?:5
         return (retainIntervalMinutes*60*1000).toLong()
     }
 }

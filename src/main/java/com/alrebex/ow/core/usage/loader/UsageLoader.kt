@@ -1,6 +1,6 @@
 package com.alrebex.ow.core.usage.loader
 
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.bean.UsageBean
 import com.alrebex.ow.core.manager.TaskReporter
 import com.alrebex.ow.mvp.model.entity.TaskEvent
@@ -13,7 +13,7 @@ import com.alrebex.ow.mvp.model.entity.TaskItem
 class UsageLoader() {
 
     fun reportTaskUsage(usageBean: UsageBean, taskBean: TaskItem, callBack: ReportCallback ) {
-        TaskReporter.reportTaskStep(TCESZZCaller.instance.getUserId(), usageBean.offerId.toString(), taskBean.step, usageBean.taskId) { code, record ->
+        TaskReporter.reportTaskStep(RXWallState.instance.getUserId(), usageBean.offerId.toString(), taskBean.step, usageBean.taskId) { code, record ->
             if (code == 1) {
                 // 提交成功
                 usageBean.clone().apply {
@@ -33,7 +33,7 @@ class UsageLoader() {
 
 
     fun reportEventUsage(usageBean: UsageBean,taskEventBean: TaskEvent, callBack: ReportCallback ){
-        TaskReporter.reportEventTime(TCESZZCaller.instance.getUserId(), usageBean.offerId.toString(),  usageBean.taskId){ code, record ->
+        TaskReporter.reportEventTime(RXWallState.instance.getUserId(), usageBean.offerId.toString(),  usageBean.taskId){ code, record ->
             if (code == 1) {
                 // 提交成功
                 usageBean.clone().apply {
@@ -51,7 +51,7 @@ class UsageLoader() {
 
     fun reportEventStartUsage(usageBean: UsageBean,taskEventBean: TaskEvent, callBack: ReportCallback) {
         TaskReporter.reportRetained(
-            TCESZZCaller.instance.getUserId(), usageBean.offerId.toString(), usageBean.taskId,
+            RXWallState.instance.getUserId(), usageBean.offerId.toString(), usageBean.taskId,
             taskEventBean.index
         ) { resCode, respData ->
             if (resCode == 1) {

@@ -1,7 +1,7 @@
 package com.alrebex.ow.mvp.model.impl
 
 import com.alrebex.http.HttpClient
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.manager.AreaDomainManager
 import com.alrebex.ow.core.manager.PlayTimeManager
 import com.alrebex.ow.mvp.model.ListModel
@@ -20,7 +20,7 @@ class TaskListModelImpl : ListModel {
         HttpClient.request(
             AreaDomainManager.resolveUrl("https://owsdk.offerwall.example/v3/my_task_list"),
             ParamsBuilder.buildUserParams(
-                TCESZZCaller.getInstance().userId
+                RXWallState.getInstance().userId
             ),
             object : RCustomResponseListener<String>() {
                 override fun onRequestSucceed(what: Int, response: Response<String>?) {

@@ -1,7 +1,7 @@
 package com.alrebex.ow.mvp.presenter.impl
 
 import android.content.Context
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.core.bean.UnActionTask
 import com.alrebex.ow.core.manager.FlagHolder
 import com.alrebex.ow.core.manager.ImageRefreshManager
@@ -322,7 +322,7 @@ class OfferListPresenter constructor(
     }
 
     private fun loadOffers(context: Context, offset: Int, listener: (List<DiscoveryItem>, List<DiscoveryItem>) -> Unit, resultCountCallback: (Int, List<DiscoveryItem>) -> Unit) {
-        offerModel.loadDiscoveryItems(context, owConfig, TCESZZCaller.getInstance().getUserId(), loadOffset, FlagHolder.getFlag(), { filterData, originalData ->
+        offerModel.loadDiscoveryItems(context, owConfig, RXWallState.getInstance().getUserId(), loadOffset, FlagHolder.getFlag(), { filterData, originalData ->
             loadOffset += originalData.size
             listener(filterData, originalData)
         }, ResultCountCallback(resultCountCallback, this))

@@ -1,7 +1,7 @@
 package com.alrebex.ow.mvp.presenter.impl
 
 import com.alrebex.SdkContextHolder
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallState
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.ow.mvp.model.RewardModel
 import com.alrebex.ow.mvp.model.entity.InAppPrizeBean
@@ -83,7 +83,7 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
         viewRef.get()?.showLoading()
         model.loadInvites(config)
         model.loadOrderHistory(
-            TCESZZCaller.getInstance().userId,
+            RXWallState.getInstance().userId,
             success = { spinHistory, orderHistory ->
                 viewRef.get()?.apply {
                     dismissLoading()
@@ -132,7 +132,7 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
         ) -> Unit, error: () -> Unit
     ) {
         model.loadTaskProgress(
-            TCESZZCaller.getInstance().userId,
+            RXWallState.getInstance().userId,
             success = { progress, inAppPrizes, phonePrizes ->
                 success(progress, inAppPrizes, phonePrizes)
             },
@@ -149,12 +149,12 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
     override fun onBeanStart(bean: InAppPrizeBean) {
         viewRef.get()?.showLoading()
         model.loadRanking(config)
-        val userId = TCESZZCaller.getInstance().userId
+        val userId = RXWallState.getInstance().userId
         val context = SdkContextHolder.getInstance().context
         model.redeemPrize(context, userId, bean.id, bean.cCode,
             success = { changedProgress, orderId ->
                 // 通知兑奖奖励监听
-                TCESZZCaller.getInstance().offerWallPrizeRewardListener?.onReward(bean.id)
+                RXWallState.getInstance().offerWallPrizeRewardListener?.onReward(bean.id)
                 // 更新订单状态
                 model.updateOrderStatus(userId, orderId, 2)
                 viewRef.get()?.apply {
@@ -203,7 +203,7 @@ internal class PrizePresenterImpl(view: PrizeView, owConfig: OWConfig) :
 
     override fun onCallRing(bean: PhonePrize) {
         viewRef.get()?.showLoading()
-        val userId = TCESZZCaller.getInstance().userId
+        val userId = RXWallState.getInstance().userId
         val context = SdkContextHolder.getInstance().context
         model.submitPhoneVerification(
             context,

@@ -14,11 +14,11 @@ import com.alrebex.ow.mvp.RXWallActivity;
  * Offer wall state: the host's user id, its reward listeners and the loaded wall setting;
  * opens the wall ({@link RXWallActivity}).
  */
-public class TCESZZCaller {
+public class RXWallState {
 
-    public static final TCESZZCaller instance = new TCESZZCaller();
+    public static final RXWallState instance = new RXWallState();
 
-    public static TCESZZCaller getInstance() {
+    public static RXWallState getInstance() {
         return instance;
     }
 
@@ -26,7 +26,7 @@ public class TCESZZCaller {
     private RXWallRewardListener offerWallRewardListener;
     private RXWallPrizeRewardListener offerWallPrizeRewardListener;
 
-    private TCESZZCaller() {
+    private RXWallState() {
     }
 
     public String getUserId() {
