@@ -199,7 +199,7 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
             onConfirmClickListener = { _ ->
                 mMyPrizePresenter.onCallRing(bean)
             },
-            onCloseListener = PrizeEmptyAction2
+            onCloseListener = SecConfirmDialogCloseAction
         )
         mPhonePrizeNumberSecConfirmDialog?.show()
     }
@@ -217,7 +217,7 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
         PhonePrizeSubmittedDialog(
             requireActivity(),
             onCheckPrizeClickListener = DismissPrizeDialogAction,
-            onCloseListener = PrizeEmptyAction3
+            onCloseListener = SubmittedDialogCloseAction
         ).show()
     }
 
@@ -229,7 +229,7 @@ class MyPrizeFragment : RXBusFragment(), PrizeView {
                 it.dismiss()
                 mMyPrizePresenter.onCallEnd(bean)
             },
-            onCloseListener = PrizeEmptyAction1
+            onCloseListener = ExchangeDialogCloseAction
         ).show()
     }
 

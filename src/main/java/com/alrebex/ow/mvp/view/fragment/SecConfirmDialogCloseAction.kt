@@ -1,8 +1,9 @@
 package com.alrebex.ow.mvp.view.fragment
 
-internal object PrizeEmptyAction3 : () -> Unit {
+internal object SecConfirmDialogCloseAction : () -> Unit {
 
     override fun invoke() {
+
     }
 
 }

@@ -1,6 +1,6 @@
 package com.alrebex.ow.mvp.view.fragment
 
-internal object PrizeEmptyAction2 : () -> Unit {
+internal object ExchangeDialogCloseAction : () -> Unit {
 
     override fun invoke() {
 

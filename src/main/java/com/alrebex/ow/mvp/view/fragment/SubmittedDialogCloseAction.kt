@@ -1,9 +1,8 @@
 package com.alrebex.ow.mvp.view.fragment
 
-internal object PrizeEmptyAction1 : () -> Unit {
+internal object SubmittedDialogCloseAction : () -> Unit {
 
     override fun invoke() {
-
     }
 
 }
