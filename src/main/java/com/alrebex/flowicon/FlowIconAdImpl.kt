@@ -9,7 +9,7 @@ import com.alrebex.cache.database.repository.RequestTimesRepository
 import com.alrebex.cache.database.repository.SettingRepository
 import com.alrebex.cache.database.repository.TemplateRepository
 import com.alrebex.flowicon.engine.FlowIconEngine
-import com.alrebex.flowicon.engine.FlowIconEngine2
+import com.alrebex.flowicon.engine.FlowIconHideEngine
 import com.alrebex.flowicon.manager.FlowIconManager
 import com.alrebex.flowicon.manager.internal.FlowIconController
 import com.alrebex.flowicon.manager.internal.rxdefault.FlowEventForwarder
@@ -143,7 +143,7 @@ class FlowIconAdImpl(private val unitId: String) : AbstractFlowIconAd(), RXFlowI
 
                 listenerWrapper.apply {
                     setAdEngine(engine)
-                    setEngine(FlowIconEngine2(unitId, setting, template!!))
+                    setEngine(FlowIconHideEngine(unitId, setting, template!!))
                     setTemplateId(mTemplateId.toString())
                 }
             } else {

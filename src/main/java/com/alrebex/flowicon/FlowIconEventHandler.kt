@@ -11,7 +11,7 @@ import com.alrebex.click2.bean.ClickInfo
 import com.alrebex.click2.listener.JSInterfaceListenerAdapter
 import com.alrebex.click2.listener.OnClickJumpListener
 import com.alrebex.flowicon.engine.FlowIconEngine as FlowIconAdEngine
-import com.alrebex.flowicon.engine.FlowIconEngine2
+import com.alrebex.flowicon.engine.FlowIconHideEngine
 import com.alrebex.flowicon.manager.internal.FlowIconEventCallback
 import com.alrebex.flowicon.manager.internal.FlowIconVisibilityCallback
 import com.alrebex.out.RXAdInfo
@@ -28,14 +28,14 @@ class FlowIconEventHandler(var requestId: String? = null, var offer: OfferFlowIc
 
     private var touchActive = false
     private var templateId = "0"
-    private var engine: FlowIconEngine2? = null
+    private var engine: FlowIconHideEngine? = null
     private var adEngine: FlowIconAdEngine? = null
 
     fun setTemplateId(tempId: String) {
         templateId = tempId
     }
 
-    fun setEngine(engine: FlowIconEngine2) {
+    fun setEngine(engine: FlowIconHideEngine) {
         this.engine = engine
     }
 

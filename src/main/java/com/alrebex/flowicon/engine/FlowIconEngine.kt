@@ -5,7 +5,7 @@ import com.alrebex.cache.database.entity.OfferFlowIcon
 import com.alrebex.engine.OfferEngine
 import com.alrebex.out.RXAdInfo
 
-/** Auto-refresh of the flow icon's offer (also named FlowIconAdEngine by its callers). */
+/** Auto-refresh of the flow icon's offer. */
 class FlowIconEngine(
     offer: OfferFlowIcon,
     private val adInfo: RXAdInfo

@@ -7,11 +7,11 @@ interface DatabaseHandler {
 
     fun createTables()
 
-    fun onCreate2(db: SQLiteDatabase?)
+    fun onDatabaseCreate(db: SQLiteDatabase?)
 
     fun getVersion(): Int
 
-    fun onUpgrade2(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int)
+    fun onDatabaseUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int)
 
     fun getOperator(): DatabaseOperator
 

@@ -35,9 +35,9 @@ class DatabaseManager(context: Context, private val helper: DatabaseHelper) : Da
         version: Int
     ) : SQLiteOpenHelper(context, name, null, version) {
 
-        override fun onCreate(db: SQLiteDatabase) = manager.onCreate2(db)
+        override fun onCreate(db: SQLiteDatabase) = manager.onDatabaseCreate(db)
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) =
-            manager.onUpgrade2(db, oldVersion, newVersion)
+            manager.onDatabaseUpgrade(db, oldVersion, newVersion)
     }
 
     private fun getDatabaseAnnotation(): Database? =
@@ -90,7 +90,7 @@ class DatabaseManager(context: Context, private val helper: DatabaseHelper) : Da
         }
     }
 
-    override fun onCreate2(db: SQLiteDatabase?) {
+    override fun onDatabaseCreate(db: SQLiteDatabase?) {
         sqliteDatabase = db!!
         createTables()
     }
@@ -109,7 +109,7 @@ class DatabaseManager(context: Context, private val helper: DatabaseHelper) : Da
     override fun getDatabaseName(): String = helper::class.java.getAnnotation(Database::class.java)?.name ?: helper::class.java.simpleName
 
     // Upgrading drops every table and creates it again.
-    override fun onUpgrade2(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
+    override fun onDatabaseUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         sqliteDatabase = db!!
         dropTables()
         createTables()

@@ -84,7 +84,7 @@ class AnalyticsManager(
         fun start(application: Application, appId: String) {
             if (instance == null) {
                 val transformer = ParamsMapper.Factory.create()
-                val repo = EventWriter2.Factory.create(application)
+                val repo = SignalWriter.Factory.create(application)
                 val networkRepository = NetworkRepository.NetworkRepositoryFactory.create()
                 val sharedPref = PreferencesStore.PreferencesStoreFactory.create(application)
                 val manager = WorkManager.getInstance(application)

@@ -1,11 +1,11 @@
 package com.alrebex.cache.database.repository
 
 import com.alrebex.cache.LruMap
-import com.alrebex.cache.ValueCallback2
+import com.alrebex.cache.ValueReceiver
 import com.alrebex.cache.database.CacheDatabase
 import com.alrebex.cache.database.entity.Template
 
-object TemplateRepository : ValueCallback2<Template> {
+object TemplateRepository : ValueReceiver<Template> {
     private val templateDao = CacheDatabase.instance.templateDao()
 
     private val templateCache = LruMap<String, Template>(7)

@@ -1,5 +1,5 @@
 package com.alrebex.cache
 
-interface ValueCallback2<T> {
+interface ValueReceiver<T> {
     fun deliver(data: T)
 }

@@ -4,7 +4,7 @@ import com.alrebex.cache.database.entity.Setting
 import com.alrebex.flowicon.manager.template.RXFlowIconBaseTemplate
 
 /** Half-hides the flow icon after [Setting.halfHidden] idle seconds; any restart lights it up again. */
-class FlowIconEngine2(unitId: String, private val setting: Setting, private val template: RXFlowIconBaseTemplate) {
+class FlowIconHideEngine(unitId: String, private val setting: Setting, private val template: RXFlowIconBaseTemplate) {
 
     private val halfHide = Runnable { template.halfHidden() }
     private val lightUp = Runnable { template.light() }
