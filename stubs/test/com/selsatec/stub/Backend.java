@@ -522,7 +522,7 @@ public class Backend extends stub.HttpStub {
         return ok(new JSONObject().put("code", u.id).put("total", String.valueOf(list.length())).put("list", list));
     }
 
-    // ---- Account jobs (issue 21, group A): routes registered here ----
+    // ---- Account jobs: routes registered here ----
 
     /** Promo codes by code: {type, coins, date}; each user redeems one once. */
     public final Map<String, JSONObject> codes = new ConcurrentHashMap<>();
@@ -632,7 +632,7 @@ public class Backend extends stub.HttpStub {
         return fail(0, "No such user");
     }
 
-    // ---- Content and game jobs (issue 21, group B): routes registered here ----
+    // ---- Content and game jobs: routes registered here ----
 
     /** Strings, texts and pages by key ("string/<key>", "text/<key>", "page/<path>"). */
     public final Map<String, String> strings = new ConcurrentHashMap<>(), texts = new ConcurrentHashMap<>(), pages = new ConcurrentHashMap<>();

@@ -20,7 +20,7 @@ public class GetAuth {
     static int flowFlag = 0;
     static int retry = 0;
 
-    /** Signs in: posts params (the stand-in sign-in: "uid") to the login path and keeps the session; spf holds the user's prefs. */
+    /** Signs in: posts params (e.g. "uid") to the login path and keeps the session; spf holds the user's prefs. */
     public static void login(Context context, SharedPreferences spf, HashMap<String, String> params, onResponse callback) {
         GetURL.check(context, new AuthRequestHandler(context, params, spf, callback, spf.getString("token", null)));
     }
