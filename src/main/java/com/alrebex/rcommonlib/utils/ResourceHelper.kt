@@ -55,8 +55,7 @@ object ResourceHelper {
             val packageManager: PackageManager = context.packageManager
             val applicationInfo: ApplicationInfo =
                 packageManager.getApplicationInfo(context.packageName, 0)
-            val applicationIconDrawable: Drawable = applicationInfo.loadIcon(packageManager)
-            return applicationIconDrawable
+            return applicationInfo.loadIcon(packageManager)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -51,8 +51,7 @@ class SettingDao(db:Database):BaseDao(db) {
                 0L
             )
         val currentTime = System.currentTimeMillis()
-        val isCacheValid = currentTime - lastUpdateTime < 6 * 60 * 60 * 1000L
-        return isCacheValid
+        return currentTime - lastUpdateTime < 6 * 60 * 60 * 1000L
     }
 
     fun updateOrAddSetting(
