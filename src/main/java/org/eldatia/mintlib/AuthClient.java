@@ -123,12 +123,12 @@ class AuthClient {
         GetNet.putValue(content, str);
     }
 
-    static void sendRequest(Context context, String content, String nac, JsonCallback respListener) {
-        boolean mri = GetAuth.retryCount != 0;
+    static void sendRequest(Context context, String content, String cred, JsonCallback respListener) {
+        boolean retrying = GetAuth.retryCount != 0;
         checks: {
             if (offlineMode && NetworkUtil.shouldIntercept()) {
-                GetURL.sendIfNotEmpty(context, nac);
-                if (!mri) {
+                GetURL.sendIfNotEmpty(context, cred);
+                if (!retrying) {
                     break checks;
                 }
             }
@@ -137,15 +137,15 @@ class AuthClient {
                 return;
             }
         }
-        Volley.newRequestQueue(context.getApplicationContext()).add(new AuthStringRequest(1, content, new StringResponseListener(respListener), new ErrorForwarder3(respListener), nac));
+        Volley.newRequestQueue(context.getApplicationContext()).add(new AuthStringRequest(1, content, new StringResponseListener(respListener), new StringPostErrorForwarder(respListener), cred));
     }
 
-    static void sendJsonRequest(Context context, String content, HashMap<String, String> hashMap, String nac, boolean tl, JsonCallback respListener) {
-        boolean mri = GetAuth.retryCount != 0;
+    static void sendJsonRequest(Context context, String content, HashMap<String, String> hashMap, String cred, boolean tl, JsonCallback respListener) {
+        boolean retrying = GetAuth.retryCount != 0;
         checks: {
             if (offlineMode && NetworkUtil.shouldIntercept()) {
-                GetURL.sendIfNotEmpty(context, nac);
-                if (!mri) {
+                GetURL.sendIfNotEmpty(context, cred);
+                if (!retrying) {
                     break checks;
                 }
             }
@@ -158,7 +158,7 @@ class AuthClient {
         if (hashMap != null) {
             body = new JSONObject(hashMap);
         }
-        Volley.newRequestQueue(context.getApplicationContext()).add(new HeaderJsonObjectRequest(1, content, body, new ConfigResponseListener(tl, context, respListener), new ErrorForwarder2(respListener), nac));
+        Volley.newRequestQueue(context.getApplicationContext()).add(new HeaderJsonObjectRequest(1, content, body, new ConfigResponseListener(tl, context, respListener), new JsonPostErrorForwarder(respListener), cred));
     }
 
     static void removeStored(Context context, String str) {

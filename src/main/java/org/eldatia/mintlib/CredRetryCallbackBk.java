@@ -11,7 +11,7 @@ final class CredRetryCallbackBk implements StatusCallback {
     @Override
     public void onStatus(int status, String message) {
         if (status == 1) {
-            AuthClient.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new CreditCallback2(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + path, GetAuth.cred(context), new BkCreditResponseHandler(this));
         } else listener.onError(status, message);
     }
     private static final String path;

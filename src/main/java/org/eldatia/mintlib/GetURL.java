@@ -74,7 +74,7 @@ public class GetURL {
     }
 
     public static void requestGift(Context context, String wid, String input, onResponse callback) {
-        ensureSession(context, new ApiRequest2(context, wid + "/" + Uri.encode(input), callback));
+        ensureSession(context, new GiftRequestCallback(context, wid + "/" + Uri.encode(input), callback));
     }
 
     public static void leaderboard(Context context, onResponse callback) {
@@ -88,7 +88,7 @@ public class GetURL {
 
     /** A string by key ("string/<key>"): its value. */
     public static void string(Context context, String key, ApiCallback callback) {
-        ensureSession(context, new AuthRetryCallback2(context, key, callback));
+        ensureSession(context, new StringKeyRequestCallback(context, key, callback));
     }
 
     /** A text by key ("text/<key>"). */
@@ -103,7 +103,7 @@ public class GetURL {
 
     /** The user's tasks (id, type, title, desc, url, reward, time in local ms), then the server's message. */
     public static void tasks(Context context, ApiCallback callback) {
-        ensureSession(context, new AuthRetryCallback3(context, callback));
+        ensureSession(context, new TasksRequestCallback(context, callback));
     }
 
     /** The images (id, user, title, url, thumb, likes, time in local ms), then total, page and next. */

@@ -42,7 +42,7 @@ final class ImageUploadCallback implements StatusCallback {
     @Override
     public void onStatus(int state, String message) {
         if(state == 1) {
-            FileUploadRequest res = new FileUploadRequest(this, Request.Method.POST, GetURL.baseUrl+path, GetAuth.cred(context), new JsonResultListener(this), new VolleyErrorForwarderA(this));
+            FileUploadRequest res = new FileUploadRequest(this, Request.Method.POST, GetURL.baseUrl+path, GetAuth.cred(context), new JsonResultListener(this), new UploadErrorForwarder(this));
             Volley.newRequestQueue(context).add(res);
             if(GetAuth.retryCount == 0) {
                 return;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 class JigsawLoadCallback implements JsonCallback {
     private static final String[] keys;
-    final ToastErrorCallback2 host;
+    final JigsawLoadRequest host;
 
     static {
         // XOR-decodes the obfuscated constants; the length of each further chunk is stored before it
@@ -48,7 +48,7 @@ class JigsawLoadCallback implements JsonCallback {
         keys = decoded;
     }
 
-    JigsawLoadCallback(ToastErrorCallback2 host) {
+    JigsawLoadCallback(JigsawLoadRequest host) {
         this.host = host;
     }
 

@@ -95,13 +95,13 @@ class ListResultParser implements JsonCallback {
     }
 
     @Override // org.eldatia.mintlib.ResponseListener
-    public void onError(int status, String nac) {
-        this.listener.listener.onError(status, nac);
+    public void onError(int status, String message) {
+        this.listener.listener.onError(status, message);
     }
 
     @Override // org.eldatia.mintlib.ResponseListener
     public void onSuccess(JSONObject respObj) {
-        boolean mri = GetAuth.retryCount != 0;
+        boolean retrying = GetAuth.retryCount != 0;
         try {
             long deltaTime = Long.parseLong(GetNet.getValue(keys[10]));
             ArrayList<HashMap<String, String>> output = new ArrayList<>();
@@ -122,7 +122,7 @@ class ListResultParser implements JsonCallback {
                 key.put(keys[12], String.valueOf((Long.parseLong(metaObj.getString(keys[8])) * 1000) - deltaTime));
                 output.add(key);
                 loop++;
-                if (mri) {
+                if (retrying) {
                     break;
                 }
             }

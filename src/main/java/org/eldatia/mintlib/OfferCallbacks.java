@@ -17,7 +17,7 @@ final class OfferCallbacks implements StatusCallback {
     @Override
     public void onStatus(int status, String message) {
         if (status == 1) {
-            AuthClient.sendRequest(context, GetURL.baseUrl + "offers", GetAuth.cred(context), new OfferListParser2(this));
+            AuthClient.sendRequest(context, GetURL.baseUrl + "offers", GetAuth.cred(context), new CustomOfferListParser(this));
         } else {
             listener.onError(status, message);
         }

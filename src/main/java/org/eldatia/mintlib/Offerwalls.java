@@ -166,7 +166,7 @@ public class Offerwalls {
             if (retries == 0) return;
         }
         String endpoint = GetURL.baseUrl + OB[0];
-        AuthStringRequest req = new AuthStringRequest(Request.Method.POST, endpoint, new ResultListener2(callback),
+        AuthStringRequest req = new AuthStringRequest(Request.Method.POST, endpoint, new OfferwallCredentialListener(callback),
                 new NoOpErrorListener(), cred);
         Volley.newRequestQueue(context.getApplicationContext()).add(req);
     }

@@ -36,8 +36,8 @@ class OwnerResultCallback implements JsonCallback {
     }
 
     @Override // org.eldatia.mintlib.ResponseListener
-    public void onError(int status, String nac) {
-        this.owner.listener.onError(status, nac);
+    public void onError(int status, String message) {
+        this.owner.listener.onError(status, message);
     }
 
     @Override // org.eldatia.mintlib.ResponseListener

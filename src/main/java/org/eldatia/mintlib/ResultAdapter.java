@@ -37,10 +37,10 @@ final class ResultAdapter implements SamplerCallback {
 
     @Override // org.eldatia.mintlib.sensor.SamplerCallback
     public void onResult(boolean trigger) {
-        boolean mri = GetAuth.retryCount != 0;
+        boolean retrying = GetAuth.retryCount != 0;
         if (trigger) {
             this.callback.onStatus(1, successMessage);
-            if (!mri) {
+            if (!retrying) {
                 return;
             }
         }

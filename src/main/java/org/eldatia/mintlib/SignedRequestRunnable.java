@@ -56,7 +56,7 @@ class SignedRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        AuthJsonRequest2 authenticationRequest;
+        GameAuthJsonRequest authenticationRequest;
         if (!this.game.isFinishing() && !this.game.isDestroyed()) {
             HashMap params = new HashMap<>();
 
@@ -72,7 +72,7 @@ class SignedRequestRunnable implements Runnable {
 
             params.put("data", payload);
 
-            authenticationRequest = new AuthJsonRequest2(this, 1, GetURL.baseUrl + PATH,
+            authenticationRequest = new GameAuthJsonRequest(this, 1, GetURL.baseUrl + PATH,
                     new JSONObject(params), new ExitOnResponseListener(this), new ToastErrorListener(this));
 
             Volley.newRequestQueue(this.game.getApplicationContext()).add(authenticationRequest);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 class TimedListParser implements JsonCallback {
     private static final String[] strings;
-    final AuthRetryCallback3 owner;
+    final TasksRequestCallback owner;
 
     // Decodes the obfuscated string table.
     static {
@@ -94,8 +94,8 @@ class TimedListParser implements JsonCallback {
         }
     }
 
-    TimedListParser(AuthRetryCallback3 authRetryCallback3) {
-        this.owner = authRetryCallback3;
+    TimedListParser(TasksRequestCallback tasksRequestCallback) {
+        this.owner = tasksRequestCallback;
     }
 
     @Override

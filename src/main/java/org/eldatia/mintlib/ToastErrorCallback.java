@@ -52,22 +52,22 @@ class ToastErrorCallback implements JsonCallback {
     }
 
     @Override // org.eldatia.mintlib.ResponseListener
-    public void onError(int status, String nac) {
-        boolean mri = GetAuth.retryCount != 0;
+    public void onError(int status, String message) {
+        boolean retrying = GetAuth.retryCount != 0;
         jigsawPuzzle.setHelpPending(this.owner.puzzle, false);
         if (status == -9) {
             jigsawPuzzle.getListener(this.owner.puzzle).onConnectionFail(2);
-            if (!mri) {
+            if (!retrying) {
                 return;
             }
         }
         jigsawPuzzle.getListener(this.owner.puzzle).onDiag(2);
-        Toast.makeText(this.owner.puzzle.getContext(), nac, 1).show();
+        Toast.makeText(this.owner.puzzle.getContext(), message, 1).show();
     }
 
     @Override // org.eldatia.mintlib.ResponseListener
     public void onSuccess(JSONObject respObj) {
-        boolean mri = GetAuth.retryCount != 0;
+        boolean retrying = GetAuth.retryCount != 0;
         try {
             int code = respObj.getInt(codeKey);
             try {
@@ -75,7 +75,7 @@ class ToastErrorCallback implements JsonCallback {
                     jigsawPuzzle.setHelpPending(this.owner.puzzle, false);
                     jigsawPuzzle.getListener(this.owner.puzzle).onDiag(2);
                     jigsawPuzzle.getListener(this.owner.puzzle).onDiag(0);
-                    if (!mri) {
+                    if (!retrying) {
                         return;
                     }
                 }

@@ -13,7 +13,7 @@ final class TokenRequest implements StatusCallback {
         callback = l;
     }
     @Override public void onStatus(int s, String e) {
-        if(s == 1) AuthClient.sendRequest(context,GetURL.baseUrl+pathSuffix,GetAuth.cred(context),new ListResponseHandler2(this));
+        if(s == 1) AuthClient.sendRequest(context,GetURL.baseUrl+pathSuffix,GetAuth.cred(context),new OfferLinkListParser(this));
         else callback.onError(s, e);}
     // XORs every character with a rotating seven-value key
     private static String decode(final String s) {

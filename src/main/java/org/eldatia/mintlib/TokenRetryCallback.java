@@ -62,14 +62,14 @@ final class TokenRetryCallback implements StatusCallback {
     }
 
     @Override // org.eldatia.mintlib.StatusCallback
-    public void onStatus(int status, String nac) {
-        boolean mri = GetAuth.retryCount != 0;
+    public void onStatus(int status, String message) {
+        boolean retrying = GetAuth.retryCount != 0;
         if (status == 1) {
             AuthClient.sendRequest(this.context, GetURL.baseUrl + path + this.token, GetAuth.cred(this.context), new HashMapResponseHandler(this));
-            if (!mri) {
+            if (!retrying) {
                 return;
             }
         }
-        this.callback.onError(status, nac);
+        this.callback.onError(status, message);
     }
 }

@@ -420,7 +420,7 @@ public class jigsawPuzzle extends RelativeLayout{
     }
 
     private void loadData(){
-        GetURL.ensureSession(getContext(),new ToastErrorCallback2(this));
+        GetURL.ensureSession(getContext(),new JigsawLoadRequest(this));
     }
 
     public void getHelp(){
@@ -464,7 +464,7 @@ public class jigsawPuzzle extends RelativeLayout{
         this.columns=columns;
         this.boardView=boardView;
         this.secondaryView =imageView;
-        getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener2(this));
+        getViewTreeObserver().addOnGlobalLayoutListener(new JigsawLayoutListener(this));
     }
 
     public void initGame(Bitmap bitmap){

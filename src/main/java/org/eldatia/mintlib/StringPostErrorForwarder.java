@@ -3,10 +3,10 @@ package org.eldatia.mintlib;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class ErrorForwarder3 implements Response.ErrorListener {
+final class StringPostErrorForwarder implements Response.ErrorListener {
 	final JsonCallback handler;
 
-	ErrorForwarder3(JsonCallback handler) {
+	StringPostErrorForwarder(JsonCallback handler) {
 		this.handler = handler;
 	}
 

@@ -3,7 +3,7 @@ package org.eldatia.mintlib;
 import android.app.Activity;
 import android.widget.Toast;
 
-class ToastErrorCallback2 implements StatusCallback
+class JigsawLoadRequest implements StatusCallback
 {
     final jigsawPuzzle puzzle;
     private static final String endpoint;
@@ -46,7 +46,7 @@ class ToastErrorCallback2 implements StatusCallback
         while (length > index);
         endpoint = new String(chars).intern();
     }
-    ToastErrorCallback2(final jigsawPuzzle puzzle)
+    JigsawLoadRequest(final jigsawPuzzle puzzle)
     {
         this.puzzle = puzzle;
     }
@@ -60,7 +60,7 @@ class ToastErrorCallback2 implements StatusCallback
             {
                 jigsawPuzzle.getListener(puzzle).onBtnChange(0);
             }
-            AuthClient.sendRequest(puzzle.getContext(), GetURL.baseUrl + ToastErrorCallback2.endpoint + jigsawPuzzle.getGameId(puzzle), GetAuth.cred(puzzle.getContext()), new JigsawLoadCallback(this));
+            AuthClient.sendRequest(puzzle.getContext(), GetURL.baseUrl + JigsawLoadRequest.endpoint + jigsawPuzzle.getGameId(puzzle), GetAuth.cred(puzzle.getContext()), new JigsawLoadCallback(this));
             if (retry == 0)
             {
                 return;

@@ -2,10 +2,10 @@ package org.eldatia.mintlib;
 
 import android.content.Context;
 
-final class AuthRetryCallback3 implements StatusCallback {
+final class TasksRequestCallback implements StatusCallback {
     final ApiCallback listener;
     final Context context;
-    AuthRetryCallback3(Context context, ApiCallback listener) {
+    TasksRequestCallback(Context context, ApiCallback listener) {
         this.context = context;this.listener = listener;
     }
     @Override

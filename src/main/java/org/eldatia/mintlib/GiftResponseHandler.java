@@ -5,9 +5,9 @@ import org.json.JSONObject;
 /**
  * Reads the status field of a response to decide whether to report an error or a success.
  */
-class StatusResponseHandler2 implements JsonCallback {
+class GiftResponseHandler implements JsonCallback {
     private static final String[] strings;
-    final ApiRequest2 owner;
+    final GiftRequestCallback owner;
 
     // Decodes the obfuscated string table.
     static {
@@ -86,8 +86,8 @@ class StatusResponseHandler2 implements JsonCallback {
         }
     }
 
-    StatusResponseHandler2(ApiRequest2 apiRequest2) {
-        this.owner = apiRequest2;
+    GiftResponseHandler(GiftRequestCallback giftRequestCallback) {
+        this.owner = giftRequestCallback;
     }
 
     @Override

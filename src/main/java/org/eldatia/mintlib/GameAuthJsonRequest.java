@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class AuthJsonRequest2 extends JsonObjectRequest
+class GameAuthJsonRequest extends JsonObjectRequest
 {
     final SignedRequestRunnable owner;
     private static final String headerName;
@@ -50,7 +50,7 @@ class AuthJsonRequest2 extends JsonObjectRequest
         while (length > index);
         headerName = new String(chars).intern();
     }
-    AuthJsonRequest2(final SignedRequestRunnable owner, final int method, final String url, final JSONObject body, final Response.Listener listener, final Response.ErrorListener errorListener)
+    GameAuthJsonRequest(final SignedRequestRunnable owner, final int method, final String url, final JSONObject body, final Response.Listener listener, final Response.ErrorListener errorListener)
     {
         super(method, url, body, listener, errorListener);
         this.owner = owner;
@@ -59,7 +59,7 @@ class AuthJsonRequest2 extends JsonObjectRequest
     public HashMap<String, String> getHeaders()
     {
         final HashMap<String, String> headers = new HashMap<>();
-        headers.put(AuthJsonRequest2.headerName, GetAuth.cred(owner.game));
+        headers.put(GameAuthJsonRequest.headerName, GetAuth.cred(owner.game));
         return headers;
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ListResponseHandler2 implements JsonCallback {
+class OfferLinkListParser implements JsonCallback {
 	final TokenRequest callback;
 
 	private static final String[] keys;
@@ -44,7 +44,7 @@ class ListResponseHandler2 implements JsonCallback {
 		keys = pieces;
 	}
 
-	ListResponseHandler2(TokenRequest callback) {
+	OfferLinkListParser(TokenRequest callback) {
 		this.callback = callback;
 	}
 

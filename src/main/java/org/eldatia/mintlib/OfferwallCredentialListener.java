@@ -4,10 +4,10 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class ResultListener2 implements Response.Listener<String> {
+final class OfferwallCredentialListener implements Response.Listener<String> {
     final ApiCallback callback;
 
-    ResultListener2(ApiCallback callback) {
+    OfferwallCredentialListener(ApiCallback callback) {
         this.callback = callback;
     }
 

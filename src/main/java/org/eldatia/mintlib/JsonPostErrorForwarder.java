@@ -3,11 +3,11 @@ package org.eldatia.mintlib;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class ErrorForwarder2 implements Response.ErrorListener {
+final class JsonPostErrorForwarder implements Response.ErrorListener {
 
     final JsonCallback callback;
 
-    ErrorForwarder2(JsonCallback responseListener) {
+    JsonPostErrorForwarder(JsonCallback responseListener) {
         this.callback = responseListener;
     }
 

@@ -2,7 +2,7 @@ package org.eldatia.mintlib;
 
 import org.json.JSONObject;
 
-class CreditCallback2 implements JsonCallback {
+class BkCreditResponseHandler implements JsonCallback {
    private static final String codeKey;
    final CredRetryCallbackBk callback;
 
@@ -56,7 +56,7 @@ class CreditCallback2 implements JsonCallback {
       codeKey = (new String(chars)).intern();
    }
 
-   CreditCallback2(CredRetryCallbackBk callback) {
+   BkCreditResponseHandler(CredRetryCallbackBk callback) {
       this.callback = callback;
    }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Sends the request once the status check succeeds; any other status is reported as an error.
  */
-final class ApiRequest2 implements StatusCallback {
+final class GiftRequestCallback implements StatusCallback {
     private static final String path;
     final Context context;
     final String query;
@@ -36,7 +36,7 @@ final class ApiRequest2 implements StatusCallback {
         path = new String(chars).intern();
     }
 
-    ApiRequest2(Context context2, String str, ApiCallback apiCallback) {
+    GiftRequestCallback(Context context2, String str, ApiCallback apiCallback) {
         this.context = context2;
         this.query = str;
         this.callback = apiCallback;
@@ -46,7 +46,7 @@ final class ApiRequest2 implements StatusCallback {
     public void onStatus(int i, String str) {
         int retryCount = GetAuth.retryCount;
         if (i == 1) {
-            AuthClient.sendRequest(this.context, GetURL.baseUrl + path + this.query, GetAuth.cred(this.context), new StatusResponseHandler2(this));
+            AuthClient.sendRequest(this.context, GetURL.baseUrl + path + this.query, GetAuth.cred(this.context), new GiftResponseHandler(this));
             if (retryCount == 0) {
                 return;
             }

@@ -2,14 +2,14 @@ package org.eldatia.mintlib;
 
 import android.content.Context;
 
-final class AuthRetryCallback2 implements StatusCallback {
+final class StringKeyRequestCallback implements StatusCallback {
     private static final String endpoint = unmask("L\u001c\u0018HhvL");
 
     final String query;
     final Context context;
     final ApiCallback callback;
 
-    AuthRetryCallback2(Context context, String query, ApiCallback callback) {
+    StringKeyRequestCallback(Context context, String query, ApiCallback callback) {
         this.context  = context;
         this.query    = query;
         this.callback = callback;
@@ -39,7 +39,7 @@ final class AuthRetryCallback2 implements StatusCallback {
     public void onStatus(int code, String message) {
         if (code == 1) {
             String url = GetURL.baseUrl + endpoint + query;
-            AuthClient.sendRequest(context, url, GetAuth.cred(context), new StringResponseHandler2(this));
+            AuthClient.sendRequest(context, url, GetAuth.cred(context), new StringKeyResponseHandler(this));
         } else {
             callback.onError(code, message);
         }

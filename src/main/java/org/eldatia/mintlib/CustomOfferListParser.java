@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class OfferListParser2 implements JsonCallback {
+class CustomOfferListParser implements JsonCallback {
     private static final String[] strings;
     final OfferCallbacks callbacks;
 
@@ -93,7 +93,7 @@ class OfferListParser2 implements JsonCallback {
         }
     }
 
-    OfferListParser2(OfferCallbacks offerCallbacks) {
+    CustomOfferListParser(OfferCallbacks offerCallbacks) {
         this.callbacks=offerCallbacks;
     }
 

@@ -2,11 +2,11 @@ package org.eldatia.mintlib;
 
 import org.json.JSONObject;
 
-class StringResponseHandler2 implements JsonCallback {
+class StringKeyResponseHandler implements JsonCallback {
 
-    final AuthRetryCallback2 callback;
+    final StringKeyRequestCallback callback;
 
-    StringResponseHandler2(AuthRetryCallback2 authRetryCallback) {
+    StringKeyResponseHandler(StringKeyRequestCallback authRetryCallback) {
         this.callback = authRetryCallback;
     }
 

@@ -3,10 +3,10 @@ package org.eldatia.mintlib;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class VolleyErrorForwarderA implements Response.ErrorListener {
+class UploadErrorForwarder implements Response.ErrorListener {
     final ImageUploadCallback callback;
 
-    VolleyErrorForwarderA(ImageUploadCallback imageUploadCallback) {
+    UploadErrorForwarder(ImageUploadCallback imageUploadCallback) {
         this.callback=imageUploadCallback;
     }
 

@@ -2,10 +2,10 @@ package org.eldatia.mintlib;
 
 import android.view.ViewTreeObserver;
 
-class LayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class JigsawLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final jigsawPuzzle puzzle;
 
-    LayoutListener2(jigsawPuzzle puzzle) {
+    JigsawLayoutListener(jigsawPuzzle puzzle) {
         this.puzzle = puzzle;
     }
 
