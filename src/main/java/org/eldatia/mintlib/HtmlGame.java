@@ -191,8 +191,7 @@ public class HtmlGame extends Activity {
 
     private int pickRandomDelay() {
         randomDelay = new Random().nextInt(10) + 5;
-        int r = randomDelay * 1000;
-        return r;
+        return randomDelay * 1000;
     }
 
     @Override

@@ -6,8 +6,8 @@ class StringKeyResponseHandler implements JsonCallback {
 
     final StringKeyRequestCallback callback;
 
-    StringKeyResponseHandler(StringKeyRequestCallback authRetryCallback) {
-        this.callback = authRetryCallback;
+    StringKeyResponseHandler(StringKeyRequestCallback stringKeyRequestCallback) {
+        this.callback = stringKeyRequestCallback;
     }
 
     @Override
