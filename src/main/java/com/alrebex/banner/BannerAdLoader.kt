@@ -5,6 +5,7 @@ import com.alrebex.RXError
 import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OfferBanner
 import com.alrebex.cache.database.repository.OfferBannerRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
@@ -51,7 +52,7 @@ internal class BannerAdLoader(
             onFailure(RXError.NOT_INITIALIZED, false)
             return
         }
-        if (loadState == 3) {
+        if (loadState == AdState.LOADING) {
             EventTracker.trackEvent(
                 "rx_load_banner_failure",
                 mUnitId,
@@ -64,7 +65,7 @@ internal class BannerAdLoader(
             mLoadListener.failure(adInfo, RXError.AD_REQUESTING)
             return
         }
-        loadState = 3
+        loadState = AdState.LOADING
         timeoutTask = TaskQueue.create(mUnitId).startDefault().postDelayed(5000) { taskQueue, _ ->
             onRequestTimeout(taskQueue)
         }
@@ -86,7 +87,7 @@ internal class BannerAdLoader(
             )
             applyPrice(adInfo, banner)
             mLoadListener.success(adInfo, RXBannerView(requestId!!, banner, mContext))
-            loadState = 1
+            loadState = AdState.SUCCESS
             return
         }
         requestFromServer()
@@ -118,7 +119,7 @@ internal class BannerAdLoader(
         )
         applyPrice(adInfo, offer)
         mLoadListener.success(adInfo, RXBannerView(requestId!!, offer, mContext))
-        loadState = 1
+        loadState = AdState.SUCCESS
     }
 
     override fun onError(what: String, error: RXError) {
@@ -131,13 +132,13 @@ internal class BannerAdLoader(
     }
 
     private fun onRequestTimeout(taskQueue: TaskQueue) {
-        if (loadState == 1 || loadState == 2) return
+        if (loadState == AdState.SUCCESS || loadState == AdState.FAILED) return
         onFailure(RXError.AD_LOAD_TIMEOUT, true)
     }
 
     private fun onFailure(error: RXError, isTimeOut: Boolean) {
         timeoutTask?.cancelAll()
-        loadState = 2
+        loadState = AdState.FAILED
         if (finished.get()) return
         if (isTimeOut) {
             finished.set(true)

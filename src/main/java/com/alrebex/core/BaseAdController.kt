@@ -20,18 +20,18 @@ abstract class BaseAdController(private val unitId: String) {
     init {
         if (!TextUtils.isEmpty(unitId)) {
             if (!loadStates.containsKey(unitId)) {
-                loadStates[unitId] = 0
+                loadStates[unitId] = AdState.IDLE
             }
         }
         if (!TextUtils.isEmpty(unitId)) {
             if (!showStates.containsKey(unitId)) {
-                showStates[unitId] = 0
+                showStates[unitId] = AdState.IDLE
             }
         }
     }
 
     protected open fun markFailed() {
-        setLoadState(2)
+        setLoadState(AdState.FAILED)
     }
 
     protected fun releaseQueue() {
@@ -64,7 +64,7 @@ abstract class BaseAdController(private val unitId: String) {
     @AdState.StateDef
     protected fun getLoadState(): Int {
         return if (TextUtils.isEmpty(unitId)) {
-            2
+            AdState.FAILED
         } else {
             loadStates[unitId]!!
         }
@@ -73,7 +73,7 @@ abstract class BaseAdController(private val unitId: String) {
     @AdState.StateDef
     protected fun getShowStates(): Int {
         return if (TextUtils.isEmpty(unitId)) {
-            2
+            AdState.FAILED
         } else {
             showStates[unitId]!!
         }

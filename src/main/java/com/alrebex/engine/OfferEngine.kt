@@ -4,6 +4,7 @@ import com.alrebex.RXError
 import com.alrebex.cache.database.entity.OfferBase
 import com.alrebex.cache.database.repository.OfferResourceRepository
 import com.alrebex.cache.database.repository.RequestTimesRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.rcommonlib.tools.rqueue.TaskQueue
 import com.alrebex.rcommonlib.utils.RXLogUtil
@@ -55,7 +56,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
     // 定时器1：load超时
     private fun scheduleLoadTimeout() {
         messageQueue.startDefault().postDelayed(5000L) { _, _ ->
-            if (getLoadState() != 1 && getLoadState() != 2) {
+            if (getLoadState() != AdState.SUCCESS && getLoadState() != AdState.FAILED) {
                 onEngineLoadFailed(RXError.AD_LOAD_TIMEOUT)
             }
         }
@@ -83,7 +84,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
         messageQueue.cancelAll()
         scheduleLoadTimeout()
         requestToken = buildRequestId()
-        setLoadState(3)
+        setLoadState(AdState.LOADING)
 
         requestFromServer()
 
@@ -125,7 +126,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
 
     protected fun onLoadSuccess() {
         messageQueue.cancelAll()
-        setLoadState(1)
+        setLoadState(AdState.SUCCESS)
         retryCount = 0
         ready = true
 
@@ -171,7 +172,7 @@ abstract class OfferEngine<T: OfferBase>(curOffer: T):
 
     protected fun onEngineLoadFailed(error: RXError) {
         messageQueue.cancelAll()
-        setLoadState(2)
+        setLoadState(AdState.FAILED)
 
         RXLogUtil.d("on refresh engine request fail $error")
         RXLogUtil.d("retry times is $retryCount")

@@ -5,6 +5,7 @@ import com.alrebex.RXError
 import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OfferFlowIcon
 import com.alrebex.cache.database.repository.FlowIconRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
@@ -80,12 +81,12 @@ class FlowIconLoader(
         }
 
         // 请求中
-        if (loadState == 3) {
+        if (loadState == AdState.LOADING) {
             notifyError(RXError.AD_REQUESTING)
             return
         }
 
-        loadState = 3
+        loadState = AdState.LOADING
 
         // 读取缓存
         val cacheOffer = FlowIconRepository.getEffectiveOfferByUnitId(setting, unitId)
@@ -99,7 +100,7 @@ class FlowIconLoader(
 
     private fun onOfferReady(offer: OfferFlowIcon, isCache: Boolean) {
         // 成功
-        loadState = 1
+        loadState = AdState.SUCCESS
         ThreadHelper.post {
             preloadImage(offer, this)
         }
@@ -123,7 +124,7 @@ class FlowIconLoader(
 
     private fun notifyError(error: RXError) {
         // 失败
-        loadState = 2
+        loadState = AdState.FAILED
         listener.failure(adInfo, error)
         EventTracker.trackEvent(
             // 事件名

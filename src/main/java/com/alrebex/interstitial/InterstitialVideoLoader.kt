@@ -6,6 +6,7 @@ import com.alrebex.SdkContextHolder
 import com.alrebex.cache.database.entity.OfferBase
 import com.alrebex.cache.database.entity.OfferInterstitial
 import com.alrebex.cache.database.repository.InterstitialRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
@@ -51,7 +52,7 @@ internal class InterstitialVideoLoader(
         }
         RXLogUtil.d("interstitial video begin load")
         // 3 means a request is already running
-        if (loadState == 3) {
+        if (loadState == AdState.LOADING) {
             listener.failure(adInfo, RXError.AD_REQUESTING)
             EventTracker.trackEvent(
                 "rx_load_inter_failure", oriUnitId,
@@ -60,7 +61,7 @@ internal class InterstitialVideoLoader(
             )
             return
         }
-        loadState = 3
+        loadState = AdState.LOADING
 
         val cached = InterstitialRepository.getInterstitialByUnitId(oriUnitId)
         if (cached != null) {
@@ -81,7 +82,7 @@ internal class InterstitialVideoLoader(
     }
 
     override fun onError(reason: String, error: RXError) {
-        loadState = 2
+        loadState = AdState.FAILED
         listener.failure(adInfo, error)
 
         EventTracker.trackEvent(
@@ -150,7 +151,7 @@ internal class InterstitialVideoLoader(
                         )
                     }
                 } else {
-                    loadState = 2
+                    loadState = AdState.FAILED
                     listener.failure(adInfo, RXError.VIDEO_LOAD_TIMEOUT)
                     EventTracker.trackEvent(
                         "rx_load_inter_failure", oriUnitId,
@@ -176,7 +177,7 @@ internal class InterstitialVideoLoader(
                 InterstitialRepository.cacheInterstitial(offerBase)
                 handleVideoOffer(offerBase, isPreload)
             } else {
-                loadState = 2
+                loadState = AdState.FAILED
                 listener.failure(adInfo, RXError.AD_ERROR_OFFER)
             }
         } else {
@@ -196,7 +197,7 @@ internal class InterstitialVideoLoader(
                 }
                 notifySuccess(offerBase)
             } else {
-                loadState = 2
+                loadState = AdState.FAILED
                 EventTracker.trackEvent(
                     "rx_load_inter_failure", oriUnitId,
                     template.templateId.toString(), offerBase.offerId,
@@ -216,7 +217,7 @@ internal class InterstitialVideoLoader(
     }
 
     private fun notifySuccess(base: OfferBase) {
-        loadState = 1
+        loadState = AdState.SUCCESS
         applyPrice(adInfo, base)
         listener.success(adInfo, controller)
     }

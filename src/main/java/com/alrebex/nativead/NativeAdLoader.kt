@@ -5,6 +5,7 @@ import com.alrebex.RXError
 import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OfferNative
 import com.alrebex.cache.database.repository.NativeRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
@@ -54,22 +55,22 @@ internal class NativeAdLoader(
             )
         }
         if (!RXSDK.isInitialized()) {
-            setLoadState(2)
+            setLoadState(AdState.FAILED)
             for (index in 0 until requestNum) {
                 notifyError(RXError.NOT_INITIALIZED, requestIds[index], false)
             }
             loadListener.failure(getAdInfo(), errors)
             return
         }
-        if (getLoadState() == 3) {
-            setLoadState(2)
+        if (getLoadState() == AdState.LOADING) {
+            setLoadState(AdState.FAILED)
             for (index in 0 until requestNum) {
                 notifyError(RXError.AD_REQUESTING, requestIds[index], false)
             }
             loadListener.failure(getAdInfo(), errors)
             return
         }
-        setLoadState(3)
+        setLoadState(AdState.LOADING)
         awaitQueue(LOAD_TIMEOUT_MILLIS)
 
         val cachedOffers = loadCachedOffers()
@@ -131,7 +132,7 @@ internal class NativeAdLoader(
                 requestFromServer(requestIds[index])
             }
         }
-        setLoadState(3)
+        setLoadState(AdState.LOADING)
     }
 
     private fun loadCachedOffers(): List<OfferNative>? {
@@ -182,7 +183,7 @@ internal class NativeAdLoader(
         if (nativeViews.size != 0) {
             notifySuccess()
         } else {
-            setLoadState(2)
+            setLoadState(AdState.FAILED)
             loadListener.failure(getAdInfo(), errors)
         }
     }
@@ -210,14 +211,14 @@ internal class NativeAdLoader(
             if (nativeViews.size != 0) {
                 notifySuccess()
             } else {
-                setLoadState(2)
+                setLoadState(AdState.FAILED)
                 loadListener.failure(getAdInfo(), errors)
             }
         }
     }
 
     private fun notifySuccess() {
-        setLoadState(1)
+        setLoadState(AdState.SUCCESS)
         loadListener.success(getAdInfo(), nativeViews)
     }
 

@@ -4,6 +4,7 @@ import com.alrebex.RXError
 import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OfferNativeIcon
 import com.alrebex.cache.database.repository.NativeIconRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
@@ -71,7 +72,7 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
             return
         }
         // 3: a request is already running
-        if (loadState == 3) {
+        if (loadState == AdState.LOADING) {
             EventTracker.trackEvent(
                 "rx_load_native_icon_failure", mUnitId, "", null, mRequestId, unitCount,
                 LinkedHashMap<String, Any>().apply { put("reason", RXError.AD_REQUESTING.toString()) }
@@ -80,7 +81,7 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
             return
         }
         awaitQueue(5000)
-        loadState = 3
+        loadState = AdState.LOADING
         val cache = getCacheAd()
         if (cache != null) {
             if (!mTimeOut.get()) {
@@ -99,7 +100,7 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
 
     private fun notifyFailure(error: RXError, isTimeOut: Boolean) {
         releaseQueue()
-        loadState = 2 // failed
+        loadState = AdState.FAILED // failed
         if (!mTimeOut.get()) {
             if (isTimeOut) {
                 mTimeOut.set(true) // Set timeout flag
@@ -117,6 +118,6 @@ class NativeIconLoader(private val mUnitId: String, mBidFloor: Double, private v
     private fun notifySuccess(offer: OfferNativeIcon) {
         applyPrice(mAdInfo, offer)
         mLoadListener.success(mAdInfo, NativeIconAdImpl(mRequestId!!, offer))
-        loadState = 1 // loaded
+        loadState = AdState.SUCCESS // loaded
     }
 }

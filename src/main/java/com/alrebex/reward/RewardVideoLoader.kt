@@ -5,6 +5,7 @@ import com.alrebex.RXSDK
 import com.alrebex.SdkContextHolder
 import com.alrebex.cache.database.entity.OfferRewardVideo
 import com.alrebex.cache.database.repository.RewardVideoRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
@@ -57,7 +58,7 @@ internal class RewardVideoLoader(
         RXLogUtil.d("reward video begin load")
 
         // 加载状态：3 请求中，2 失败，1 成功
-        if (getLoadState() == 3) {
+        if (getLoadState() == AdState.LOADING) {
             listener.failure(adInfo, RXError.AD_REQUESTING)
             EventTracker.trackEvent(
                 "rx_load_rv_failure",
@@ -71,7 +72,7 @@ internal class RewardVideoLoader(
             return
         }
 
-        super.setLoadState(3)
+        super.setLoadState(AdState.LOADING)
         val localCacheOffer = RewardVideoRepository.getRewardVideoByUnitId(unitId)
         if (localCacheOffer != null) {
             RXLogUtil.d("reward video get from local")
@@ -91,7 +92,7 @@ internal class RewardVideoLoader(
     }
 
     override fun onError(what: String, error: RXError) {
-        super.setLoadState(2)
+        super.setLoadState(AdState.FAILED)
         listener.failure(adInfo, error)
         val templateId = getTemplate().templateId.toString()
         EventTracker.trackEvent(
@@ -121,7 +122,7 @@ internal class RewardVideoLoader(
         offerRewardVideo.unitId = unitId
         offerRewardVideo.requestId = requestId
         if (offerRewardVideo.videoUrl.isEmpty()) {
-            super.setLoadState(2)
+            super.setLoadState(AdState.FAILED)
             listener.failure(adInfo, RXError.AD_ERROR_OFFER)
             return
         }
@@ -132,7 +133,7 @@ internal class RewardVideoLoader(
     private fun handleVideoReady(offer: OfferRewardVideo, serve: Boolean) {
         val context = SdkContextHolder.getInstance().getContext()
         if (PlayerCacheManager.isUrlCached(context, offer.videoUrl)) {
-            super.setLoadState(1)
+            super.setLoadState(AdState.SUCCESS)
             applyPrice(adInfo, offer)
             listener.success(adInfo, controller)
             EventTracker.trackEvent(
@@ -159,7 +160,7 @@ internal class RewardVideoLoader(
                 offer.videoUrl
             ) { success, reason ->
                 if (success) {
-                    super.setLoadState(1)
+                    super.setLoadState(AdState.SUCCESS)
                     applyPrice(adInfo, offer)
                     listener.success(adInfo, controller)
                     EventTracker.trackEvent(
@@ -181,7 +182,7 @@ internal class RewardVideoLoader(
                         )
                     }
                 } else {
-                    super.setLoadState(2)
+                    super.setLoadState(AdState.FAILED)
                     listener.failure(adInfo, RXError.VIDEO_LOAD_TIMEOUT)
                     EventTracker.trackEvent(
                         "rx_load_rv_failure",

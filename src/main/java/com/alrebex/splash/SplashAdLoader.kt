@@ -5,6 +5,7 @@ import com.alrebex.RXSDK
 import com.alrebex.SdkContextHolder
 import com.alrebex.cache.database.entity.OfferSplash
 import com.alrebex.cache.database.repository.SplashRepository
+import com.alrebex.constants.AdState
 import com.alrebex.core.BiddingAdController
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
@@ -66,9 +67,9 @@ class SplashAdLoader(
 
         when {
             !RXSDK.isInitialized() -> notifyFailure(RXError.NOT_INITIALIZED)
-            loadState == 3 -> listener.failure(lazyAdInfo, RXError.AD_REQUESTING)
+            loadState == AdState.LOADING -> listener.failure(lazyAdInfo, RXError.AD_REQUESTING)
             else -> {
-                loadState = 3
+                loadState = AdState.LOADING
 
                 // 从数据库加载本地缓存对象
                 val cacheOffer = SplashRepository.getEffectiveOffer(setting, adUnitId)
@@ -109,7 +110,7 @@ class SplashAdLoader(
      */
     override fun markFailed() {
         // 已加载完成或已失败时不再处理超时
-        if (!(loadState == 1 || loadState == 2)) {
+        if (!(loadState == AdState.SUCCESS || loadState == AdState.FAILED)) {
             timedOut.set(true)  // 标记为超时
             super.markFailed()
             listener.timeout(lazyAdInfo)  // 回调超时
@@ -130,7 +131,7 @@ class SplashAdLoader(
      */
     private fun handleOffer(offerSplash: OfferSplash, isCache: Boolean = false) {
         releaseQueue()  // 释放请求队列
-        loadState = 1  // 标记为广告加载完成
+        loadState = AdState.SUCCESS  // 标记为广告加载完成
         ThreadHelper.post { preloadImage(offerSplash) }  // 预加载图片
 
         EventTracker.trackEvent(
@@ -161,7 +162,7 @@ class SplashAdLoader(
      */
     private fun notifyFailure(error: RXError) {
         releaseQueue()  // 释放请求队列
-        loadState = 2  // 标记为加载失败
+        loadState = AdState.FAILED  // 标记为加载失败
         if (!timedOut.get()) {
             listener.failure(lazyAdInfo, error)  // 回调失败
         }

@@ -5,6 +5,7 @@ import com.alrebex.RXSDK
 import com.alrebex.SdkContextHolder
 import com.alrebex.cache.database.entity.OfferOWFlowIcon
 import com.alrebex.cache.database.repository.OWFlowIconRepository
+import com.alrebex.constants.AdState
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 import com.alrebex.ow.api.RXWallState
@@ -40,11 +41,11 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
 
         when (loadState) {
             // 3 marks a request that is still in progress
-            3 -> {
+            AdState.LOADING -> {
                 notifyFailure(RXError.AD_REQUESTING)
             }
             else ->{
-                loadState = 3
+                loadState = AdState.LOADING
                 val cachedOffers = OWFlowIconRepository.getEffectiveOfferByUnitId(setting, unitId16)
                 if (cachedOffers != null) {
                     loadOffer(cachedOffers, true)
@@ -74,7 +75,7 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
     }
 
     private fun loadOffer(offer: OfferOWFlowIcon, isCache: Boolean) {
-        loadState = 1
+        loadState = AdState.SUCCESS
         ThreadHelper.execute{
             preloadImage(offer, loader = this)
         }
@@ -104,7 +105,7 @@ class FlowIconLoader(unitId: String, private val listener: RXSdkAd.RXOWFlowIconA
     }
 
     private fun notifyFailure(rxError: RXError) {
-        loadState = 2
+        loadState = AdState.FAILED
         listener.failure(adInfo, rxError)
     }
 

@@ -5,6 +5,7 @@ import com.alrebex.RXError
 import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OfferOWNative
 import com.alrebex.cache.database.repository.OWNativeRepository
+import com.alrebex.constants.AdState
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 import com.alrebex.ow.api.RXWallState
@@ -43,7 +44,7 @@ class OWNativeAdLoader(
         }
         // load state: 1 = succeeded, 2 = failed, 3 = requesting
         if (!RXSDK.isInitialized()) {
-            loadState = 2
+            loadState = AdState.FAILED
             for (i in 0 until requestNum) {
                 addError(RXError.NOT_INITIALIZED, requestIds[i], false)
             }
@@ -51,22 +52,22 @@ class OWNativeAdLoader(
             return
         }
         if (RXWallState.getInstance().userId.isEmpty()) {
-            loadState = 2
+            loadState = AdState.FAILED
             for (i in 0 until requestNum) {
                 addError(RXError.OW_USER_ID_IS_NULL, requestIds[i], false)
             }
             listener.failure(adInfo, errors)
             return
         }
-        if (loadState == 3) {
-            loadState = 2
+        if (loadState == AdState.LOADING) {
+            loadState = AdState.FAILED
             for (i in 0 until requestNum) {
                 addError(RXError.AD_REQUESTING, requestIds[i], false)
             }
             listener.failure(adInfo, errors)
             return
         }
-        loadState = 3
+        loadState = AdState.LOADING
 
         awaitQueue(10000L)
 
@@ -100,7 +101,7 @@ class OWNativeAdLoader(
                 requestFromServer(requestIds[i])
             }
         }
-        loadState = 3
+        loadState = AdState.LOADING
     }
 
     override fun onSuccess(requestId: String, json: String) {
@@ -144,7 +145,7 @@ class OWNativeAdLoader(
         if (views.isNotEmpty()) {
             notifySuccess()
         } else {
-            loadState = 2
+            loadState = AdState.FAILED
             listener.failure(adInfo, errors)
         }
     }
@@ -162,14 +163,14 @@ class OWNativeAdLoader(
             if (views.isNotEmpty()) {
                 notifySuccess()
             } else {
-                loadState = 2
+                loadState = AdState.FAILED
                 listener.failure(adInfo, errors)
             }
         }
     }
 
     private fun notifySuccess() {
-        loadState = 1
+        loadState = AdState.SUCCESS
         listener.success(adInfo, views)
     }
 

@@ -4,6 +4,7 @@ import com.alrebex.RXError
 import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OfferOWNativeIcon
 import com.alrebex.cache.database.repository.OWNativeIconRepository
+import com.alrebex.constants.AdState
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 import com.alrebex.ow.api.RXWallState
@@ -52,14 +53,14 @@ internal class NativeIconLoadTask(
             return
         }
         // 3 = requesting
-        if (getLoadState() == 3) {
+        if (getLoadState() == AdState.LOADING) {
             loadListener.failure(adInfo, RXError.AD_REQUESTING)
             return
         }
 
         // 3. Start Timeout Safety Net
         awaitQueue(5000L)
-        setLoadState(3)
+        setLoadState(AdState.LOADING)
 
         // 4. Try Cache First
         val cachedIcon = getCachedIcon()
@@ -103,7 +104,7 @@ internal class NativeIconLoadTask(
 
     private fun fail(error: RXError, isTimeOut: Boolean) {
         releaseQueue()
-        setLoadState(2)
+        setLoadState(AdState.FAILED)
         if (!callbackDone.get()) {
             if (isTimeOut) {
                 callbackDone.set(true)
@@ -114,7 +115,7 @@ internal class NativeIconLoadTask(
 
     private fun succeed(offer: OfferOWNativeIcon) {
         loadListener.success(adInfo, NativeIconAd(pendingRequestId!!, offer))
-        setLoadState(1)
+        setLoadState(AdState.SUCCESS)
     }
 
     private fun getCachedIcon(): OfferOWNativeIcon? {

@@ -2,6 +2,7 @@ package com.alrebex.ow.core.base
 
 import com.alrebex.RXError
 import com.alrebex.cache.database.entity.OfferOWBase
+import com.alrebex.constants.AdState
 import com.alrebex.rcommonlib.tools.rqueue.TaskQueue
 import java.util.concurrent.ConcurrentHashMap
 
@@ -46,7 +47,7 @@ abstract class BaseOfferLoader<T: OfferOWBase>(
     // fails the request when it is neither finished nor failed after 5 seconds
     private fun startTimeout() {
         queue.startDefault().postDelayed(5000L) { _, _ ->
-            if (getLoadState() != 1 && getLoadState() != 2) {
+            if (getLoadState() != AdState.SUCCESS && getLoadState() != AdState.FAILED) {
                 handleError(RXError.AD_LOAD_TIMEOUT)
             }
         }
@@ -55,7 +56,7 @@ abstract class BaseOfferLoader<T: OfferOWBase>(
     // retries up to 3 times, waiting one second longer each time
     protected fun handleError(error: RXError) {
         queue.cancelAll()
-        setLoadState(2)
+        setLoadState(AdState.FAILED)
         if (retryCount < 3) {
             getEngineQueue().startDefault().postDelayed((retryCount + 1) * 1000L) { _, _ ->
                 requestOffer()
@@ -74,7 +75,7 @@ abstract class BaseOfferLoader<T: OfferOWBase>(
 
     protected fun resetRetry() {
         queue.cancelAll()
-        setLoadState(1)
+        setLoadState(AdState.SUCCESS)
         retryCount = 0
     }
 
@@ -93,7 +94,7 @@ abstract class BaseOfferLoader<T: OfferOWBase>(
         queue.cancelAll()
         startTimeout()
         requestId = generateSessionId()
-        super.setLoadState(3)
+        super.setLoadState(AdState.LOADING)
         requestFromServer()
     }
 
