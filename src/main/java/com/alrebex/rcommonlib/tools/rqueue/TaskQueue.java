@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -47,7 +46,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(true,this, task,TaskRunnable.MODE_POST_DELAYED,delay);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis()+delay);
+                    runnable.dispatch(workHandler);
                 }
             }else {
                 pending.add(runnable);
@@ -93,7 +92,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(true,this, task);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis());
+                    runnable.dispatch(workHandler);
                 }
             }else {
                 pending.add(runnable);
@@ -143,7 +142,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(true,this, task,TaskRunnable.MODE_POST_AT_TIME,uptimeMillis);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,task,uptimeMillis);
+                    runnable.dispatch(workHandler);
                 }
             }else {
                 pending.add(runnable);
@@ -157,7 +156,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(this, task,TaskRunnable.MODE_POST_AT_TIME,uptimeMillis);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,task,uptimeMillis);
+                    runnable.dispatch(workHandler);
                 }
             }else {
                 pending.add(runnable);
@@ -187,7 +186,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(this, task);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis());
+                    runnable.dispatch(workHandler);
                 }
             }else {
                 pending.add(runnable);
@@ -201,7 +200,7 @@ public class TaskQueue {
             TaskRunnable runnable = new TaskRunnable(this, task,TaskRunnable.MODE_POST_DELAYED,delayMillis);
             if (started){
                 if (workHandler!=null){
-                    workHandler.postAtTime(runnable,task,SystemClock.uptimeMillis()+delayMillis);
+                    runnable.dispatch(workHandler);
                 }
             }else {
                 pending.add(runnable);
