@@ -42,6 +42,7 @@ public abstract class HttpStub {
 
     private final HttpServer http;
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> methods = new ConcurrentHashMap<>();
 
     protected HttpStub() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -76,11 +77,17 @@ public abstract class HttpStub {
         return received.getOrDefault(segment, Collections.emptyList());
     }
 
+    /** The HTTP methods of what arrived under one first path segment, oldest first. */
+    public List<String> methods(String segment) {
+        return methods.getOrDefault(segment, Collections.emptyList());
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> form = form(ex);
         for (String h : formHeaders()) if (ex.getRequestHeaders().getFirst(h) != null) form.put(h, ex.getRequestHeaders().getFirst(h));
         received.computeIfAbsent(path.substring(1).split("/", 2)[0], h -> new CopyOnWriteArrayList<>()).add(form);
+        methods.computeIfAbsent(path.substring(1).split("/", 2)[0], h -> new CopyOnWriteArrayList<>()).add(ex.getRequestMethod());
         Answer a;
         try {
             a = answer(path, form);

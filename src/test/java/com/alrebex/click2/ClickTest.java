@@ -61,6 +61,7 @@ public class ClickTest {
         assertEquals("market://details?id=com.x.game", Banner.started().getDataString());
         Idle.until(() -> reports(server, "rx_banner_jump_success") == 2);
         assertEquals(2, reports(server, "rx_banner_jump_success"));
+        assertEquals("[GET]", server.methods("click.example").toString());
     }
 
     /** How many event reports name this event. */

@@ -59,6 +59,7 @@ public class FlowIconTest {
         unit("5002", 1, 0, "b");
         unit("5003", -1, 0, "c");
         timed = unit("5004", 1, 4, "d", "e");
+        unit("5005", 1, 0, "g").offers.get(0).put("open_type", 4);
         Sdk.startApp();
         SharedPrefUtils.putLong(SdkContextHolder.getInstance().getContext(), "rx_setting", "cache_time", 0L);
         assertTrue(Sdk.init("10001").success);
@@ -171,6 +172,14 @@ public class FlowIconTest {
         Idle.until(() -> events.contains("dismiss"));
         assertNull(activity.getWindow().getDecorView().findViewById(R.id.roulax_flowicon_blame));
         assertEquals("[show, created, click, hide, show, dismiss]", events.toString());
+
+        RXFlowIconAd browser = load("5005");
+        browser.setFlowConfig(config().build());
+        assertTrue(show(browser).performClick());
+        Application app = (Application) SdkContextHolder.getInstance().getContext();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        String url = shadowOf(app).getNextStartedActivity().getDataString();
+        assertTrue(url, url.startsWith("https://landing.example/g&req_times="));
     }
 
     @Test

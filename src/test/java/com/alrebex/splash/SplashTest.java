@@ -112,7 +112,7 @@ public class SplashTest {
 
     @Test
     public void shakingClicksWhenTheSettingEnablesIt() throws Exception {
-        unit("5003", new JSONObject().put("ss", 1).put("st", "Shake!"));
+        unit("5003", new JSONObject().put("ss", 1).put("st", "Shake!")).offers.get(0).put("open_type", 4);
         assertTrue(Sdk.init("10001").success);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
@@ -125,6 +125,9 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[show, click, dismiss]", events.toString());
+        Idle.until(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        String url = shadowOf(activity.getApplication()).getNextStartedActivity().getDataString();
+        assertTrue(url, url.startsWith("https://click.example/c&req_times="));
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.alrebex.click2.ClickTargetException
 import com.alrebex.click2.bean.ClickInfo
 import com.alrebex.click2.listener.OnClickJumpListener
 import com.alrebex.click2.listener.OnJSInterfaceListener
-import com.alrebex.http.HttpClient
+import com.alrebex.rcommonlib.nohttp.NoHttp
 import com.alrebex.rcommonlib.nohttp.RequestMethod
 import com.alrebex.rcommonlib.nohttp.listener.RCustomResponseListener
 import com.alrebex.rcommonlib.nohttp.rest.Response
@@ -41,7 +41,7 @@ class MarketClickHandler(
         if (!TextUtils.isEmpty(clickInfo.getUa())) {
             request.setHeader("User-Agent", clickInfo.getUa())
         }
-        HttpClient.request(clickJumpUrl, null, RedirectCheckListener(clickResult, doComplete))
+        NoHttp.getRequestQueueInstance().add(clickJumpUrl.hashCode(), request, RedirectCheckListener(clickResult, doComplete))
     }
 
     @Throws(ClickTargetException::class)

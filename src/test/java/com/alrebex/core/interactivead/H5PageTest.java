@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.alrebex.banner.Banner;
 import com.alrebex.core.interactivead.activity.RXBrowserActivity;
@@ -61,6 +62,7 @@ public class H5PageTest {
         assertEquals(RXBrowserActivity.class.getName(), open.getComponent().getClassName());
         RXBrowserActivity page = Robolectric.buildActivity(RXBrowserActivity.class, open).setup().get();
         assertEquals("https://h5.example/game?game_id=7", shadowOf(Banner.web(page)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, Banner.web(page).getSettings().getMixedContentMode());
 
         RInterActiveJavaScriptInterface bridge = Banner.bridge(page);
         bridge.onInteractiveShowSuccess();

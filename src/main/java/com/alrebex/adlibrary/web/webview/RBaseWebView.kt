@@ -101,7 +101,7 @@ abstract class RBaseWebView @JvmOverloads constructor(
         mSettings = getWebView().settings
 
         mSettings?.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
             allowContentAccess = true
 

@@ -34,8 +34,8 @@ class OfferFlowIcon : OfferBase() {
                     if (it.length() > 0) {
                         val obj = it.optJSONObject(0)
                         val offer = OfferFlowIcon()
-                        offer.unitId = pUnitId
                         offer.fromJson(obj)
+                        offer.unitId = pUnitId
                         if (TextUtils.isEmpty(offer.image)) {
                             throw JSONException("Ad info app icon is empty.")
                         }

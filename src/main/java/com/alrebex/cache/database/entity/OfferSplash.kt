@@ -35,8 +35,8 @@ class OfferSplash : OfferBase() {
                 }
                 val result = adInfos.optJSONObject(0)
                 val offer = OfferSplash()
-                offer.unitId = pUnitId
                 offer.fromJson(result)
+                offer.unitId = pUnitId
                 if (TextUtils.isEmpty(offer.image)) {
                     throw JSONException("Ad info image list is empty.")
                 }
