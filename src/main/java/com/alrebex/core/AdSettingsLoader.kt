@@ -142,7 +142,7 @@ class AdSettingsLoader {
             }
 
             setting.dragEnable = jsonObject?.optInt(KEY_DRAG_ENABLE)?:0
-            setting.halfHidden = jsonObject?.optInt(KEY_HALF_HIDDEN)?: -1
+            setting.halfHidden = jsonObject?.optInt(KEY_HALF_HIDDEN, -1)?: -1
             setting.reShowTime = jsonObject?.optInt(KEY_RE_SHOW_TIME,10) ?: 10
         }
     }

@@ -322,7 +322,7 @@ public class imagePuzzle extends RelativeLayout {
                 android.widget.RelativeLayout slice = (android.widget.RelativeLayout) shard.findViewById(tileLayoutId);
 
                 sliceLp.leftMargin = tileWidth * col;
-                slice.setLayoutParams(sliceLp);
+                slice.setLayoutParams(new LinearLayout.LayoutParams(sliceLp));
 
                 tiles.add(shard);
                 addView(shard);
