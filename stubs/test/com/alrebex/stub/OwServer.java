@@ -61,6 +61,8 @@ public class OwServer extends AdServer {
     public volatile int listStatus = 1;
     /** Play time left today (seconds); 0: the day's time is used up. */
     public volatile long playTime = 3600;
+    /** Paths answered with a redirect (302) to the URL given. */
+    public final Map<String, String> redirects = new ConcurrentHashMap<>();
 
     private Answer wallSetting(Map<String, String> form) throws Exception {
         return wallSetting == null ? new Answer(200, new JSONObject().put("status", 2)) : ok(wallSetting);
@@ -231,6 +233,11 @@ public class OwServer extends AdServer {
 
     @Override
     protected Answer answer(String path, Map<String, String> form) throws Exception {
+        if (redirects.containsKey(path)) {
+            Answer redirect = new Answer(302, "");
+            redirect.location = redirects.get(path);
+            return redirect;
+        }
         Route route = routes.get(path);
         return route == null ? super.answer(path, form) : route.answer(form);
     }

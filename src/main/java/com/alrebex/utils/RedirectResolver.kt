@@ -56,8 +56,12 @@ internal object RedirectResolver {
     }
 
     // 结果类型：1 表示无需请求的应用链接，2 表示解析失败
-    fun resolveRedirect(context: Context, oldUrl: String?, resultListener: (type: Int, bundleUrl: String?) -> Unit) {
+    fun resolveRedirect(context: Context, oldUrl: String?, resultListener: (type: Int, bundleUrl: String?) -> Unit, hops: Int = 0) {
         try {
+            if (hops > 20) {
+                resultListener(2, oldUrl)
+                return
+            }
             if (TextUtils.isEmpty(oldUrl)) {
                 resultListener(2, oldUrl)
                 return
@@ -96,20 +100,20 @@ internal object RedirectResolver {
             when (code) {
                 301, 302, 303, 307 -> {
                     if (URLUtil.isNetworkUrl(location) || JumpUtils.isMarketUrl(location) || JumpUtils.isDeepLinkUrl(location)) {
-                        resolveRedirect(context, location, resultListener)
+                        resolveRedirect(context, location, resultListener, hops + 1)
                         return
                     }else{
                         // 相对地址，拼接原地址的协议和主机
                         try{
                                 val oldUrlEntity = URL(oldUrl)
-                                resolveRedirect(context, "${oldUrlEntity.protocol}://${oldUrlEntity.host}${if (!location.startsWith("/")) ("/$location") else location}", resultListener)
+                                resolveRedirect(context, "${oldUrlEntity.protocol}://${oldUrlEntity.host}${if (!location.startsWith("/")) ("/$location") else location}", resultListener, hops + 1)
                         }catch (e: MalformedURLException){
                             resultListener(2, oldUrl)
                         }
                     }
                 }
                 else -> {
-                    resolveRedirect(context, location, resultListener)
+                    resolveRedirect(context, location, resultListener, hops + 1)
                     return
                 }
             }

@@ -55,7 +55,7 @@ class DiscoveryRecycleViewAdapter(
         synchronized(this) {
             val originSize = listData.size
             listData.addAll(data)
-            notifyItemInserted(originSize)
+            notifyItemRangeInserted(originSize, data.size)
             notifyItemRangeChanged(originSize, data.size)
         }
     }
