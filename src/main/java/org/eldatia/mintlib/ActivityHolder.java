@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 
@@ -26,7 +25,7 @@ class ActivityHolder implements View.OnClickListener {
             HashMap<String, String> postParams = new HashMap<>();
             postParams.put("data", Crypto.encodeWithChecksum(HtmlGame.getSavedToken(game), HtmlGame.getServerTime(game) + ":" + HtmlGame.getAdTime(game) + ":" + GetNet.serverTime(game) / 1000 + ":" + HtmlGame.getUser(game) + ":" + HtmlGame.getGameId(game), false));
             org.eldatia.mintlib.AuthJsonRequest jsObjRequest = new org.eldatia.mintlib.AuthJsonRequest(Request.Method.POST, GetURL.baseUrl + endpoint, new JSONObject(postParams), new LaunchActivityListener(ActivityHolder.this), new org.eldatia.mintlib.FadeErrorListener(ActivityHolder.this), GetAuth.cred(game));
-            RequestQueue requestx = Volley.newRequestQueue(game.getApplicationContext());
+            RequestQueue requestx = GetURL.queue(game.getApplicationContext());
             requestx.add(jsObjRequest);
             if (i == 0) {
                 return;

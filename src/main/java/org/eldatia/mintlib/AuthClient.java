@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.android.volley.toolbox.Volley;
-
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -137,7 +135,7 @@ class AuthClient {
                 return;
             }
         }
-        Volley.newRequestQueue(context.getApplicationContext()).add(new AuthStringRequest(1, content, new StringResponseListener(respListener), new StringPostErrorForwarder(respListener), cred));
+        GetURL.queue(context.getApplicationContext()).add(new AuthStringRequest(1, content, new StringResponseListener(respListener), new StringPostErrorForwarder(respListener), cred));
     }
 
     static void sendJsonRequest(Context context, String content, HashMap<String, String> hashMap, String cred, boolean tl, JsonCallback respListener) {
@@ -158,7 +156,7 @@ class AuthClient {
         if (hashMap != null) {
             body = new JSONObject(hashMap);
         }
-        Volley.newRequestQueue(context.getApplicationContext()).add(new HeaderJsonObjectRequest(1, content, body, new ConfigResponseListener(tl, context, respListener), new JsonPostErrorForwarder(respListener), cred));
+        GetURL.queue(context.getApplicationContext()).add(new HeaderJsonObjectRequest(1, content, body, new ConfigResponseListener(tl, context, respListener), new JsonPostErrorForwarder(respListener), cred));
     }
 
     static void removeStored(Context context, String str) {

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 
@@ -110,7 +109,7 @@ final class AuthRequestHandler implements StatusCallback {
                     new RequestErrorLogger(this),
                     storedValue
             );
-            RequestQueue queue = Volley.newRequestQueue(this.context.getApplicationContext());
+            RequestQueue queue = GetURL.queue(this.context.getApplicationContext());
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
             queue.add(request);
             if (retryCount == 0) {

@@ -5,12 +5,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * The server's base URL, the session check every request goes through, and the app's string/list requests.
  */
 public class GetURL {
     public static String baseUrl = "https://api.selsatec.example/";
     public static int counter = 0;
+    private static RequestQueue queue;
+
+    /** The one request queue the library's requests go through. */
+    static synchronized RequestQueue queue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
 
     /** No connection: -9 (the callers' "no connection"); no session: -1; else 1. */
     static void ensureSession(Context context, StatusCallback callback) {

@@ -196,6 +196,7 @@ public class HtmlGame extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (layoutId == 0) { superOnBackPressed(); return; }
         if (exitDialog == null) {
             exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             View dialogView = LayoutInflater.from(this).inflate(layoutId, null);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 
 final class ImageUploadCallback implements StatusCallback {
     final Context context;
@@ -43,7 +42,7 @@ final class ImageUploadCallback implements StatusCallback {
     public void onStatus(int state, String message) {
         if(state == 1) {
             FileUploadRequest res = new FileUploadRequest(this, Request.Method.POST, GetURL.baseUrl+path, GetAuth.cred(context), new JsonResultListener(this), new UploadErrorForwarder(this));
-            Volley.newRequestQueue(context).add(res);
+            GetURL.queue(context).add(res);
             if(GetAuth.retryCount == 0) {
                 return;
             }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -75,7 +74,7 @@ final class OfferwallUrlRequest implements StatusCallback {
         final StringRequest request = new OfferRequest(this,
                 needsPayload ? Request.Method.POST : Request.Method.GET, finalUrl, new OfferResponseListener(this, finalUrl.contains(keys[3])), new ErrorMessageAdapter(this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context.getApplicationContext()).add(request);
+        GetURL.queue(context.getApplicationContext()).add(request);
     }
 
     // Splits a packed constant into length-prefixed parts and decodes each into out, returning the next free index

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -168,7 +167,7 @@ public class Offerwalls {
         String endpoint = GetURL.baseUrl + OB[0];
         AuthStringRequest req = new AuthStringRequest(Request.Method.POST, endpoint, new OfferwallCredentialListener(callback),
                 new NoOpErrorListener(), cred);
-        Volley.newRequestQueue(context.getApplicationContext()).add(req);
+        GetURL.queue(context.getApplicationContext()).add(req);
     }
 
     static String setSessionId(String s) { sessionId = s; return s; }

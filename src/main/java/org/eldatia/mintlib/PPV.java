@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -294,7 +293,7 @@ public class PPV extends Activity {
                 GetURL.baseUrl + strings[1], new JSONObject(params),
                 new ProfileResponseCallback(this),
                 new LoadErrorListener(this), GetAuth.cred(this));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        GetURL.queue(getApplicationContext()).add(request);
     }
 
     private void startTimer() {

@@ -3,7 +3,6 @@ package org.eldatia.mintlib;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 
 final class RetryCallback implements StatusCallback {
     final String userId;
@@ -54,7 +53,7 @@ final class RetryCallback implements StatusCallback {
         if(state == 1) {
             AuthClient.offlineMode = false;
             AuthStringRequest request = new AuthStringRequest(Request.Method.POST, keys[0]+GetURL.getHost2()+keys[1], new RetryResponseListener(this), null, userId);
-            Volley.newRequestQueue(context.getApplicationContext()).add(request);
+            GetURL.queue(context.getApplicationContext()).add(request);
         }
     }
 }

@@ -1,7 +1,5 @@
 package org.eldatia.mintlib;
 
-import com.android.volley.toolbox.Volley;
-
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -75,7 +73,7 @@ class SignedRequestRunnable implements Runnable {
             authenticationRequest = new GameAuthJsonRequest(this, 1, GetURL.baseUrl + PATH,
                     new JSONObject(params), new ExitOnResponseListener(this), new ToastErrorListener(this));
 
-            Volley.newRequestQueue(this.game.getApplicationContext()).add(authenticationRequest);
+            GetURL.queue(this.game.getApplicationContext()).add(authenticationRequest);
         }
     }
 }

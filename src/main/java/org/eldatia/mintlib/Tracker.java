@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -139,7 +138,7 @@ public class Tracker {
                 Request.Method.POST, url, new JSONObject(params),
                 new PrefFlagListener(preferences), null,
                 baseToken);
-        Volley.newRequestQueue(context.getApplicationContext()).add(request);
+        GetURL.queue(context.getApplicationContext()).add(request);
     }
 
     /** An offer's app is already on the device: nothing left to track. */

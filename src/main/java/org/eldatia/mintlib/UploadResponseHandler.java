@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +134,7 @@ final class UploadResponseHandler implements StatusCallback {
                                     }
 
                 PostParamsRequest r = new PostParamsRequest(this, Request.Method.POST, GetURL.baseUrl + strings[5], GetAuth.cred(context), new ListResponseParser(this), new VolleyErrorListener(this),v);
-                Volley.newRequestQueue(context).add(r);
+                GetURL.queue(context).add(r);
             }
         } else {
             errorCallback.onError(status, message);

@@ -3,6 +3,7 @@ package org.eldatia.mintlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
 import com.selsatec.stub.Backend;
 
 import org.json.JSONObject;
@@ -98,5 +99,19 @@ public class AccountRecordsTest extends GameSession {
         GetNet.putValue("token", null);
         login(me.uid);
         assertEquals(me.pass, backend.received("login").get(0).get("Authorization"));
+    }
+
+    @Test
+    public void requestsGoThroughOneQueue() {
+        long before = dispatchers();
+        call(c -> GetAuth.earnings(context, c));
+        call(c -> GetAuth.activity(context, c));
+        call(c -> GetAuth.country(context, c));
+        long grown = dispatchers() - before;
+        assertTrue("new dispatcher threads: " + grown, grown <= 4);
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -1,11 +1,13 @@
 package org.eldatia.mintlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,22 @@ public class DeviceCheckTest {
     @Test
     public void withoutMotionSensorsTheCheckFails() {
         assertEquals("0:", check(new Sensor[0], false));
+    }
+
+    @Test
+    public void readingsFasterThanTheSamplingDelayDoNotHurryTheVerdict() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        Calls calls = new Calls();
+        GetAuth.deviceCheck(context, calls);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < 300 && calls.result == null; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{0.1f, 9.7f, 0.05f}).setTimestamp(i).build());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("ok:device ok", calls.result);
+        long elapsed = SystemClock.uptimeMillis() - start;
+        assertTrue("verdict after " + elapsed + " ms", elapsed >= 10 * 1000);
     }
 }

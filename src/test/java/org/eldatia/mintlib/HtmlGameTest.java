@@ -53,6 +53,17 @@ public class HtmlGameTest extends GameSession {
         return game;
     }
 
+    @Test
+    public void backWhileTheGameIsLoadingLeaves() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlGame.class).putExtra("game", "g1")
+                .putExtra("url", backend.url("play/g1.html")).putExtra("layout", R.layout.dialog_exit_game);
+        synchronized (backend.games) { // the host's answer waits for the games while they are held
+            HtmlGame game = Robolectric.buildActivity(HtmlGame.class, intent).setup().get();
+            game.onBackPressed();
+            assertTrue(game.isFinishing());
+        }
+    }
+
     private static WebView webView(HtmlGame game) {
         return (WebView) ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }

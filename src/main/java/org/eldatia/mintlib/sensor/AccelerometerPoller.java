@@ -30,8 +30,8 @@ class AccelerometerPoller implements Runnable
             {
                 this.sampler.stop();
                 this.listener.onResult(AccelerometerSampler.getFilter(this.sampler).accept(AccelerometerSampler.getSamples(this.sampler)));
+                AccelerometerSampler.setScheduled(this.sampler, false);
             }
-            AccelerometerSampler.setScheduled(this.sampler, false);
         }
     }
 }

@@ -30,8 +30,8 @@ class GyroscopePoller implements Runnable
             {
                 this.owner.stop();
                 this.listener.onResult(GyroscopeSampler.getFilter(this.owner).accept(GyroscopeSampler.getSamples(this.owner)));
+                GyroscopeSampler.setScheduled(this.owner, false);
             }
-            GyroscopeSampler.setScheduled(this.owner, false);
         }
     }
 }
