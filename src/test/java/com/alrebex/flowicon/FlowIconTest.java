@@ -232,7 +232,7 @@ public class FlowIconTest {
         advance(1);
         assertEquals(0.6f, blame.getAlpha(), 0);
 
-        timed.offers.add(offer("f"));
+        Idle.until(() -> server.received("stsdk.adserver.example").size() == 3);
         blame.performClick();
         Idle.until(() -> events.contains("click"));
         blame.performClick();
@@ -241,6 +241,7 @@ public class FlowIconTest {
         assertEquals(1, count("click"));
         assertEquals(1f, blame.getAlpha(), 0);
 
+        timed.offers.add(offer("f"));
         advance(1000);
         Idle.until(() -> count("show") == 3);
         assertEquals(3, count("show"));
