@@ -86,8 +86,9 @@ public abstract class HttpStub {
         String path = ex.getRequestURI().getPath();
         Map<String, String> form = form(ex);
         for (String h : formHeaders()) if (ex.getRequestHeaders().getFirst(h) != null) form.put(h, ex.getRequestHeaders().getFirst(h));
-        received.computeIfAbsent(path.substring(1).split("/", 2)[0], h -> new CopyOnWriteArrayList<>()).add(form);
-        methods.computeIfAbsent(path.substring(1).split("/", 2)[0], h -> new CopyOnWriteArrayList<>()).add(ex.getRequestMethod());
+        String segment = path.substring(1).split("/", 2)[0];
+        received.computeIfAbsent(segment, h -> new CopyOnWriteArrayList<>()).add(form);
+        methods.computeIfAbsent(segment, h -> new CopyOnWriteArrayList<>()).add(ex.getRequestMethod());
         Answer a;
         try {
             a = answer(path, form);

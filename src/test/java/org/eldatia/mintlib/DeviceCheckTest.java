@@ -25,15 +25,15 @@ public class DeviceCheckTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 
-    /** Runs the device check feeding the sensors one reading a second (moving: each reading differs); its answer as Calls keeps it. */
-    private String check(Sensor[] feed, boolean moving) {
+    /** Runs the device check feeding the sensors a reading every stepMs for up to 30 s (moving: each reading differs); its answer as Calls keeps it. */
+    private String check(Sensor[] feed, boolean moving, long stepMs) {
         Calls calls = new Calls();
         GetAuth.deviceCheck(context, calls);
-        for (int i = 0; i < 30 && calls.result == null; i++) {
+        for (int i = 0; i < 30000 / stepMs && calls.result == null; i++) {
             float v = moving ? i * 0.3f : 0.1f;
             for (Sensor s : feed) sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
                     .setValues(new float[]{v, 9.8f - v, v / 2}).setTimestamp(i).build());
-            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
         }
         return calls.result;
     }
@@ -42,29 +42,22 @@ public class DeviceCheckTest {
     public void aDeviceLyingStillPassesAMovingOneDoesNot() {
         Sensor[] both = {ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE)};
         for (Sensor s : both) sensors.addSensor(s);
-        assertEquals("ok:device ok", check(both, false));
-        assertEquals("0:", check(both, true));
-        assertEquals("ok:device ok", check(new Sensor[]{both[1]}, false));
+        assertEquals("ok:device ok", check(both, false, 1000));
+        assertEquals("0:", check(both, true, 1000));
+        assertEquals("ok:device ok", check(new Sensor[]{both[1]}, false, 1000));
     }
 
     @Test
     public void withoutMotionSensorsTheCheckFails() {
-        assertEquals("0:", check(new Sensor[0], false));
+        assertEquals("0:", check(new Sensor[0], false, 1000));
     }
 
     @Test
     public void readingsFasterThanTheSamplingDelayDoNotHurryTheVerdict() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
-        Calls calls = new Calls();
-        GetAuth.deviceCheck(context, calls);
         long start = SystemClock.uptimeMillis();
-        for (int i = 0; i < 300 && calls.result == null; i++) {
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[]{0.1f, 9.7f, 0.05f}).setTimestamp(i).build());
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("ok:device ok", calls.result);
+        assertEquals("ok:device ok", check(new Sensor[]{accelerometer}, false, 100));
         long elapsed = SystemClock.uptimeMillis() - start;
         assertTrue("verdict after " + elapsed + " ms", elapsed >= 10 * 1000);
     }
