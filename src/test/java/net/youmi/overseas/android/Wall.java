@@ -48,10 +48,15 @@ public final class Wall {
         return s;
     }
 
-    /** YoumiOffersWallSdk.init as a host calls it, waited for; the database reopened as in a new process. */
+    /**
+     * YoumiOffersWallSdk.init as a host calls it, waited for. A new test's app opens its own database; within a test the
+     * SDK's open one is kept, as its background writers may still hold it.
+     */
     public static void init() {
-        DatabaseManager.instance = null;
-        DatabaseHelper.instance = null;
+        if (YoumiOffersWallSdk.getApp() != RuntimeEnvironment.getApplication()) {
+            DatabaseManager.instance = null;
+            DatabaseHelper.instance = null;
+        }
         AppConfig.getInstance().coinUnit = "";
         YoumiOffersWallSdk.init(RuntimeEnvironment.getApplication(), AID);
         Idle.until(() -> AppConfig.getInstance().coinUnit.equals(" coins") && new TranslateDao().findByLocale("en") != null);
