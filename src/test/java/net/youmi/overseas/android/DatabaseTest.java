@@ -37,7 +37,7 @@ public class DatabaseTest extends WallCase {
         return out;
     }
 
-    /** The stored "earn" text, or null while the SDK's writer holds the database. */
+    /** The stored English "earn" text, or null if none is stored. */
     private static String earn() {
         TranslateRecord t = new TranslateDao().findByLocale("en");
         return t == null ? null : t.earn;
@@ -58,9 +58,7 @@ public class DatabaseTest extends WallCase {
         int asked = server.received("v1").size();
         Wall.init();
         Idle.until(() -> server.received("v1").size() >= asked + 2);
-        String[] seen = new String[1];
-        Idle.until(() -> (seen[0] = earn()) != null);
-        assertEquals("Get", seen[0]);
+        assertEquals("Get", earn());
 
         server.texts.get("en").addProperty("md5", "v2");
         Wall.init();
